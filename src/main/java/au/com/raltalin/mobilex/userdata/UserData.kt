@@ -33,6 +33,8 @@ open class UserData(
 
     private var updateForKey: String? = null
 
+    private val kCodeSeparator = "_"
+
     /**
      * Nullable and lazily created on first use. When it is null, every setter skips the write,
      * every getter returns its default and getEntries returns an empty map.
@@ -247,6 +249,20 @@ open class UserData(
     open fun clear() {
         // No key is reported here, so observers get no onDataChange for a clear.
         persist?.clear()
+    }
+
+    /**
+     * The codes saved under [key] by [saveCodes]; empty when there are none.
+     */
+    fun languageCodes(key: String): List<String> = getString(key).split(kCodeSeparator).filter { it.isNotBlank() }
+
+    /**
+     * Saves [codes] joined with "_", e.g. ["a", "b"] as "a_b"; with [sync] the write completes
+     * before this returns.
+     */
+    fun saveCodes(key: String, codes: List<String>, sync: Boolean) {
+        val value = codes.joinToString(kCodeSeparator)
+        if (sync) setStringSync(value, key) else setString(value, key)
     }
 
     // Observer
