@@ -9,6 +9,7 @@ enum class ComponentType {
     CAROUSEL_TILE,
     CONTENT_PAGER,
     GALLERY,
+    HEROTILE,
     ICON_BUTTON,
     MEDIA_CONTROL_BUTTON,
     RADIO_BUTTONS_TILE,
