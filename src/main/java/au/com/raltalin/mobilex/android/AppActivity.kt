@@ -16,13 +16,13 @@ abstract class AppActivity<ACTOR : Actor<out Scene>> : AppCompatActivity() {
      * the subclass has been constructed.
      */
     private val dispatcher by lazy { PulseDispatcher(actor?.pulse) }
-    protected abstract val actor: ACTOR?
+    abstract val actor: ACTOR?
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs before perform, so views set up here exist before the actor starts.
         onViewLoad(savedInstanceState)
-        actor?.perform(getParams(intent))
+        actor?.perform(intent.getParams())
         // Registered after perform, so the dispatcher observes lifecycle events only once the
         // actor has its params.
         lifecycle.addObserver(dispatcher)
