@@ -9,7 +9,7 @@ import au.com.raltalin.mobilex.analytics.model.AnalyticsScreen
 import au.com.raltalin.mobilex.analytics.model.AnalyticsType
 import au.com.raltalin.mobilex.coroutines.JobManager
 import au.com.raltalin.mobilex.foundation.utils.TimeUnit
-import au.com.raltalin.mobilex.foundation.utils.getCurrentMillis
+import au.com.raltalin.mobilex.foundation.utils.currentMillis
 import au.com.raltalin.mobilex.radio.analytics.models.AnalyticsAudioAttributes
 import au.com.raltalin.mobilex.radio.analytics.models.AnalyticsUserInteraction
 import au.com.raltalin.mobilex.radio.analytics.models.AppAdobeEdgeTrackerData
@@ -38,7 +38,7 @@ class AppAnalytics(vararg trackers: Tracker) : Analytics(*trackers) {
     override fun trackPage(data: AnalyticsData, source: Tracker.Type) {
         // Skip duplicate immediate calls
         if (data.common.screen.name == currentScreen?.name &&
-            TimeUnit.MILLISECONDS.toSeconds(getCurrentMillis() - timestamp) < 1){
+            TimeUnit.MILLISECONDS.toSeconds(currentMillis - timestamp) < 1){
             return
         }
 
@@ -49,10 +49,11 @@ class AppAnalytics(vararg trackers: Tracker) : Analytics(*trackers) {
                 previousScreen = currentScreen
                 currentScreen = data.common.screen
             }
+            previousScreenName = previousScreen?.name
         }
 
         // Only pages that pass the repeat check restart the one-second window.
-        timestamp = getCurrentMillis()
+        timestamp = currentMillis
         super.trackPage(data, source)
     }
 
@@ -76,7 +77,7 @@ class AppAnalytics(vararg trackers: Tracker) : Analytics(*trackers) {
             AppAnalyticsData(
                 type = this,
                 screen = currentScreen ?: AnalyticsScreen(),
-                audioData = audioData
+                audio = audioData
             )
         }.also {
             trackAction(action = analyticsType.eventName, data = it)

@@ -6,7 +6,7 @@ import androidx.core.app.NotificationCompat
 import au.com.raltalin.mobilex.android.NotificationBuilder
 import au.com.raltalin.mobilex.android.getColour
 import au.com.raltalin.mobilex.android.putParams
-import au.com.raltalin.mobilex.foundation.utils.getCurrentMillis
+import au.com.raltalin.mobilex.foundation.utils.currentMillis
 import au.com.raltalin.mobilex.messages.CloudMessages
 import au.com.raltalin.mobilex.radio.R
 import com.google.firebase.messaging.FirebaseMessagingService
@@ -50,7 +50,7 @@ class CloudMessagingService : FirebaseMessagingService() {
                 // Request code derived from the current time in seconds
                 setClickIntent(PendingIntent.getBroadcast(
                     context,
-                    (getCurrentMillis() / 1000).toInt(),
+                    (currentMillis / 1000).toInt(),
                     intent,
                     getImmutableFlags(PendingIntent.FLAG_UPDATE_CURRENT)))
             }.let { builder -> builder.notify(builder.build()) }

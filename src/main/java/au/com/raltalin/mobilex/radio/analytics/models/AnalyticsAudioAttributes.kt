@@ -30,7 +30,7 @@ data class AnalyticsAudioAttributes(
     }
 
     fun toMap() : Map<String, Any?> {
-        val map = filterNullValues(
+        val map = (
             mapOf(
                 "audio.type" to audioType.value,
                 "audio.title" to title,
@@ -44,7 +44,7 @@ data class AnalyticsAudioAttributes(
                 "audio.podcastEpisodeType" to podcastEpisodeType,
                 "audio.publishdate" to TimeUnit.SECONDS.toMillis(publishedDate).toDateTime(DATE_PATTERN)
             )
-        )
+        ).filterNullValues()
         // Cast entries are added last, so on a shared key the cast value replaces the audio one.
         val cast = videoCast?.toMap() ?: emptyMap()
         return map + cast

@@ -19,3 +19,7 @@ data class AnalyticsClickSource(
         "user.userInfo.languageSelection" to languageSelection
     ).filterNullValues()
 }
+
+data class ClickSourceType(val value: String)
+
+data class ClickSourcePlacement(val value: String)

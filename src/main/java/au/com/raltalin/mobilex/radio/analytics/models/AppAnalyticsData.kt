@@ -66,3 +66,12 @@ class AppAnalyticsData: AnalyticsData {
         return common.toMap() + audioMap + clickSourceMap
     }
 }
+
+/**
+ * Entries with null values are dropped, so the result map's values are non-null.
+ */
+internal fun <K, V> Map<K, V?>.filterNullValues(): Map<K, V> {
+    return mapNotNull { entry ->
+        entry.value?.let { (entry.key to it) }
+    }.toMap()
+}

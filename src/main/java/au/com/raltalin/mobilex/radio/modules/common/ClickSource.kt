@@ -1,8 +1,8 @@
-package au.com.raltalin.mobilex.radio.datalayer
+package au.com.raltalin.mobilex.radio.modules.common
 
-import au.com.raltalin.mobilex.radio.analytics.AnalyticsClickSource
-import au.com.raltalin.mobilex.radio.analytics.ClickSourcePlacement
-import au.com.raltalin.mobilex.radio.analytics.ClickSourceType
+import au.com.raltalin.mobilex.radio.analytics.models.AnalyticsClickSource
+import au.com.raltalin.mobilex.radio.analytics.models.ClickSourcePlacement
+import au.com.raltalin.mobilex.radio.analytics.models.ClickSourceType
 
 /**
  * This is a data class with var properties, so equals and hashCode change with each set and reset.
@@ -105,65 +105,67 @@ data class ClickSource(
     }
 
     object Type {
-        val Block = ClickSourceType("block")
-        val Follow = ClickSourceType("follow")
-        val Back = ClickSourceType("back")
-        val Close = ClickSourceType("close")
-        val Dialog = ClickSourceType("dialog")
-        val Tab = ClickSourceType("tab")
-        val List = ClickSourceType("list")
-        val More = ClickSourceType("more")
-        val Search = ClickSourceType("search")
-        val Personalise = ClickSourceType("personalise")
-        val Options = ClickSourceType("options")
-        val Menu = ClickSourceType("menu")
-        val Setting = ClickSourceType("setting")
+        val block = ClickSourceType("block")
+        val follow = ClickSourceType("follow")
+        val back = ClickSourceType("back")
+        val close = ClickSourceType("close")
+        val dialog = ClickSourceType("dialog")
+        val tab = ClickSourceType("tab")
+        val list = ClickSourceType("list")
+        val more = ClickSourceType("more")
+        val search = ClickSourceType("search")
+        val personalise = ClickSourceType("personalise")
+        val options = ClickSourceType("options")
+        val menu = ClickSourceType("menu")
+        val setting = ClickSourceType("setting")
+        val onboardingFooter = ClickSourceType("onboardingFooter")
     }
 
     object Placement {
-        val Menu = ClickSourcePlacement("menu")
+        val menu = ClickSourcePlacement("menu")
         /**
-         * Equals "setting", kept in step with Type.Setting.
+         * Equals "setting", kept in step with Type.setting.
          */
-        val Setting = ClickSourcePlacement(Type.Setting.value)
-        val Back = ClickSourcePlacement("back")
-        val Close = ClickSourcePlacement("close")
+        val setting = ClickSourcePlacement(Type.setting.value)
+        val back = ClickSourcePlacement("back")
+        val close = ClickSourcePlacement("close")
         /**
-         * Derived from Type.Options, so More carries "options", the same value as Options below,
+         * Derived from Type.options, so more carries "options", the same value as options below,
          * not "more".
          */
-        val More = ClickSourcePlacement(Type.Options.value)
-        val Options = ClickSourcePlacement(Title.Options)
-        val BottomMenu = ClickSourcePlacement("bottomMenu")
-        val TopMenu = ClickSourcePlacement("topMenu")
-        val InYourLanguage = ClickSourcePlacement("in your language")
-        val MultilingualPodcast = ClickSourcePlacement("podcasts by language")
+        val more = ClickSourcePlacement(Type.options.value)
+        val options = ClickSourcePlacement(Title.Options)
+        val bottomMenu = ClickSourcePlacement("bottomMenu")
+        val topMenu = ClickSourcePlacement("topMenu")
+        val inYourLanguage = ClickSourcePlacement("in your language")
+        val multilingualPodcast = ClickSourcePlacement("podcasts by language")
 
-        val Podcast = ClickSourcePlacement("podcast")
-        val RadioStation = ClickSourcePlacement("radio station")
-        val LiveNow = ClickSourcePlacement("live now")
-        val Following = ClickSourcePlacement("following")
+        val podcast = ClickSourcePlacement("podcast")
+        val radioStation = ClickSourcePlacement("radio station")
+        val liveNow = ClickSourcePlacement("live now")
+        val following = ClickSourcePlacement("following")
         /**
-         * Plural, distinct from RecommendedPodcast by one letter.
+         * Plural, distinct from recommendedPodcast by one letter.
          */
-        val MyPodcasts = ClickSourcePlacement("recommended podcasts")
-        val RecommendedPodcast = ClickSourcePlacement("recommended podcast")
-        val List = ClickSourcePlacement(Type.List.value)
+        val myPodcasts = ClickSourcePlacement("recommended podcasts")
+        val recommendedPodcast = ClickSourcePlacement("recommended podcast")
+        val list = ClickSourcePlacement(Type.list.value)
 
-        val LiveRadio = ClickSourcePlacement("live radio")
-        val MyLiveRadio = ClickSourcePlacement("my live radio programs")
-        val MyCatchupRadio = ClickSourcePlacement("my catch up radio")
-        val Schedule = ClickSourcePlacement("schedule")
+        val liveRadio = ClickSourcePlacement("live radio")
+        val myLiveRadio = ClickSourcePlacement("my live radio programs")
+        val myCatchupRadio = ClickSourcePlacement("my catch up radio")
+        val schedule = ClickSourcePlacement("schedule")
 
-        val MyLatestEpisode = ClickSourcePlacement("my latest podcast")
-        val Related = ClickSourcePlacement("you may also like")
-        val MusicStation = ClickSourcePlacement("music station")
-        val Playlist = ClickSourcePlacement("playlist")
-        val PlayedSongs = ClickSourcePlacement("previous songs")
+        val myLatestEpisode = ClickSourcePlacement("my latest podcast")
+        val related = ClickSourcePlacement("you may also like")
+        val musicStation = ClickSourcePlacement("music station")
+        val playlist = ClickSourcePlacement("playlist")
+        val playedSongs = ClickSourcePlacement("previous songs")
 
-        val ContinueListening = ClickSourcePlacement("continue listening")
-        val FIFAWC = ClickSourcePlacement("FIFA World Cup 2022")
-        val PromoBlock = ClickSourcePlacement("promo block")
-        val Follow = ClickSourcePlacement("follow")
+        val continueListening = ClickSourcePlacement("continue listening")
+        val fifaWC = ClickSourcePlacement("FIFA World Cup 2022")
+        val promoBlock = ClickSourcePlacement("promo block")
+        val follow = ClickSourcePlacement("follow")
+        val onboardingFooter = ClickSourcePlacement("onboardingFooter")
     }
 }
