@@ -8,9 +8,14 @@ import org.koin.core.scope.Scope
 
 /**
  * Holds a screen's wrapper in the scene's ViewModelStore, so the wrapper outlives a configuration
- * change of the scene.
+ * change of the scene. When the scene is gone for good, a wrapper that is AutoCloseable is closed.
  */
-class ViewModel<W>(val wrapper: W) : androidx.lifecycle.ViewModel()
+class ViewModel<W>(val wrapper: W) : androidx.lifecycle.ViewModel() {
+
+    override fun onCleared() {
+        (wrapper as? AutoCloseable)?.close()
+    }
+}
 
 /**
  * The view model of the parameter's class and qualifier kept in its owner's store; on first use
