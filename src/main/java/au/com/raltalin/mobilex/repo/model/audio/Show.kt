@@ -1,0 +1,36 @@
+package au.com.raltalin.mobilex.repo.model.audio
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A radio programme as configured: its EPG program id, the channel that airs it, the catch-up key
+ * its topics are built from and the podcast that carries it. replay describes the repeat airing.
+ */
+@Serializable
+data class Show(
+    val title: String,
+    val altTitle: String? = null,
+    val programId: String? = null,
+    val channel: String? = null,
+    val thumbUrl: String? = null,
+    val description: String? = null,
+    val catchup: String? = null,
+    val podcast: String? = null,
+    val replay: Show? = null,
+)
+
+@Serializable
+class Shows(val shows: List<Show>? = null)
+
+/**
+ * Push topics of a catch-up key, e.g. "arabic" gives "sbs-arabic-live"; a blank key gives none.
+ */
+fun getToLiveTopic(catchup: String): String? = catchup.toTopic("live")
+
+fun getToReplayTopic(catchup: String): String? = catchup.toTopic("rpt")
+
+fun getToCatchupTopic(catchup: String): String? = catchup.toTopic("catchup")
+
+fun String.getToPodcastTopic(): String = "sbs-$this-podcast"
+
+private fun String.toTopic(suffix: String) = takeIf { it.isNotBlank() }?.let { "sbs-$it-$suffix" }
