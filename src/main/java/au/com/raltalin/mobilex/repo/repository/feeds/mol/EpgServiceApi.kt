@@ -1,21 +1,19 @@
-package au.com.raltalin.mobilex.repo.repository.feeds.epg
+package au.com.raltalin.mobilex.repo.repository.feeds.mol
 
 import au.com.raltalin.mobilex.data.deserialize
-import au.com.raltalin.mobilex.data.getList
+import au.com.raltalin.mobilex.data.list
 import au.com.raltalin.mobilex.network.HttpEngine
 import au.com.raltalin.mobilex.repo.model.audio.Program
 import au.com.raltalin.mobilex.repo.model.audio.Schedule
 import au.com.raltalin.mobilex.repo.model.audio.Song
-import au.com.raltalin.mobilex.repo.repository.Endpoint
-import au.com.raltalin.mobilex.repo.repository.getEpgHttpConfig
 import au.com.raltalin.mobilex.repo.repository.feeds.ScheduleApi
 import au.com.raltalin.mobilex.repo.repository.feeds.SongsApi
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 
 class EpgServiceApi(
-    endpoint: Endpoint, interceptor: HttpEngine.Interceptor? = null
-) : HttpEngine(getEpgHttpConfig(endpoint), interceptor), ScheduleApi, SongsApi {
+    engine: HttpEngine, interceptor: HttpEngine.Interceptor? = null
+) : HttpEngine(engine.httpConfig, interceptor), ScheduleApi, SongsApi {
     private val kGuidePath = "api/v1/radio-guide.json"
     private val kSongsPath = "api/v1/song.json"
 
@@ -23,12 +21,12 @@ class EpgServiceApi(
         // Schedule requests never carry limit or status.
         val url = kGuidePath.composeUrl(listOf(channelId), days)
         // Null when no body comes back; only the programs of the Schedule wrapper are returned.
-        return string(url)?.let { deserialize(it, Schedule.serializer()) }?.programs
+        return string(url)?.deserialize(Schedule.serializer())?.programs
     }
 
     override suspend fun getSongs(channelId: String, days: Int, limit: Int, status: String?): List<Song>? {
         val url = kSongsPath.composeUrl(listOf(channelId), days, limit, status)
-        return string(url)?.let { deserialize(it, getList(Song.serializer())) }
+        return string(url)?.deserialize(Song.serializer().list)
     }
 
     override suspend fun getSongs(
@@ -39,7 +37,7 @@ class EpgServiceApi(
     ): Map<String, List<Song>>? {
         val url = kSongsPath.composeUrl(channels, days, limit, status)
         // The body is a JSON object keyed by channel id, each value a list of songs.
-        return string(url)?.let { deserialize(it, MapSerializer(String.serializer(), getList(Song.serializer()))) }
+        return string(url)?.deserialize(MapSerializer(String.serializer(), Song.serializer().list))
     }
 
     // Query parameters: limit only when positive, status only when non-empty

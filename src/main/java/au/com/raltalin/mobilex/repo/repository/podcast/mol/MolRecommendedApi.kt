@@ -3,13 +3,11 @@ package au.com.raltalin.mobilex.repo.repository.podcast.mol
 import au.com.raltalin.mobilex.network.HttpEngine
 import au.com.raltalin.mobilex.repo.model.audio.Recommend
 import au.com.raltalin.mobilex.repo.model.audio.Recommends
-import au.com.raltalin.mobilex.repo.repository.Endpoint
-import au.com.raltalin.mobilex.repo.repository.getMolHttpConfig
 import au.com.raltalin.mobilex.repo.repository.podcast.RecommendApi
 
 import kotlinx.serialization.serializer
 
-class MolRecommendApi(endpoint: Endpoint) : HttpEngine(getMolHttpConfig(endpoint)), RecommendApi {
+class MolRecommendedApi(engine: HttpEngine) : HttpEngine(engine.httpConfig), RecommendApi {
 
     private val kType = "{TYPE}"
     private val format = "programinfo/$kType/bylang/"

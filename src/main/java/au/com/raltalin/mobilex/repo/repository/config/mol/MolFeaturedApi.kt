@@ -1,7 +1,7 @@
 package au.com.raltalin.mobilex.repo.repository.config.mol
 
-import au.com.raltalin.mobilex.data.Endpoint
 import au.com.raltalin.mobilex.data.deserialize
+import au.com.raltalin.mobilex.network.HttpEngine
 import au.com.raltalin.mobilex.repo.model.audio.AppTile
 import au.com.raltalin.mobilex.repo.model.audio.Podcast
 import au.com.raltalin.mobilex.repo.repository.MolApi
@@ -11,9 +11,9 @@ import io.ktor.http.HttpMethod
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.serializer
 
-class FeaturedApi(
-    endpoint: Endpoint
-) : MolApi(endpoint), FeatureApi {
+class MolFeaturedApi(
+    engine: HttpEngine
+) : MolApi(engine), FeatureApi {
     /**
      * The path segment passed to buildPath. With the default limit, the request ends in
      * /featured?limit=20. A null body or a failed decode makes getFeatured return null, not an

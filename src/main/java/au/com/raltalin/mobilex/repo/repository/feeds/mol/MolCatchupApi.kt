@@ -1,8 +1,8 @@
 package au.com.raltalin.mobilex.repo.repository.feeds.mol
 
-import au.com.raltalin.mobilex.data.Endpoint
 import au.com.raltalin.mobilex.data.deserialize
-import au.com.raltalin.mobilex.data.getList
+import au.com.raltalin.mobilex.data.list
+import au.com.raltalin.mobilex.network.HttpEngine
 import au.com.raltalin.mobilex.repo.model.guide.Catchup
 import au.com.raltalin.mobilex.repo.repository.MolApi
 import au.com.raltalin.mobilex.repo.repository.content.mol.Response
@@ -15,7 +15,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.serializer
 
 @OptIn(InternalSerializationApi::class)
-class CatchupApiImpl(endpoint: Endpoint) : MolApi(endpoint), CatchupApi {
+class MolCatchupApi(engine: HttpEngine) : MolApi(engine), CatchupApi {
 
     private val kLocation = "/location/"
     private val kSubLoc = "/sublocation/"
@@ -38,7 +38,7 @@ class CatchupApiImpl(endpoint: Endpoint) : MolApi(endpoint), CatchupApi {
         if (!startDate.isNullOrBlank()) sb.append(kStartDate).append(startDate)
         // The body is fetched as a raw string and decoded below into the Response wrapper.
         val result = doRequest(sb.toString(), HttpMethod.Get, null, null, null, String::class.serializer())
-        val parser = getList(Catchup.serializer())
+        val parser = Catchup.serializer().list
         @Suppress("UNCHECKED_CAST")
         val dataSerializer = (parser ?: List::class.serializer()) as KSerializer<List<Catchup>>
         return result?.deserialize(Response.serializer(dataSerializer))?.data
