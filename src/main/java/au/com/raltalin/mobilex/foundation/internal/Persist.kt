@@ -17,7 +17,12 @@ internal class Persist(private val suite: String?) {
         }
     }
 
-    private fun edit(block: SharedPreferences.Editor.() -> Unit) = preferences?.edit()?.apply(block)?.apply()
+    private fun edit(block: SharedPreferences.Editor.() -> Unit) {
+        preferences?.edit()?.run {
+            block()
+            apply()
+        }
+    }
 
     fun getEntries(): Map<String, Any?>? = preferences?.all
 

@@ -25,7 +25,7 @@ class Directory(private val name: String) {
     /**
      * Replaces the file's text; false when it cannot be written.
      */
-    fun writeString(name: String, content: String): Boolean = runCatching {
-        folder?.apply { mkdirs() }?.let { File(it, name).writeText(content) } != null
-    }.getOrDefault(false)
+    fun writeString(name: String, content: String): Boolean = folder?.let {
+        runCatching { it.mkdirs(); File(it, name).writeText(content) }.isSuccess
+    } ?: false
 }
