@@ -219,6 +219,31 @@ val labelM300QuarternaryRegular: TextStyle
         fontFamily = robotoRegular
     )
 
+val labelM300Dark: TextStyle
+    @Composable get() = TextStyle(
+        color = ComponentR.color.primaryLabel.toColorRes,
+        fontSize = R.dimen.font_m300.toDimenRes.sp,
+        platformStyle = platformTextStyle,
+        fontFamily = robotoMedium
+    )
+
+/**
+ * The Grey styles are the secondary label colour with no family, for a row's subtitle and caption.
+ */
+val labelM300Grey: TextStyle
+    @Composable get() = TextStyle(
+        color = ComponentR.color.secondaryLabel.toColorRes,
+        fontSize = R.dimen.font_m300.toDimenRes.sp,
+        platformStyle = platformTextStyle
+    )
+
+val labelM100Grey: TextStyle
+    @Composable get() = TextStyle(
+        color = ComponentR.color.secondaryLabel.toColorRes,
+        fontSize = R.dimen.font_m100.toDimenRes.sp,
+        platformStyle = platformTextStyle
+    )
+
 val labelM400PrimaryRegular: TextStyle
     @Composable get() = TextStyle(
         color = ComponentR.color.primaryLabel.toColorRes,

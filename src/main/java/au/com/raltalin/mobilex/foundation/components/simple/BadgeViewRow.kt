@@ -39,7 +39,7 @@ fun BadgeViewRow(modifier: Modifier = Modifier, list: List<BadgeData> = emptyLis
 
             // BadgeView receives a new BadgeData built from only these eight fields of each item.
             BadgeView(
-                data = BadgeData(
+                model = BadgeData(
                     text = text,
                     textStyle = textStyle,
                     iconRes = iconRes,

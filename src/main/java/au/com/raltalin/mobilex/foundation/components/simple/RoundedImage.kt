@@ -14,9 +14,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import au.com.raltalin.mobilex.mobilexcomponent.R
-import coil.compose.ImagePainter
 import coil.compose.LocalImageLoader
-import coil.compose.rememberImagePainter
+import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 
 @Composable
@@ -32,11 +31,7 @@ fun RoundedImage(
     } else if (url != null) {
         val context = LocalContext.current
         val loader = LocalImageLoader.current
-        rememberImagePainter(
-            request = ImageRequest.Builder(context).data(url).build(),
-            loader,
-            ImagePainter.ExecuteCallback.Default
-        )
+        rememberAsyncImagePainter(ImageRequest.Builder(context).data(url).build(), loader)
     } else {
         // With neither source, nothing is drawn, not even the sized box.
         return

@@ -1,4 +1,4 @@
-package au.com.raltalin.mobilex.radio.composables
+package au.com.raltalin.mobilex.foundation.components.foundation
 
 /**
  * Each constant carries its weight as a fraction, e.g. _80 holds 0.8f.

@@ -1,4 +1,4 @@
-package au.com.raltalin.mobilex.radio.composables
+package au.com.raltalin.mobilex.foundation.components.foundation
 
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight

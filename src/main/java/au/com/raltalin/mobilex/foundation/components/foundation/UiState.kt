@@ -1,4 +1,4 @@
-package au.com.raltalin.mobilex.radio.composables
+package au.com.raltalin.mobilex.foundation.components.foundation
 
 /**
  * Plain two-state visibility with no transitional state in between.
