@@ -41,7 +41,7 @@ internal class BubbleContent(
                 // Style, state, colour and size are fixed here. Only the icon comes from the
                 // model.
                 TileImage(
-                    iconButtonModel = IconButton(
+                    iconButton = IconButton(
                         bubbleUIModel.iconRes,
                         IconButtonStyle.Circle,
                         ButtonState.Active,

@@ -40,8 +40,8 @@ import androidx.compose.ui.unit.sp
 
 import au.com.raltalin.mobilex.foundation.components.foundation.AspectRatio
 import au.com.raltalin.mobilex.foundation.components.foundation.StyledSwitch
-import au.com.raltalin.mobilex.foundation.components.foundation.getToColorRes
-import au.com.raltalin.mobilex.foundation.components.foundation.getToDimenRes
+import au.com.raltalin.mobilex.foundation.components.foundation.toColorRes
+import au.com.raltalin.mobilex.foundation.components.foundation.toDimenRes
 import au.com.raltalin.mobilex.foundation.components.foundation.labelM100PrimaryRegular
 import au.com.raltalin.mobilex.foundation.components.foundation.labelM100Tertiary
 import au.com.raltalin.mobilex.foundation.components.foundation.labelM300Primary
@@ -97,27 +97,27 @@ fun Tile(
     }
 
     val paddingDp: Dp = when (contentPadding) {
-        TileContentPadding.Large -> R.dimen.spacing_12.getToDimenRes()
-        TileContentPadding.Medium -> R.dimen.spacing_10.getToDimenRes()
-        TileContentPadding.Small -> R.dimen.spacing_8.getToDimenRes()
-        TileContentPadding.None -> R.dimen.spacing_0.getToDimenRes()
+        TileContentPadding.Large -> R.dimen.spacing_12.toDimenRes
+        TileContentPadding.Medium -> R.dimen.spacing_10.toDimenRes
+        TileContentPadding.Small -> R.dimen.spacing_8.toDimenRes
+        TileContentPadding.None -> R.dimen.spacing_0.toDimenRes
     }
 
     // Small and any other value fall back to spacing_4.
     val spacingDp: Dp = when (elementsSpacing) {
-        TileElementsSpacing.Large -> R.dimen.spacing_16.getToDimenRes()
-        TileElementsSpacing.Medium -> R.dimen.spacing_8.getToDimenRes()
-        else -> R.dimen.spacing_4.getToDimenRes()
+        TileElementsSpacing.Large -> R.dimen.spacing_16.toDimenRes
+        TileElementsSpacing.Medium -> R.dimen.spacing_8.toDimenRes
+        else -> R.dimen.spacing_4.toDimenRes
     }
 
     var modifier: Modifier = Modifier
     if (backgroundColor != null) {
         // Any corner type other than Large, Medium or Small uses corner_radius_tile_none.
         val cornerRadius: Dp = when (cornerType) {
-            TileCornerType.Large -> R.dimen.corner_radius_tile_large.getToDimenRes()
-            TileCornerType.Medium -> R.dimen.corner_radius_tile_medium.getToDimenRes()
-            TileCornerType.Small -> R.dimen.corner_radius_tile_small.getToDimenRes()
-            else -> R.dimen.corner_radius_tile_none.getToDimenRes()
+            TileCornerType.Large -> R.dimen.corner_radius_tile_large.toDimenRes
+            TileCornerType.Medium -> R.dimen.corner_radius_tile_medium.toDimenRes
+            TileCornerType.Small -> R.dimen.corner_radius_tile_small.toDimenRes
+            else -> R.dimen.corner_radius_tile_none.toDimenRes
         }
 
         val shape = RoundedCornerShape(cornerRadius)
@@ -173,7 +173,7 @@ fun Tile(
             if (index != 0) {
                 // The gap between tiles is fixed and does not follow elementsSpacing. A divider
                 // adds its own 8dp above and below.
-                Spacer(Modifier.size(R.dimen.spacing_8.getToDimenRes()))
+                Spacer(Modifier.size(R.dimen.spacing_8.toDimenRes))
             }
 
             // The Box stacks the overlay badge over the row content at its top-start corner.
@@ -190,7 +190,7 @@ fun Tile(
                 if (tileUIModel.badgePosition == BadgePosition.OverLay) {
                     tileUIModel.badgeData?.let {
                         Box(
-                            modifier = Modifier.padding(R.dimen.spacing_6.getToDimenRes()),
+                            modifier = Modifier.padding(R.dimen.spacing_6.toDimenRes),
                         ) {
                             BadgeView(model = it)
                         }
@@ -202,10 +202,10 @@ fun Tile(
             if (tileUIModel.showDivider)
                 HorizontalDivider(
                     modifier = Modifier
-                        .padding(vertical = R.dimen.spacing_8.getToDimenRes())
+                        .padding(vertical = R.dimen.spacing_8.toDimenRes)
                         .fillMaxWidth(),
-                    thickness = R.dimen.divider_thickness.getToDimenRes(),
-                    color = R.color.divider.getToColorRes(),
+                    thickness = R.dimen.divider_thickness.toDimenRes,
+                    color = R.color.divider.toColorRes,
                 )
         }
 
@@ -234,7 +234,7 @@ private fun TileRowContent(
                 model = tile.progressScrubberUIModel
             )
 
-            Spacer(modifier = Modifier.size(R.dimen.spacing_8.getToDimenRes()))
+            Spacer(modifier = Modifier.size(R.dimen.spacing_8.toDimenRes))
         }
 
         // The top asset sits outside the padded Row, so it spans the full tile width.
@@ -260,7 +260,7 @@ private fun TileRowContent(
             // The Row already applies paddingDp at the start, so the left asset gets zero start
             // padding. The right asset uses paddingDp as its start padding instead.
             tile.leftVisualAsset?.let {
-                Render(it, R.dimen.spacing_0.getToDimenRes(), highlighted)
+                Render(it, R.dimen.spacing_0.toDimenRes, highlighted)
             }
 
             // weight(1f) gives the body all remaining width, which pushes the badge, controls and
@@ -275,14 +275,14 @@ private fun TileRowContent(
                 )
             }
 
-            Spacer(modifier = Modifier.width(R.dimen.spacing_8.getToDimenRes()))
+            Spacer(modifier = Modifier.width(R.dimen.spacing_8.toDimenRes))
 
             // The 12dp gap after a Before badge is added even when RenderBadge draws nothing
             // because badgeData or its text is null.
             if (tile.badgePosition == BadgePosition.Before) {
                 RenderBadge(data = tile.badgeData)
 
-                Spacer(modifier = Modifier.width(R.dimen.spacing_12.getToDimenRes()))
+                Spacer(modifier = Modifier.width(R.dimen.spacing_12.toDimenRes))
             }
 
             RenderControls(tile)
@@ -302,10 +302,10 @@ private fun RenderControls(tile: TileUIModel) {
                 val selectedValue = tile.selectedOption
                 // Disabled colours are the enabled colours at DisabledSelectedIconOpacity.
                 val colors = RadioButtonDefaults.colors(
-                    selectedColor = R.color.themeColour.getToColorRes(),
-                    unselectedColor = R.color.secondaryLabel.getToColorRes(),
-                    disabledSelectedColor = R.color.themeColour.getToColorRes().copy(alpha = DisabledSelectedIconOpacity),
-                    disabledUnselectedColor = R.color.secondaryLabel.getToColorRes().copy(alpha = DisabledSelectedIconOpacity),
+                    selectedColor = R.color.themeColour.toColorRes,
+                    unselectedColor = R.color.secondaryLabel.toColorRes,
+                    disabledSelectedColor = R.color.themeColour.toColorRes.copy(alpha = DisabledSelectedIconOpacity),
+                    disabledUnselectedColor = R.color.secondaryLabel.toColorRes.copy(alpha = DisabledSelectedIconOpacity),
                 )
                 val enabled = tile.tileControlEnabled
                 // The callback receives the negation of selectedOption, so tapping an already
@@ -319,6 +319,8 @@ private fun RenderControls(tile: TileUIModel) {
                     colors = colors,
                 )
             }
+
+            else -> {}
         }
     }
 }
@@ -334,10 +336,10 @@ private fun TileRowBody(
         Text(
             text = label,
             modifier = Modifier.padding(
-                end = R.dimen.spacing_8.getToDimenRes(),
+                end = R.dimen.spacing_8.toDimenRes,
                 bottom = spacing
             ),
-            fontSize = au.com.raltalin.mobilex.core.R.dimen.font_m100.getToDimenRes().value.sp,
+            fontSize = au.com.raltalin.mobilex.core.R.dimen.font_m100.toDimenRes.value.sp,
             overflow = TextOverflow.Ellipsis,
             maxLines = tile.maxLinesLabel,
             style = tile.labelStyle
@@ -356,7 +358,7 @@ private fun TileRowBody(
                     tile.titleStyle
                 } else {
                     tile.titleStyle.copy(
-                        color = R.color.primaryLabel.getToColorRes()
+                        color = R.color.primaryLabel.toColorRes
                             .copy(alpha = DisabledSelectedIconOpacity)
                     )
                 }
@@ -365,8 +367,8 @@ private fun TileRowBody(
             // reused as sp, so a 16dp dimen gives 16.sp and follows the user's font scale.
             Text(
                 text = title,
-                modifier = Modifier.padding(end = R.dimen.spacing_8.getToDimenRes()),
-                fontSize = au.com.raltalin.mobilex.core.R.dimen.font_m300.getToDimenRes().value.sp,
+                modifier = Modifier.padding(end = R.dimen.spacing_8.toDimenRes),
+                fontSize = au.com.raltalin.mobilex.core.R.dimen.font_m300.toDimenRes.value.sp,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = tile.maxLinesTitle,
                 style = titleStyle
@@ -418,19 +420,19 @@ private fun TileRowBody(
 
     // The bottom scrubber gets 16dp above it and 8dp below it.
     if (tile.progressScrubberUIModel != null && tile.progressScrubberPosition == ProgressScrubberPosition.Bottom) {
-        Spacer(modifier = Modifier.height(R.dimen.spacing_16.getToDimenRes()))
+        Spacer(modifier = Modifier.height(R.dimen.spacing_16.toDimenRes))
 
         ProgressScrubber(
             model = tile.progressScrubberUIModel
         )
 
-        Spacer(modifier = Modifier.height(R.dimen.spacing_8.getToDimenRes()))
+        Spacer(modifier = Modifier.height(R.dimen.spacing_8.toDimenRes))
     }
 
     // The 4dp gap is added only when a subtitle exists.
     tile.subtitle?.let {
         // Add a spacer between the description and subtitle
-        Spacer(modifier = Modifier.height(R.dimen.spacing_4.getToDimenRes()))
+        Spacer(modifier = Modifier.height(R.dimen.spacing_4.toDimenRes))
 
         Text(
             text = it,
@@ -443,8 +445,8 @@ private fun TileRowBody(
     // Render any badges from the badgeRowData.
     if (tile.badgeRowData.isNotEmpty()) {
         BadgeViewRow(
-            modifier = Modifier.padding(top = R.dimen.spacing_4.getToDimenRes()),
-            badgeDataList = tile.badgeRowData
+            modifier = Modifier.padding(top = R.dimen.spacing_4.toDimenRes),
+            list = tile.badgeRowData
         )
     }
 }
@@ -475,14 +477,14 @@ private fun Render(asset: VisualAsset, startPadding: Dp, highlighted: Boolean) {
                 val buttonTextStyle = labelM100PrimaryRegular.copy(
                     color = au.com.raltalin.mobilex.core.R.color.neutral_0
                         .takeIf { highlighted }
-                        ?.getToColorRes()
-                        ?: R.color.primaryLabel.getToColorRes()
+                        ?.toColorRes
+                        ?: R.color.primaryLabel.toColorRes
                 )
 
                 val buttonModel = ButtonUIModel(
-                    title = it,
-                    buttonTitleStyle = buttonTextStyle,
-                    buttonColor = ButtonStyle.Outline,
+                    text = it,
+                    textStyle = buttonTextStyle,
+                    buttonStyle = ButtonStyle.Outline,
                     buttonSize = ButtonSize.Medium,
                     buttonDisplay = ButtonDisplay.Transparent
                 )
@@ -491,7 +493,7 @@ private fun Render(asset: VisualAsset, startPadding: Dp, highlighted: Boolean) {
                 val onClick: () -> Unit = { asset.onClick?.invoke() }
 
                 TextButton(model = buttonModel, onClick = onClick)
-                Spacer(modifier = Modifier.width(R.dimen.spacing_12.getToDimenRes()))
+                Spacer(modifier = Modifier.width(R.dimen.spacing_12.toDimenRes))
             }
         }
 
@@ -528,21 +530,21 @@ private fun Render(asset: VisualAsset, startPadding: Dp, highlighted: Boolean) {
             asset.mediaControlButtonUIModel?.let {
                 // The media control button gets 2dp before it and 12dp after it, and is excluded
                 // from the final spacer.
-                Spacer(modifier = Modifier.width(R.dimen.spacing_2.getToDimenRes()))
+                Spacer(modifier = Modifier.width(R.dimen.spacing_2.toDimenRes))
 
                 MediaControlButton(
                     model = it,
                     modifier = asset.modifier
                 )
 
-                Spacer(modifier = Modifier.width(R.dimen.spacing_12.getToDimenRes()))
+                Spacer(modifier = Modifier.width(R.dimen.spacing_12.toDimenRes))
             }
         }
 
         // The progress indicator ignores startPadding.
         VisualAssetType.CircularProgressIndicator -> {
             CircularProgressIndicator(
-                color = asset.themeColor.getToColorRes()
+                color = asset.themeColor.toColorRes
             )
         }
 
@@ -577,14 +579,14 @@ private fun Render(asset: VisualAsset, startPadding: Dp, highlighted: Boolean) {
                 asset.fallbackRes == null || (asset.fallbackRes != 0)) &&
         asset.visualAssetType != VisualAssetType.MediaControlButton
     ) {
-        Spacer(modifier = Modifier.size(R.dimen.spacing_12.getToDimenRes()))
+        Spacer(modifier = Modifier.size(R.dimen.spacing_12.toDimenRes))
     }
 }
 
 @Composable
 @Preview
 fun Show() {
-    Column(modifier = Modifier.padding(R.dimen.spacing_16.getToDimenRes())) {
+    Column(modifier = Modifier.padding(R.dimen.spacing_16.toDimenRes)) {
         // In the preview, the first tile exercises the top and left assets and the second the
         // label and description. With showSpacer false, only the bottom spacer shows.
         Spacer(modifier = Modifier.height(100.dp))
@@ -605,7 +607,7 @@ fun Show() {
                     descriptionStyle = labelM100Tertiary
                 )
             ),
-            backgroundColor = R.color.primaryBackground.getToColorRes(),
+            backgroundColor = R.color.primaryBackground.toColorRes,
             cornerType = TileCornerType.Medium,
             contentPadding = TileContentPadding.Large,
             elementsSpacing = TileElementsSpacing.Medium,

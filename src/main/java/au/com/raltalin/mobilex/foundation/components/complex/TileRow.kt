@@ -14,7 +14,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.Divider
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.RadioButtonDefaults
@@ -103,7 +103,7 @@ fun TileRow(
                     if (onClick != null) {
                         Modifier.clickable(
                             interactionSource = remember { MutableInteractionSource() },
-                            indication = rememberRipple(),
+                            indication = ripple(),
                             onClick = onClick
                         )
                     } else Modifier
@@ -127,8 +127,8 @@ fun TileRow(
             // Composed for every tile, even when both imageUrl and imagePlaceholder are null.
             RoundedImage(
                 modifier = Modifier.padding(end = dimensionResource(R.dimen.spacing_8)),
-                imageUrl = imageUrl,
-                placeholder = imagePlaceholder,
+                url = imageUrl,
+                drawableRes = imagePlaceholder,
                 size = RoundedImageSize.Small
             )
 
@@ -240,7 +240,3 @@ fun TileRow(
         }
     }
 }
-/**
- * Alpha for the disabled title and for both disabled radio colours.
- */
-const val DisabledSelectedIconOpacity = 0.38f

@@ -1,5 +1,6 @@
 package au.com.raltalin.mobilex.foundation.components.simple
 
+import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.aspectRatio
@@ -22,7 +23,7 @@ import au.com.raltalin.mobilex.mobilexcomponent.R
 /**
  * The image's width; xxxLarge is a hero image's height, its width set by the caller.
  */
-enum class TileImageSize(@androidx.annotation.DimenRes val dimen: Int) {
+enum class TileImageSize(@DimenRes val dimen: Int) {
     Pico(R.dimen.image_size_pico),
     Small(R.dimen.image_size_small),
     Large(R.dimen.image_size_large),
