@@ -9,11 +9,11 @@ import kotlinx.serialization.Serializable
  * Fields without defaults are required when decoding; extra may be absent.
  */
 @Serializable
-private class Caching(
+internal class Caching(
     val episodes: List<Episode>?,
     val catchups: List<Catchup>?,
     val channel: Channel?,
     val position: Long,
     val version: Long,
-    val extra: Map<String, String?>? = null
+    val extra: Map<String, String>? = null
 )

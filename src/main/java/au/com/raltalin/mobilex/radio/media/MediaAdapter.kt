@@ -93,7 +93,7 @@ class MediaAdapter internal constructor(
     fun playChannel(channel: Channel?, extra: Map<String, String>? = null) {
         channel ?: return
         mediaSource?.setChannel(channel, extra)
-        fetcher?.setChannel(channel)
+        fetcher?.channel = channel
         // forcePlay is set when the channel differs from the previous one; currentChannel is
         // updated only afterwards so this comparison still sees the old value.
         playChannel(channel, forcePlay = channel.hasChannelChanged(currentChannel))
@@ -123,7 +123,7 @@ class MediaAdapter internal constructor(
             }
         } else {
             val current = active
-            val next = mediaSource?.tracks?.takeIf { it.isNotEmpty() }?.first()
+            val next = mediaSource?.getTracks()?.takeIf { it.isNotEmpty() }?.first()
             playTrack(current, next, forcePlay)
         }
     }
@@ -151,7 +151,7 @@ class MediaAdapter internal constructor(
         val current = active
         mediaSource?.setCatchup(catchups, extra)
         resetScheduler()
-        val next = mediaSource?.tracks?.takeIf { it.isNotEmpty() }?.first()
+        val next = mediaSource?.getTracks()?.takeIf { it.isNotEmpty() }?.first()
         playTrack(current, next)
     }
 
@@ -159,7 +159,7 @@ class MediaAdapter internal constructor(
         val current = active
         mediaSource?.setEpisodes(episodes, extra)
         resetScheduler()
-        val next = mediaSource?.tracks?.takeIf { it.isNotEmpty() }?.first()
+        val next = mediaSource?.getTracks()?.takeIf { it.isNotEmpty() }?.first()
         playTrack(current, next)
     }
 
@@ -209,7 +209,7 @@ class MediaAdapter internal constructor(
             mediaSource?.setStatus(mediaData, position, duration)
 
             val model = delegate?.getDevice()?.model ?: ""
-            val cast = AnalyticsVideoCast(model, isCasting = isPreparing)
+            val cast = AnalyticsVideoCast(model, castDeviceSelected = isPreparing)
             tracker.setData(mediaData, playing, position, cast)
 
             observers.forEach { observer ->
@@ -277,11 +277,11 @@ class MediaAdapter internal constructor(
             mediaSource?.checkRecent()
             if (active?.isLive == true) stop() else pause()
             if (forcePlay == true) {
-                playEpisode(mediaSource?.tracks?.firstOrNull())
+                playEpisode(mediaSource?.getTracks()?.firstOrNull())
             }
         } else {
             sleepTimer?.let { estimate(it) }
-            playEpisode(mediaSource?.tracks?.firstOrNull()?.apply { playing = true })
+            playEpisode(mediaSource?.getTracks()?.firstOrNull()?.apply { playing = true })
         }
     }
 
@@ -291,7 +291,7 @@ class MediaAdapter internal constructor(
 
     fun getNowPlaying(): NowPlaying? {
         active?.let { mediaData ->
-            val onAir = if (mediaData.isLive) fetcher?.onAir else null
+            val onAir = if (mediaData.isLive) fetcher?.getOnAir() else null
             val (title, subtitle, imageUrl) = onAir?.run {
                 // Live media shows the on-air program, with its subtitle prefixed by the localized
                 // "live" label; a blank on-air subtitle falls back to the active subtitle.
@@ -453,7 +453,7 @@ class MediaAdapter internal constructor(
         val mediaData = castData ?: active
 
         val model = device?.model ?: ""
-        val cast = AnalyticsVideoCast(model, isCasting = true)
+        val cast = AnalyticsVideoCast(model, castDeviceSelected = true)
         castTracker.getAudioData(mediaData, cast)?.run {
             analytics?.trackAudioEvent(AnalyticsType.MediaCastStarted, this)
         }
@@ -479,7 +479,7 @@ class MediaAdapter internal constructor(
 
     override fun onCastDisconnect() {
         super.onCastDisconnect()
-        mediaSource?.setOnCast(false)
+        mediaSource?.isOnCast = false
         mediaSource?.cleanCache()
         try {
             active?.let {
@@ -511,7 +511,7 @@ class MediaAdapter internal constructor(
             // receiver's progress.
             if (isFinished) castTracker.onFinish() else {
                 val model = delegate?.getDevice()?.model ?: ""
-                val cast = AnalyticsVideoCast(model, isCasting = isPreparing)
+                val cast = AnalyticsVideoCast(model, castDeviceSelected = isPreparing)
                 castTracker.setData(it, isCasting, progress, cast)
             }
             try {
@@ -536,7 +536,7 @@ class MediaAdapter internal constructor(
         delegate?.let {
             if (it.connected) {
                 it.cast(media, autoPlay = autoPlay, forceLoad = true)
-                mediaSource?.setOnCast(true)
+                mediaSource?.isOnCast = true
             } else if (it.connecting) {
                 // Still counts as started: playing locally here would compete with the session
                 // that is about to open.

@@ -185,7 +185,7 @@ fun Episode.toAuthors(): String =
 
 fun Channel.toMediaData(
     tokenizer: Tokenizer?,
-    extra: Map<String, String>? = null
+    extra: Map<String, String?>? = null
 ): MediaData =
     MediaData.Builder(
         srcId = this.streamUrl?.getParam()?.getSrcId()?.let {
@@ -263,7 +263,7 @@ suspend fun MediaData.listenerId(): MediaData = run {
     val adsInfo = Device.getAdsInfo()
     // Old listener and limit parameters are stripped first, so repeated calls never stack
     // duplicates.
-    mediaUrl = removeParams(mediaUrl, kKeyListenerId, kKeyLimit)
+    mediaUrl = mediaUrl.removeParams(kKeyListenerId, kKeyLimit)
     // The listener id is added only when the identifier is non-empty. The limit flag "1" is added
     // only when that id is empty.
     if (adsInfo.identifier?.isNotEmpty() == true) run {

@@ -2,7 +2,7 @@ package au.com.raltalin.mobilex.radio.media
 
 import au.com.raltalin.mobilex.data.deserialize
 import au.com.raltalin.mobilex.data.serialize
-import au.com.raltalin.mobilex.foundation.utils.getCurrentMillis
+import au.com.raltalin.mobilex.foundation.utils.currentMillis
 import au.com.raltalin.mobilex.player.MediaData
 import au.com.raltalin.mobilex.radio.data.safeFirstOrNull
 import au.com.raltalin.mobilex.radio.token.Tokenizer
@@ -14,7 +14,7 @@ import au.com.raltalin.mobilex.userdata.UserData
 
 private const val kPlaylistKey = "media_playlist_cache_key"
 
-class MediaSource(
+class MediaSource internal constructor(
     internal val history: History? = null,
     private val tokenizer: Tokenizer,
 ) : au.com.raltalin.mobilex.player.audio.MediaSource() {
@@ -91,7 +91,7 @@ class MediaSource(
     ) {
         reset()
         // A fresh timestamp differs from destVersion, so the next getTracks rebuilds.
-        sourceVersion = getCurrentMillis()
+        sourceVersion = currentMillis
         this.channel = channel
         this.extra = extra
         // The channel is not written to the cache here; the previous entry is dropped instead.
@@ -107,7 +107,7 @@ class MediaSource(
         // looked up in.
         checkRecent(position)
         reset()
-        sourceVersion = getCurrentMillis()
+        sourceVersion = currentMillis
         this.episodes.addAll(episodes.orEmpty())
         this.extra = extra
         save()
@@ -120,7 +120,7 @@ class MediaSource(
 
         checkRecent(position)
         reset()
-        sourceVersion = getCurrentMillis()
+        sourceVersion = currentMillis
         this.catchups.addAll(catchups.orEmpty())
         this.extra = extra
         save()

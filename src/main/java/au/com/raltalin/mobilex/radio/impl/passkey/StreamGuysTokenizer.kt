@@ -1,6 +1,6 @@
 package au.com.raltalin.mobilex.radio.impl.passkey
 
-import au.com.raltalin.mobilex.foundation.utils.getSimpleName
+import au.com.raltalin.mobilex.foundation.utils.simpleName
 import au.com.raltalin.mobilex.logger.Logger
 import au.com.raltalin.mobilex.radio.token.Tokenizer
 import java.nio.charset.StandardCharsets
@@ -22,7 +22,7 @@ class StreamGuysTokenizer : Tokenizer {
             val encrypted = cipher.doFinal(target.toByteArray(StandardCharsets.UTF_8))
             getHex(encrypted)
         } catch (exception: Exception) {
-            Logger.e("${getSimpleName()}: $exception")
+            Logger.e("$simpleName: $exception")
             null
         }
     }
