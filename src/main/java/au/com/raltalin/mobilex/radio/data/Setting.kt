@@ -1,6 +1,6 @@
 package au.com.raltalin.mobilex.radio.data
 
-import au.com.raltalin.mobilex.foundation.utils.getSimpleName
+import au.com.raltalin.mobilex.foundation.utils.simpleName
 
 enum class Setting {
     Language,
@@ -35,5 +35,5 @@ enum class Setting {
     /**
      * Built from the constant name, so renaming a constant changes its key.
      */
-    val userKey: String get() = "${this.getSimpleName()}-$name"
+    val userKey: String get() = "${this.simpleName}-$name"
 }

@@ -28,7 +28,7 @@ val Manifest.Companion.isDev: Boolean get()
     = bundleId.contains("mobilex", true)
 
 public val UserData.alphaOrDebug: Boolean get()
-    = Manifest.isDebug || alpha
+    = Manifest.isDebug() || alpha
 
 public val UserData.alpha: Boolean get()
     = getTarget(this).priority > Release.Beta.priority

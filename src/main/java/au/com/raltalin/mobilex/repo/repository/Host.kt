@@ -32,3 +32,11 @@ private val Endpoint.host: Host
 fun getEndpoint(label: String): Endpoint? = Endpoint.entries.firstOrNull { it.label.equals(label, true) }
 
 val Endpoint.molHttpConfig: HttpConfig get() = HttpConfig(host.mol)
+
+fun getHttpConfig(endpoint: Endpoint): HttpConfig = HttpConfig(endpoint.host.sbs)
+
+/**
+ * With the given connect and read timeouts, in seconds.
+ */
+fun getConfig(endpoint: Endpoint, connectTimeout: Int, readTimeout: Int): HttpConfig =
+    HttpConfig(endpoint.host.sbs, connectTimeout, readTimeout)

@@ -18,12 +18,13 @@ open class Repository {
 
     /**
      * Starts [block] unless a call with the same [key] is still running; returns the started job,
-     * or null when nothing was started (the completion is then not called).
+     * or null when nothing was started (the completion is then not called). A null completion
+     * still runs the block.
      */
-    fun <T> execute(key: String, completion: (T) -> Unit, block: suspend () -> T): Job? = synchronized(running) {
+    fun <T> execute(key: String, completion: ((T) -> Unit)?, block: suspend () -> T): Job? = synchronized(running) {
         if (running[key]?.isActive == true) return null
         scope.launch {
-            completion(withContext(Dispatchers.IO) { block() })
+            withContext(Dispatchers.IO) { block() }.let { completion?.invoke(it) }
         }.also { job ->
             running[key] = job
             job.invokeOnCompletion { synchronized(running) { running.remove(key, job) } }

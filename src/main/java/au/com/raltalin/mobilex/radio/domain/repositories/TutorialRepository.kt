@@ -95,7 +95,7 @@ class TutorialRepository: Repository() {
         if (userData.isNewUser) return
 
         for (tutorial in tutorials) {
-            userData.setBool(value = true, key = Constants.getKey(tutorial))
+            userData.setBool(value = true, forKey = Constants.getKey(tutorial))
         }
     }
 
@@ -122,7 +122,7 @@ class TutorialRepository: Repository() {
      */
     internal fun completeTutorials() {
         for (tutorial in allTutorials) {
-            userData.setBool(value = true, key = Constants.getKey(tutorial))
+            userData.setBool(value = true, forKey = Constants.getKey(tutorial))
         }
     }
 }

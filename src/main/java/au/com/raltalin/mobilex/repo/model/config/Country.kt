@@ -23,7 +23,7 @@ data class Country(
         get() = mTeams ?: listOf()
 
     val activeLeagues: List<League>
-        get() = leagues.filter { it.isActive }
+        get() = leagues.filter { it.isActive() }
 
     val activeTeams: List<Team>
         get() = teams.filter { it.isActive }

@@ -2,9 +2,9 @@
 
 package au.com.raltalin.mobilex.radio.repository.user.model
 
-import au.com.raltalin.mobilex.radio.data.getCatchupTopic
-import au.com.raltalin.mobilex.radio.data.getLiveTopic
-import au.com.raltalin.mobilex.radio.data.getReplayTopic
+import au.com.raltalin.mobilex.radio.data.catchupTopic
+import au.com.raltalin.mobilex.radio.data.liveTopic
+import au.com.raltalin.mobilex.radio.data.replayTopic
 import au.com.raltalin.mobilex.repo.model.audio.Show
 import au.com.raltalin.mobilex.repo.model.audio.getToPodcastTopic
 import au.com.raltalin.mobilex.repo.model.config.Topic
@@ -24,15 +24,15 @@ fun String.getTrimTopic(): String = replace(oldValue = "sbs-sbs-", newValue = "s
  * Up to four entries; listOfNotNull drops absent ones, and a blank podcast tag drops the podcast
  * entry. Replay uses replay's own altTitle.
  */
-fun Show.getFollowings(): List<Following> {
+val Show.followings: List<Following> get() {
   val title = altTitle.orEmpty()
   val podcastTag = podcast.orEmpty()
   return listOfNotNull(
-    getLiveTopic()?.let { topic -> Following(title = title, topic = topic, channel = channel.orEmpty()) },
+    liveTopic?.let { topic -> Following(title = title, topic = topic, channel = channel.orEmpty()) },
     podcastTag.getToPodcastTopic().getTrimTopic().let { topic -> Following(title = title, topic = topic, channel = channel.orEmpty()) }
       .takeIf { podcastTag.isNotBlank() },
-    getReplayTopic().takeIf { replay != null }?.let { topic -> Following(title = replay?.altTitle.orEmpty(), topic = topic, channel = channel.orEmpty()) },
-    getCatchupTopic()?.let { topic -> Following(title = title, topic = topic, channel = channel.orEmpty()) },
+    replayTopic.takeIf { replay != null }?.let { topic -> Following(title = replay?.altTitle.orEmpty(), topic = topic, channel = channel.orEmpty()) },
+    catchupTopic?.let { topic -> Following(title = title, topic = topic, channel = channel.orEmpty()) },
   )
 }
 

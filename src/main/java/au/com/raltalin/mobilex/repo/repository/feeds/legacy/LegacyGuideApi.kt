@@ -22,7 +22,7 @@ class LegacyGuideApi(
 
     override suspend fun getCatchup(
         language: String, startDate: String?, location: String?, suburb: String?
-    ): List<Catchup> {
+    ): List<Catchup>? {
         val builder: StringBuilder = StringBuilder(kCatchupPath)
         // The path already ends in "/language/", so the language is appended without a separator.
         builder.append(language)
@@ -37,7 +37,7 @@ class LegacyGuideApi(
         return doRequest(builder.toString(), "GET", null, null, ListSerializer(serializer<Catchup>()))
     }
 
-    override suspend fun getGuide(genre: String, location: String): TvGuide {
+    override suspend fun getGuide(genre: String, location: String): TvGuide? {
         // Genre and location replace their tags verbatim as path segments.
         val path = kGuidePath.replace(kGenreTag, genre).replace(kLocationTag, location)
         return doRequest(path, "GET", null, null, serializer<TvGuide>())
