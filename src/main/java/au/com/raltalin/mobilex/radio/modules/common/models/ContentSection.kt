@@ -5,7 +5,7 @@ package au.com.raltalin.mobilex.radio.modules.common.models
  * them until it is handled.
  */
 sealed interface ContentSection {
-    val title: String
+    val title: String?
 
     val hasContent: Boolean
         get() {

@@ -90,5 +90,5 @@ fun MutableList<ContentSection>.addSection(section: ContentSection) {
 }
 
 fun List<ContentSection>.anyLiveMedia(): Boolean {
-    return this.any { (it as? MediaSection)?.isLive() == true }
+    return this.any { (it as? MediaSection)?.isLive == true }
 }

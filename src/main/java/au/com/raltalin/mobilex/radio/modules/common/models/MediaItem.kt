@@ -37,7 +37,7 @@ data class MediaItem(
      * when set, replaces latency.
      */
     val isLiveNow get() =
-        startMillis until endMillis contains currentMillis - (liveLatency ?: latency)
+        currentMillis - (liveLatency ?: latency) in startMillis until endMillis
 
     val millisLeft get() = endMillis - currentMillis + latency
 

@@ -1,7 +1,7 @@
 package au.com.raltalin.mobilex.radio.modules.common.models
 
 import au.com.raltalin.mobilex.foundation.utils.Patterns
-import au.com.raltalin.mobilex.foundation.utils.getCurrentMillis
+import au.com.raltalin.mobilex.foundation.utils.currentMillis
 import au.com.raltalin.mobilex.repo.model.audio.Transcript
 
 data class TrackItem(
@@ -40,7 +40,7 @@ data class TrackItem(
     fun getProgress(): Int {
         val length = endMillis - startMillis
         return if (length > 0L) {
-            ((getCurrentMillis() - startMillis) * 100 / length).toInt()
+            ((currentMillis - startMillis) * 100 / length).toInt()
         } else 0
     }
 

@@ -1,12 +1,16 @@
-package au.com.raltalin.mobilex.radio.modules.common.model
+package au.com.raltalin.mobilex.radio.modules.common.models
+
+import au.com.raltalin.mobilex.repo.model.audio.ChannelLogo
 
 data class ChannelItem(
     override val id: String,
     val isMusic: Boolean,
-    val logoRes: String,
+    val logo: ChannelLogo? = null,
+    val logoRes: String = "ic_logo_$id",
     var progress: Int = 0,
     var onAir: String? = null,
     var artist: String? = null,
+    var thumbnail: String? = null,
     var startTime: String? = null,
     var endTime: String? = null,
     var endMillis: Long? = null,
@@ -18,7 +22,7 @@ data class ChannelItem(
     id,
     title = onAir ?: "",
     iconUrl = null,
-    playing = false,
+    isPlaying = false,
     followable = false
 ) {
     var millisLeft: Long = 0

@@ -1,0 +1,18 @@
+package au.com.raltalin.mobilex.radio.modules.common
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import au.com.raltalin.mobilex.android.navi.Arguments
+
+/**
+ * The Intent that starts the Activity of the arguments' component, with their payload as params
+ * and their flags. Null without a context, and for a component shown inside another screen (the
+ * tabs of Main, the player sheet, the pop-ups), which the scene's navigate handles.
+ */
+fun resolve(arguments: Arguments, context: Context?): Intent? {
+    val clazz: Class<out Activity> = when (Component.entries.firstOrNull { it.name == arguments.target }) {
+        else -> return null
+    }
+    return context?.let { arguments.toIntent(it, clazz) }
+}
