@@ -30,7 +30,7 @@ import au.com.raltalin.mobilex.android.navi.Navigator
 import au.com.raltalin.mobilex.android.view.doOnPreDraw
 import au.com.raltalin.mobilex.logger.Logger
 import au.com.raltalin.mobilex.radio.R
-import au.com.raltalin.mobilex.radio.data.getEnableCast
+import au.com.raltalin.mobilex.radio.data.enableCast
 import au.com.raltalin.mobilex.radio.modules.common.models.MenuItem
 import au.com.raltalin.mobilex.radio.modules.episode.EpisodeFragment
 import au.com.raltalin.mobilex.radio.modules.player.PlayerFragment
@@ -39,7 +39,7 @@ import au.com.raltalin.mobilex.radio.widgets.ActionSheetDialog
 import au.com.raltalin.mobilex.radio.widgets.AlertBar
 import au.com.raltalin.mobilex.radio.widgets.LayerSwitcher
 import au.com.raltalin.mobilex.radio.widgets.setAnimatorScale
-import au.com.raltalin.mobilex.radio.widgets.setDrawableRight
+import au.com.raltalin.mobilex.radio.widgets.drawableRight
 import au.com.raltalin.mobilex.userdata.UserData
 
 import com.google.android.gms.cast.framework.CastButtonFactory
@@ -120,7 +120,7 @@ abstract class BaseActivity<ACTOR : Actor<out Scene>>(
         applyTransition(entry = true)
         // A layout resource of -1 means no content view is set here, and 0 means the default
         // pull-to-refresh layer is used (see the stub_content branch).
-        if (getLayoutRes() == -1) {
+        if (layoutRes == -1) {
             onViewInflated()
         } else if (fullscreen) {
             // This branch never calls onViewInflated, so onViewLoad, setToolbar, cast setup and
@@ -134,7 +134,7 @@ abstract class BaseActivity<ACTOR : Actor<out Scene>>(
                 setSupportActionBar(toolbarLayout)
                 toolbar?.visibility = View.GONE
             } else {
-                setContentView(getLayoutRes())
+                setContentView(layoutRes)
                 setWindowInsets()
                 onViewInflated()
             }
@@ -157,7 +157,7 @@ abstract class BaseActivity<ACTOR : Actor<out Scene>>(
                 setComposeView()
             } else {
                 findViewById<ViewStub>(R.id.stub_content)?.let { stub ->
-                    val layoutRes = if (getLayoutRes() == 0) R.layout.layer_pull_refresh else getLayoutRes()
+                    val layoutRes = if (this.layoutRes == 0) R.layout.layer_pull_refresh else this.layoutRes
                     stub.layoutResource = layoutRes
                     contentLayout = stub.inflate()
                 }
@@ -179,7 +179,7 @@ abstract class BaseActivity<ACTOR : Actor<out Scene>>(
 
     protected open fun onViewLoad() {
         setToolbar(navigateUp)
-        if (getCastEnabled()) {
+        if (castEnabled) {
             castContext = CastContext.getSharedInstance()
         }
     }
@@ -188,7 +188,7 @@ abstract class BaseActivity<ACTOR : Actor<out Scene>>(
         val toolbarLayout = findViewById<Toolbar>(R.id.toolbar_layout)
         toolbarLayout?.also { toolbar = it }
         setSupportActionBar(toolbarLayout)
-        if (getCastEnabled()) {
+        if (castEnabled) {
             castContext = CastContext.getSharedInstance()
         }
         refreshLayoutContainer = findViewById(R.id.refresh_layout)
@@ -228,7 +228,7 @@ abstract class BaseActivity<ACTOR : Actor<out Scene>>(
         super.onNewIntent(intent)
         // Params from the new intent are forwarded to the actor; the activity itself is not
         // recreated.
-        getActor()?.onParams(intent.getParams())
+        actor?.onParams(intent.getParams())
     }
 
     override fun onSupportNavigateUp(): Boolean {
@@ -240,7 +240,7 @@ abstract class BaseActivity<ACTOR : Actor<out Scene>>(
     override fun onBackPressed() {
         // The actor is notified on every back press, even when the player fragment or a subclass
         // then consumes it.
-        getActor()?.onNaviBack()
+        actor?.onNaviBack()
         val handle = getFragment()?.handleBack() ?: false
         // Order: the player fragment gets the first chance, then handleBack, and only if neither
         // handles it does the activity go back.
@@ -275,7 +275,7 @@ abstract class BaseActivity<ACTOR : Actor<out Scene>>(
         }
         // Stays null when cast is disabled, which turns onResume and onCastStateChanged into
         // no-ops.
-        castButton = if (getCastEnabled()) {
+        castButton = if (castEnabled) {
             findViewById<MediaRouteButton>(R.id.media_route_button)?.apply {
                 CastButtonFactory.setUpMediaRouteButton(applicationContext, this)
             }
@@ -345,7 +345,7 @@ abstract class BaseActivity<ACTOR : Actor<out Scene>>(
             view.visibility = View.INVISIBLE
             return
         }
-        view.setDrawableRight(iconRes)
+        view.drawableRight = iconRes
         view.text = if (labelRes != null && labelRes != 0) {
             getString(labelRes)
         } else {
@@ -402,7 +402,7 @@ abstract class BaseActivity<ACTOR : Actor<out Scene>>(
     }
 
     open fun showEmpty(message: String, offline: Boolean) {
-        switcher?.setError(message)
+        switcher?.error = message
     }
 
     open fun share(title: String?, body: String?) {
@@ -423,7 +423,7 @@ abstract class BaseActivity<ACTOR : Actor<out Scene>>(
             .show()
     }
 
-    open fun navigate(to: Component, from: Component?, payload: Map<String, Any>?, anim: Anim?) {
+    open fun navigate(to: Component, from: Component?, payload: Map<String, Any?>?, anim: Anim?) {
         // Episodes open as a popup over this activity, so the anim and from arguments are not used
         // for them.
         if (to == Component.Episode) {
@@ -436,9 +436,7 @@ abstract class BaseActivity<ACTOR : Actor<out Scene>>(
 
     /** Cast Configuration **/
 
-    open fun getCastEnabled() : Boolean {
-        return UserData.shared.getEnableCast()
-    }
+    open val castEnabled: Boolean get() = UserData.shared.enableCast
 
     override fun onCastStateChanged(state: Int) {
         castButton?.let { setState(it, state) }
@@ -514,20 +512,14 @@ abstract class BaseActivity<ACTOR : Actor<out Scene>>(
 
     /** PlayerFragment **/
 
-    override fun getParentView(): View? {
-        return playerContainer
-    }
+    override val parentView: View? get() = playerContainer
 
-    override fun getBackground(): View? {
-        return findViewById(R.id.dimmable_view)
-    }
+    override val background: View? get() = findViewById(R.id.dimmable_view)
 
-    override fun getSlidingView(): View? {
-        return tabsLayout
-    }
+    override val slidingView: View? get() = tabsLayout
 
-    override fun getBehaviour(): BottomSheetBehavior<ViewStub>? {
-        getParentView()
+    override val behaviour: BottomSheetBehavior<ViewStub>? get() {
+        parentView
             ?.findViewById<ViewStub>(R.id.player_stub_id)
             ?.run {
                 // The sheet may cover at most 89% of the usable height; for example, 2000px allows
@@ -545,7 +537,7 @@ abstract class BaseActivity<ACTOR : Actor<out Scene>>(
     }
 
     protected open fun onPlayerResize(minimised: Boolean = false) {
-        getActor()?.onPlayerResize(minimised)
+        actor?.onPlayerResize(minimised)
     }
 
     protected fun turnOnAlternateTheme() {
@@ -555,6 +547,6 @@ abstract class BaseActivity<ACTOR : Actor<out Scene>>(
         rootLayout?.setBackgroundColor(backgroundColorRes)
     }
 
-    protected abstract fun getLayoutRes(): Int
+    protected abstract val layoutRes: Int
 
 }

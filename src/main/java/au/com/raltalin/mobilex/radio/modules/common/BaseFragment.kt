@@ -1,5 +1,6 @@
 package au.com.raltalin.mobilex.radio.modules.common
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -22,7 +23,7 @@ import au.com.raltalin.mobilex.radio.widgets.AlertBar
 import au.com.raltalin.mobilex.radio.widgets.LayerSwitcher
 import au.com.raltalin.mobilex.userdata.UserData
 
-abstract class BaseFragment<ACTOR: Actor<*>> : AppFragment<ACTOR>(), Navigator {
+abstract class BaseFragment<ACTOR: Actor<*>> : AppFragment<ACTOR>(), Navigator, Scene {
 
     protected abstract val layoutRes:Int
     protected var switcher: LayerSwitcher? = null
@@ -34,7 +35,7 @@ abstract class BaseFragment<ACTOR: Actor<*>> : AppFragment<ACTOR>(), Navigator {
      * shown or hidden.
      */
     private val loadingState = mutableStateOf(false)
-    open val castEnabled: Boolean get() = UserData.shared.enableCast
+    override val castEnabled: Boolean get() = UserData.shared.enableCast
     var isLoading: Boolean
         get() = loadingState.value
         protected set(value) { loadingState.value = value }
@@ -59,21 +60,21 @@ abstract class BaseFragment<ACTOR: Actor<*>> : AppFragment<ACTOR>(), Navigator {
 
     open protected fun onViewLoad(view: View) {}
 
-    open fun showTitle(text: String?, drawable: String?) {}
+    override fun showTitle(text: String?, drawable: String?) {}
 
-    open fun dismiss() {}
+    override fun dismiss() {}
 
     override fun showPlayer(casting: Boolean) {
-        (getActivity() as? BaseActivity)?.showPlayer(casting)
+        (getActivity() as? BaseActivity<*>)?.showPlayer(casting)
     }
 
     override fun hidePlayer(casting: Boolean) {
-        (getActivity() as? BaseActivity)?.hidePlayer(casting)
+        (getActivity() as? BaseActivity<*>)?.hidePlayer(casting)
     }
 
-    override fun showSpinner(initially: Boolean) { switcher?.setRefreshing(true); isLoading = true }
+    override fun showSpinner(initially: Boolean) { switcher?.isRefreshing = true; isLoading = true }
 
-    override fun hideSpinner() { switcher?.setRefreshing(false); isLoading = false }
+    override fun hideSpinner() { switcher?.isRefreshing = false; isLoading = false }
 
     override fun showAlert(text: String, alert: Alert) {
         AlertBar.Builder(view, alert)
@@ -82,7 +83,7 @@ abstract class BaseFragment<ACTOR: Actor<*>> : AppFragment<ACTOR>(), Navigator {
             .show()
     }
 
-    override fun showEmpty(message: String, offline: Boolean) { switcher?.setError(message) }
+    override fun showEmpty(message: String, offline: Boolean) { switcher?.error = message }
 
     override fun share(title: String?, body: String?) {
         SocialUtils.Builder(context)
@@ -109,7 +110,7 @@ abstract class BaseFragment<ACTOR: Actor<*>> : AppFragment<ACTOR>(), Navigator {
      * Episode always opens as a popup; Timer opens as a popup only from Player. Anything else
      * becomes an activity navigation with request code -1, so no result comes back.
      */
-    override fun navigate(to: Component, from: Component?, payload: Map<String, Any>?, anim: Anim?) = when {
+    override fun navigate(to: Component, from: Component?, payload: Map<String, Any?>?, anim: Anim?) { when {
 
         (to == Component.Episode) ->
             PopupFragment.show(activity,payload) { EpisodeFragment(it) }
@@ -118,7 +119,7 @@ abstract class BaseFragment<ACTOR: Actor<*>> : AppFragment<ACTOR>(), Navigator {
             PopupFragment.show(activity,payload, true) { TimerFragment(it) }
 
         else -> navigate(getArguments(to).with(payload), -1, anim)
-    }
+    } }
 
     internal fun onPlayerResize(minimised: Boolean = false) {
         actor?.onPlayerResize(minimised)
@@ -147,7 +148,7 @@ abstract class BaseFragment<ACTOR: Actor<*>> : AppFragment<ACTOR>(), Navigator {
                     else { startActivity(intent, options?.toBundle()) }
                 }
             } else {
-                (activity as? BaseActivity)
+                (activity as? BaseActivity<*>)
                     ?.navigate(arguments, requestCode, options, anim)
             }
         }
@@ -156,3 +157,12 @@ abstract class BaseFragment<ACTOR: Actor<*>> : AppFragment<ACTOR>(), Navigator {
         options = null
     }
 }
+
+/**
+ * Options for an Activity started with the views as shared elements, each under its
+ * transitionName.
+ */
+internal fun Activity.makeTransitionAnimation(vararg views: View): ActivityOptionsCompat =
+    ActivityOptionsCompat.makeSceneTransitionAnimation(
+        this, *views.map { androidx.core.util.Pair(it, it.transitionName ?: "") }.toTypedArray()
+    )

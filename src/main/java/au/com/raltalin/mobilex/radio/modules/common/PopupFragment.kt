@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import au.com.raltalin.mobilex.android.getBundle
+import au.com.raltalin.mobilex.android.bundle
 import au.com.raltalin.mobilex.foundation.utils.WeakRetain
 import au.com.raltalin.mobilex.radio.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -38,7 +38,7 @@ class PopupFragment @JvmOverloads constructor(
     init {
         // The payload map is turned into a Bundle once, so creator later receives it as arguments,
         // or null when there is no payload.
-        arguments = payload?.let { getBundle(it) }
+        arguments = payload?.bundle
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -7,7 +7,7 @@ interface Scene: XScene {
 
     val castEnabled: Boolean
 
-    fun share(title: String, body: String)
+    fun share(title: String?, body: String?)
 
     /**
      * Alert.Info is used when no alert kind is given.
@@ -24,10 +24,10 @@ interface Scene: XScene {
         anim: Anim? = null
     )
 
-    fun showTitle(text: String, drawable: String? = null)
+    fun showTitle(text: String?, drawable: String? = null)
 
     fun showOptions(
-        title: String, desc: String, items: List<MenuItem>, callback: (MenuItem) -> Unit
+        title: String?, desc: String?, items: List<MenuItem>, callback: (MenuItem) -> Unit
     )
 
     /**

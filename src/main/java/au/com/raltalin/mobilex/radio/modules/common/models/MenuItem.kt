@@ -3,7 +3,7 @@ package au.com.raltalin.mobilex.radio.modules.common.models
 data class MenuItem(
     val nameRes: String,
     val iconRes: String? = null,
-    @JvmField val target: Any? = null,
+    @JvmField val extra: Any? = null,
     var selected: Boolean = false,
     var isSingleSelection: Boolean = false
 ) {
@@ -13,13 +13,35 @@ data class MenuItem(
      */
     internal var type: Type = Type.Facebook
 
-    constructor(type: Type, target: Any? = null) : this(
+    constructor(type: Type, extra: Any? = null) : this(
         nameRes = kResMapper[type]?.first.orEmpty(),
         iconRes = kResMapper[type]?.second.orEmpty(),
-        target = target
+        extra = extra
     ) {
         this.type = type
     }
 
-    internal inline fun <reified T> get() = target as? T
+    internal inline fun <reified T> get() = extra as? T
+
+    enum class Type {
+        Facebook,
+        FollowLive,
+        UnfollowLive,
+        FollowPodcast,
+        UnfollowPodcast,
+        Share,
+        Download,
+        Contact,
+        Program,
+        Tracks,
+        Schedule,
+        History,
+        ReadMore,
+        Transcript,
+        /**
+         * This has no kResMapper entry: its menu item gets an empty name and icon, and getTag returns
+         * null.
+         */
+        PlaybackRate
+    }
 }

@@ -3,6 +3,7 @@
 package au.com.raltalin.mobilex.radio.modules.common.models
 
 import au.com.raltalin.mobilex.foundation.utils.getOsType
+import au.com.raltalin.mobilex.radio.modules.common.models.MenuItem.Type
 
 // Menu type to (name resource, icon resource, tracking tag template)
 internal val kResMapper by lazy {

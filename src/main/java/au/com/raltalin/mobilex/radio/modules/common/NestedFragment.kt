@@ -1,0 +1,24 @@
+package au.com.raltalin.mobilex.radio.modules.common
+
+import android.os.Bundle
+
+/**
+ * A screen that a PopupFragment (or an Activity's container) hosts. The bundle becomes its
+ * arguments, so its actor starts with that payload; dismiss closes the pop-up holding it.
+ */
+abstract class NestedFragment<ACTOR : Actor<*>>(bundle: Bundle? = null) : BaseFragment<ACTOR>() {
+
+    private var popup: PopupFragment? = null
+
+    init {
+        arguments = bundle
+    }
+
+    fun setContainer(popup: PopupFragment) {
+        this.popup = popup
+    }
+
+    override fun dismiss() {
+        popup?.dismiss()
+    }
+}
