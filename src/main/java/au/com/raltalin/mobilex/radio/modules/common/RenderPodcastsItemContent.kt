@@ -1,23 +1,22 @@
 package au.com.raltalin.mobilex.radio.modules.common
 
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import au.com.raltalin.mobilex.foundation.components.complex.CarouselTile
 import au.com.raltalin.mobilex.radio.modules.common.models.PodcastItem
 
 /**
- * name and subtitle are passed as null when their flag is off. The click hands back the item
- * captured for that index.
+ * One podcast of a RenderPodcasts row. Name and subtitle are passed as null when labels are off.
+ * The click hands back the podcast.
  */
-fun renderPodcastsItemContent(
-    items: List<PodcastItem>,
-    showText: Boolean,
-    showDescription: Boolean,
+@Composable
+fun renderPodcastsItem(
+    podcast: PodcastItem,
+    isSelected: Boolean,
+    isLabelEnabled: Boolean,
     onPodcastSelect: (PodcastItem) -> Unit,
-): @Composable LazyItemScope.(Int) -> Unit = { index ->
-    val item = items[index]
+) {
     CarouselTile(
-        item.iconUrl, if (showText) item.name else null, if (showDescription) item.subtitle
-        else null, true, onClick = { onPodcastSelect(item) }
+        podcast.iconUrl, if (isLabelEnabled) podcast.name else null, if (isLabelEnabled) podcast.subtitle
+        else null, true, selectable = isSelected, selected = isSelected, onClick = { onPodcastSelect(podcast) }
     )
 }

@@ -52,19 +52,19 @@ import au.com.raltalin.mobilex.foundation.components.complex.TileUIModel
 import au.com.raltalin.mobilex.foundation.components.complex.VisualAsset
 import au.com.raltalin.mobilex.foundation.components.complex.VisualAssetType
 import au.com.raltalin.mobilex.foundation.components.foundation.AspectRatio
-import au.com.raltalin.mobilex.foundation.components.foundation.getLabelM100Alert
-import au.com.raltalin.mobilex.foundation.components.foundation.getLabelM100Primary
-import au.com.raltalin.mobilex.foundation.components.foundation.getLabelM100PrimaryBold
-import au.com.raltalin.mobilex.foundation.components.foundation.getLabelM100Secondary
-import au.com.raltalin.mobilex.foundation.components.foundation.getLabelM200Primary
-import au.com.raltalin.mobilex.foundation.components.foundation.getLabelM200Secondary
-import au.com.raltalin.mobilex.foundation.components.foundation.getLabelM300PrimaryActionRegular
-import au.com.raltalin.mobilex.foundation.components.foundation.getLabelM300PrimaryMedium
-import au.com.raltalin.mobilex.foundation.components.foundation.getLabelM300SecondaryRegular
-import au.com.raltalin.mobilex.foundation.components.foundation.getLabelM700PrimaryBold
-import au.com.raltalin.mobilex.foundation.components.foundation.getToColorRes
-import au.com.raltalin.mobilex.foundation.components.foundation.getToDimenRes
-import au.com.raltalin.mobilex.foundation.components.foundation.getToStringRes
+import au.com.raltalin.mobilex.foundation.components.foundation.labelM100Alert
+import au.com.raltalin.mobilex.foundation.components.foundation.labelM100Primary
+import au.com.raltalin.mobilex.foundation.components.foundation.labelM100PrimaryBold
+import au.com.raltalin.mobilex.foundation.components.foundation.labelM100Secondary
+import au.com.raltalin.mobilex.foundation.components.foundation.labelM200Primary
+import au.com.raltalin.mobilex.foundation.components.foundation.labelM200Secondary
+import au.com.raltalin.mobilex.foundation.components.foundation.labelM300PrimaryActionRegular
+import au.com.raltalin.mobilex.foundation.components.foundation.labelM300PrimaryMedium
+import au.com.raltalin.mobilex.foundation.components.foundation.labelM300SecondaryRegular
+import au.com.raltalin.mobilex.foundation.components.foundation.labelM700PrimaryBold
+import au.com.raltalin.mobilex.foundation.components.foundation.toColorRes
+import au.com.raltalin.mobilex.foundation.components.foundation.toDimenRes
+import au.com.raltalin.mobilex.foundation.components.foundation.toStringRes
 import au.com.raltalin.mobilex.foundation.components.simple.BadgeData
 import au.com.raltalin.mobilex.foundation.components.simple.BadgeDisplay
 import au.com.raltalin.mobilex.foundation.components.simple.BadgeIconSize
@@ -98,12 +98,12 @@ import au.com.raltalin.mobilex.radio.modules.player.FullPlayerUiState
  * Image defaults: small, square, stretched with FillBounds, and the podcast fallback drawable.
  */
 private fun imageAsset(
-    url: String,
+    url: String?,
     @DrawableRes fallbackRes: Int = R.drawable.ic_fallback_podcast,
     size: TileImageSize = TileImageSize.Small,
     aspectRatio: Float = AspectRatio.Square.ratio,
     scaleType: ContentScale = ContentScale.FillBounds,
-) = VisualAsset(size = size, aspectRatio = aspectRatio, url = url, fallbackRes = fallbackRes, scaleType = scaleType)
+) = VisualAsset(tileImageSize = size, aspectRatio = aspectRatio, imageUrl = url, fallbackRes = fallbackRes, contentScale = scaleType)
 
 /**
  * A null iconColorRes leaves iconColor null rather than applying a default tint.
@@ -115,11 +115,11 @@ private fun iconAsset(
     @DrawableRes fallbackRes: Int? = R.drawable.ic_fallback_podcast,
     scaleType: ContentScale = ContentScale.None,
 ) = VisualAsset(
-    type = VisualAssetType.Icon,
+    visualAssetType = VisualAssetType.Icon,
     iconRes = iconRes,
-    iconColor = iconColorRes?.let { getToColorRes(it) },
+    iconTint = iconColorRes?.let { it.toColorRes },
     fallbackRes = fallbackRes,
-    scaleType = scaleType,
+    contentScale = scaleType,
 )
 
 /**
@@ -131,8 +131,8 @@ fun mediaButton(
     isPlaying: Boolean,
     onClick: () -> Unit,
     buttonSize: MediaControlButtonSize = MediaControlButtonSize.Pico,
-    labelColor: Color = getToColorRes(R.color.primaryLabel),
-    backgroundColor: Color = getToColorRes(R.color.primaryBackground),
+    labelColor: Color = R.color.primaryLabel.toColorRes,
+    backgroundColor: Color = R.color.primaryBackground.toColorRes,
     mediaIconPair: Pair<Int, Int> = R.drawable.ic_play to R.drawable.ic_pause,
 ) = MediaControlButtonUIModel(
     iconPair = mediaIconPair,
@@ -155,11 +155,11 @@ private fun liveBadge(
     iconSize: BadgeIconSize,
     display: BadgeDisplay = BadgeDisplay.Transparent,
 ) = BadgeData(
-    icon = Lottie(key = "lottie_live_dot.json"),
-    text = getToStringRes(R.string.live),
+    animatedIcon = Lottie(key = "lottie_live_dot.json"),
+    text = R.string.live.toStringRes,
     textStyle = textStyle,
-    marker = marker,
-    markerTextStyle = markerTextStyle,
+    suffix = marker,
+    suffixStyle = markerTextStyle,
     display = display,
     iconSize = iconSize,
 )
@@ -170,16 +170,16 @@ private fun liveBadge(
  */
 @Composable
 private fun podcastMetaRow(track: TrackItem) = TileUIModel(
-    sectionLabelText = track.sectionLabel,
-    sectionLabelTextStyle = getLabelM100Secondary(),
-    headlineText = track.title,
-    headlineTextStyle = getLabelM200Primary(),
-    metaRow = buildList {
+    label = track.sectionLabel,
+    labelStyle = labelM100Secondary,
+    title = track.title,
+    titleStyle = labelM200Primary,
+    badgeRowData = buildList {
         // Badges are laid out in list order: publish date, then duration, then transcript.
         add(
             BadgeData(
                 text = track.publishDate,
-                textStyle = getLabelM100Secondary(),
+                textStyle = labelM100Secondary,
                 display = BadgeDisplay.Transparent,
             )
         )
@@ -187,10 +187,10 @@ private fun podcastMetaRow(track: TrackItem) = TileUIModel(
         add(
             BadgeData(
                 text = track.duration,
-                textStyle = getLabelM100Secondary(),
+                textStyle = labelM100Secondary,
                 display = BadgeDisplay.Transparent,
                 iconRes = R.drawable.ic_duration,
-                iconColorRes = R.color.quarternaryLabel,
+                iconTintRes = R.color.quarternaryLabel,
                 iconSize = BadgeIconSize.Small,
             )
         )
@@ -200,21 +200,21 @@ private fun podcastMetaRow(track: TrackItem) = TileUIModel(
         track.transcripts?.takeIf { it.isNotEmpty() }?.let {
             add(
                 BadgeData(
-                    text = getToStringRes(R.string.label_transcript),
-                    textStyle = getLabelM100Secondary(),
+                    text = R.string.label_transcript.toStringRes,
+                    textStyle = labelM100Secondary,
                     display = BadgeDisplay.Transparent,
                     iconRes = R.drawable.ic_transcript,
-                    iconColorRes = R.color.quarternaryLabel,
+                    iconTintRes = R.color.quarternaryLabel,
                 )
             )
         }
     },
-    trailingIcon = VisualAsset(
-        type = VisualAssetType.Icon,
+    rightVisualAsset = VisualAsset(
+        visualAssetType = VisualAssetType.Icon,
         iconRes = R.drawable.ic_options,
-        iconColor = getToColorRes(R.color.secondaryLabel),
+        iconTint = R.color.secondaryLabel.toColorRes,
     ),
-    verticalAlignment = Alignment.Top,
+    contentVerticalAlignment = Alignment.Top,
 )
 
 /**
@@ -233,17 +233,17 @@ private fun liveHeaderRow(
     badgeIconSize: BadgeIconSize = BadgeIconSize.Small,
     fallbackImage: Int = R.drawable.ic_fallback_podcast,
 ) = TileUIModel(
-    metaBadge = liveBadge(textStyle = textStyle, iconSize = badgeIconSize, display = BadgeDisplay.Transparent),
-    metaBadgePosition = BadgePosition.Before,
-    leadingImage = imageAsset(
+    badgeData = liveBadge(textStyle = textStyle, iconSize = badgeIconSize, display = BadgeDisplay.Transparent),
+    badgePosition = BadgePosition.Before,
+    leftVisualAsset = imageAsset(
         iconUrl,
         aspectRatio = AspectRatio.SixteenNine.ratio,
         scaleType = ContentScale.Fit,
         fallbackRes = fallbackImage
     ),
-    trailingIcon = VisualAsset(
-        type = VisualAssetType.MediaControlButton,
-        mediaControlButton = MediaControlButtonUIModel(
+    rightVisualAsset = VisualAsset(
+        visualAssetType = VisualAssetType.MediaControlButton,
+        mediaControlButtonUIModel = MediaControlButtonUIModel(
             iconPair = mediaIconPair,
             isPlaying = isPlaying,
             buttonSize = MediaControlButtonSize.Small,
@@ -252,7 +252,7 @@ private fun liveHeaderRow(
             onClicked = onPlayToggle,
         ),
     ),
-    verticalAlignment = Alignment.CenterVertically,
+    contentVerticalAlignment = Alignment.CenterVertically,
 )
 
 /**
@@ -261,37 +261,37 @@ private fun liveHeaderRow(
  */
 @Composable
 private fun liveContentRow(
-    headlineText: String,
+    headlineText: String?,
     headlineTextStyle: TextStyle,
     subText: String?,
     timeIndexes: Pair<String, String>,
     progress: Float,
-    imageUrl: String,
+    imageUrl: String?,
     seekBarTextStyle: TextStyle,
     onProgressChange: (Float) -> Unit,
     onProgressChangeFinished: () -> Unit,
     fallbackImage: Int = R.drawable.ic_fallback_podcast,
 ) = TileUIModel(
-    headlineText = headlineText,
-    headlineTextStyle = headlineTextStyle,
-    progressScrubber = ProgressScrubberUIModel(
-        value = subText,
-        textStyle = getLabelM100Primary(),
-        indexes = timeIndexes,
+    title = headlineText,
+    titleStyle = headlineTextStyle,
+    progressScrubberUIModel = ProgressScrubberUIModel(
+        text = subText,
+        textStyle = labelM100Primary,
+        timeLabels = timeIndexes,
         progress = progress,
-        progressColor = getToColorRes(R.color.themeColour),
-        dividerColor = getToColorRes(R.color.divider),
-        textSize = seekBarTextStyle,
-        onProgressChange = onProgressChange,
-        onProgressChangeFinished = onProgressChangeFinished,
+        progressColor = R.color.themeColour.toColorRes,
+        trackColor = R.color.divider.toColorRes,
+        timeTextStyle = seekBarTextStyle,
+        onValueChange = onProgressChange,
+        onValueChangeFinished = onProgressChangeFinished,
     ),
-    trailingIcon = VisualAsset(
-        url = imageUrl,
+    rightVisualAsset = VisualAsset(
+        imageUrl = imageUrl,
         aspectRatio = AspectRatio.Square.ratio,
         fallbackRes = fallbackImage,
-        size = TileImageSize.Large,
+        tileImageSize = TileImageSize.Large,
     ),
-    verticalAlignment = Alignment.Top
+    contentVerticalAlignment = Alignment.Top
 )
 
 @Composable
@@ -299,14 +299,14 @@ fun RenderTrackItem(
     isPodcastEpisode: Boolean,
     item: TrackItem,
     tileContentPadding: TileContentPadding,
-    backgroundColor: Color? = getToColorRes(R.color.primaryBackground),
+    backgroundColor: Color? = R.color.primaryBackground.toColorRes,
     onPlayToggle: (item: TrackItem) -> Unit,
     onItemSelect: (item: TrackItem) -> Unit
 ) {
     // Tapping the tile selects the item. The play button has its own click, which calls
     // onPlayToggle instead.
     Tile(
-        contentRows = buildList {
+        tileUIModelList = buildList {
             if (isPodcastEpisode) {
                 add(podcastMetaRow(item))
             }
@@ -314,16 +314,16 @@ fun RenderTrackItem(
             // For podcast episodes the title is already the headline of the meta row above.
             // Leaving it null here keeps it from appearing twice.
             val headlineText = if (!isPodcastEpisode) item.title else null
-            val headlineTextStyle = getLabelM200Primary()
+            val headlineTextStyle = labelM200Primary
 
             // Podcast episodes show their description here; other tracks show dateTime, and their
             // description can only appear as the summary.
             val subText = if (isPodcastEpisode) item.description else item.dateTime
 
             val subTextTextStyle = if (isPodcastEpisode) {
-                getLabelM100Primary()
+                labelM100Primary
             } else {
-                getLabelM100Secondary()
+                labelM100Secondary
             }
 
             // The description shows as a summary only for non-podcast items flagged
@@ -335,9 +335,9 @@ fun RenderTrackItem(
             // The alert style is chosen from showDaysRemainingAlert on its own, even when summary
             // is null above.
             val summaryTextStyle = if (item.showDaysRemainingAlert) {
-                getLabelM100Alert()
+                labelM100Alert
             } else {
-                getLabelM100Primary()
+                labelM100Primary
             }
 
             // Podcast episodes use a 4:3 image; all other tracks use a square image.
@@ -347,8 +347,8 @@ fun RenderTrackItem(
             )
 
             val trailingIcon = VisualAsset(
-                type = VisualAssetType.MediaControlButton,
-                mediaControlButton = mediaButton(
+                visualAssetType = VisualAssetType.MediaControlButton,
+                mediaControlButtonUIModel = mediaButton(
                     isPlaying = item.isPlaying,
                     onClick = { onPlayToggle(item) }
                 )
@@ -357,21 +357,21 @@ fun RenderTrackItem(
             // This row is always present and always last, after the optional podcast meta row.
             add(
                 TileUIModel(
-                    headlineText = headlineText,
-                    headlineTextStyle = headlineTextStyle,
-                    subText = subText,
-                    subTextTextStyle = subTextTextStyle,
-                    summary = summary,
-                    summaryTextStyle = summaryTextStyle,
-                    leadingImage = leadingImage,
-                    trailingIcon = trailingIcon,
+                    title = headlineText,
+                    titleStyle = headlineTextStyle,
+                    description = subText,
+                    descriptionStyle = subTextTextStyle,
+                    subtitle = summary,
+                    subtitleStyle = summaryTextStyle,
+                    leftVisualAsset = leadingImage,
+                    rightVisualAsset = trailingIcon,
                 )
             )
         },
         backgroundColor = backgroundColor,
         cornerType = TileCornerType.Medium,
-        padding = tileContentPadding,
-        onContainerTap = { onItemSelect(item) },
+        contentPadding = tileContentPadding,
+        onClick = { onItemSelect(item) },
     )
 }
 
@@ -392,54 +392,54 @@ fun RenderChannelItem(
     val isPlaying = remember { mutableStateOf(item.isPlaying) }
     // Holds the scrubber position during a drag. Like isPlaying, it is seeded once and does not
     // follow later item.progress values.
-    val progress = remember { mutableFloatStateOf(item.progress) }
+    val progress = remember { mutableFloatStateOf(item.progress / 100f) }
 
     // The logo follows the system theme. A missing logo, or a missing URL for the active theme,
     // gives an empty string.
     val iconUrl = if (isSystemInDarkTheme()) item.logo?.darkUrl ?: "" else item.logo?.lightUrl ?: ""
 
     Tile(
-        contentRows = listOf(
+        tileUIModelList = listOf(
             // Header
             liveHeaderRow(
                 iconUrl = iconUrl,
                 mediaIconPair = R.drawable.ic_play to R.drawable.ic_stop,
-                backgroundColor = getToColorRes(R.color.neutral_600),
-                labelColor = getToColorRes(R.color.secondaryBackground),
+                backgroundColor = R.color.neutral_600.toColorRes,
+                labelColor = R.color.secondaryBackground.toColorRes,
                 isPlaying = isPlaying.value,
                 onPlayToggle = {
                     isPlaying.value = !isPlaying.value
                     onPlayToggle(item)
                 },
-                textStyle = getLabelM100PrimaryBold(),
+                textStyle = labelM100PrimaryBold,
             ),
             // Content
             liveContentRow(
                 headlineText = item.onAir,
-                headlineTextStyle = getLabelM200Primary().copy(
-                    color = getToColorRes(R.color.primaryLabel)
+                headlineTextStyle = labelM200Primary.copy(
+                    color = R.color.primaryLabel.toColorRes
                 ),
                 subText = item.artist,
                 timeIndexes = Pair(item.startTime ?: "", item.endTime ?: ""),
                 progress = progress.floatValue,
                 imageUrl = item.thumbnail,
-                seekBarTextStyle = getLabelM100Primary().copy(
-                    color = getToColorRes(R.color.secondaryLabel)
+                seekBarTextStyle = labelM100Primary.copy(
+                    color = R.color.secondaryLabel.toColorRes
                 ),
                 onProgressChange = { progress.floatValue = it },
                 onProgressChangeFinished = { onMediaFinished(item) },
             ).copy(
-                summary = item.nextName,
-                summaryTextStyle = getLabelM100Primary().copy(
-                    color = getToColorRes(R.color.secondaryLabel)
+                subtitle = item.nextName,
+                subtitleStyle = labelM100Primary.copy(
+                    color = R.color.secondaryLabel.toColorRes
                 )
             )
         ),
-        backgroundColor = getToColorRes(R.color.primaryBackground),
+        backgroundColor = R.color.primaryBackground.toColorRes,
         cornerType = TileCornerType.Medium,
-        padding = TileContentPadding.Large,
+        contentPadding = TileContentPadding.Large,
         elementsSpacing = TileElementsSpacing.Medium,
-        onContainerTap = { onItemSelect(item) },
+        onClick = { onItemSelect(item) },
     )
 }
 
@@ -467,7 +467,7 @@ fun RenderMediaItem(
     val isPlaying = remember { mutableStateOf(item.isPlaying) }
     // Local scrubber position. It starts at item.progress and then follows drag events only. A new
     // item.progress is ignored while this composable stays in the composition.
-    val progress = remember { mutableFloatStateOf(item.progress) }
+    val progress = remember { mutableFloatStateOf(item.progress / 100f) }
     // The live badge and the hidden description apply only when rendered in a list. The same item
     // outside a list shows its desc and no badge, even if isLiveNow is true.
     val isLiveNow = inList && item.isLiveNow
@@ -477,21 +477,21 @@ fun RenderMediaItem(
             liveHeaderRow(
                 iconUrl = item.channelLogo?.darkUrl ?: "",
                 mediaIconPair = R.drawable.ic_play to R.drawable.ic_stop,
-                backgroundColor = getToColorRes(R.color.neutral_600),
-                labelColor = getToColorRes(R.color.neutral_800),
+                backgroundColor = R.color.neutral_600.toColorRes,
+                labelColor = R.color.neutral_800.toColorRes,
                 isPlaying = isPlaying.value,
                 onPlayToggle = {
                     isPlaying.value = !isPlaying.value
                     onPlayToggle?.invoke(item)
                 },
-                textStyle = getLabelM100PrimaryBold().copy(
-                    color = getToColorRes(R.color.neutral_0)
+                textStyle = labelM100PrimaryBold.copy(
+                    color = R.color.neutral_0.toColorRes
                 ),
             ),
             liveContentRow(
                 headlineText = item.title,
-                headlineTextStyle = getLabelM300PrimaryMedium().copy(
-                    color = getToColorRes(R.color.neutral_0)
+                headlineTextStyle = labelM300PrimaryMedium.copy(
+                    color = R.color.neutral_0.toColorRes
                 ),
                 subText = null,
                 timeIndexes = Pair(
@@ -499,50 +499,50 @@ fun RenderMediaItem(
                 ),
                 progress = progress.floatValue,
                 imageUrl = item.iconUrl,
-                seekBarTextStyle = getLabelM100Secondary().copy(
+                seekBarTextStyle = labelM100Secondary.copy(
                     color = colorResource(R.color.neutral_200)
                 ),
                 onProgressChange = { progress.floatValue = it },
                 onProgressChangeFinished = { onMediaFinished?.invoke(item) },
             ).copy(
-                summary = item.subtitle,
-                summaryTextStyle = getLabelM100Primary().copy(
-                    color = getToColorRes(R.color.neutral_200)
+                subtitle = item.subtitle,
+                subtitleStyle = labelM100Primary.copy(
+                    color = R.color.neutral_200.toColorRes
                 )
             )
         )
     } else {
         listOf(
             TileUIModel(
-                headlineText = item.title,
-                headlineTextStyle = getLabelM200Primary().copy(
-                    color = getToColorRes(if (inList) R.color.neutral_0 else R.color.primaryLabel)
+                title = item.title,
+                titleStyle = labelM200Primary.copy(
+                    color = (if (inList) R.color.neutral_0 else R.color.primaryLabel).toColorRes
                 ),
-                subText = item.takeUnless { isLiveNow }?.desc,
-                subTextTextStyle = getLabelM100Secondary().copy(
-                    color = getToColorRes(if (inList) R.color.neutral_0 else R.color.secondaryLabel)
+                description = item.takeUnless { isLiveNow }?.desc,
+                descriptionStyle = labelM100Secondary.copy(
+                    color = (if (inList) R.color.neutral_0 else R.color.secondaryLabel).toColorRes
                 ),
-                metaBadge = if (isLiveNow) {
+                badgeData = if (isLiveNow) {
                     liveBadge(
                         marker = item.channelName,
-                        markerTextStyle = getLabelM100Primary().copy(
-                            color = getToColorRes(R.color.secondaryActionLabel)
+                        markerTextStyle = labelM100Primary.copy(
+                            color = R.color.secondaryActionLabel.toColorRes
                         ),
-                        textStyle = getLabelM100PrimaryBold().copy(
-                            color = getToColorRes(R.color.neutral_0)
+                        textStyle = labelM100PrimaryBold.copy(
+                            color = R.color.neutral_0.toColorRes
                         ),
                         iconSize = BadgeIconSize.Small,
                         display = BadgeDisplay.Transparent,
                     )
                 } else null,
-                metaBadgePosition = BadgePosition.Inline,
-                leadingImage = if (leadingIconStyle == VisualAssetType.MediaControlButton) VisualAsset(
-                    type = VisualAssetType.MediaControlButton,
-                    mediaControlButton = mediaButton(
+                badgePosition = BadgePosition.Inline,
+                leftVisualAsset = if (leadingIconStyle == VisualAssetType.MediaControlButton) VisualAsset(
+                    visualAssetType = VisualAssetType.MediaControlButton,
+                    mediaControlButtonUIModel = mediaButton(
                         isPlaying = isPlaying.value,
                         buttonSize = MediaControlButtonSize.Small,
-                        labelColor = getToColorRes(R.color.secondaryBackground),
-                        backgroundColor = getToColorRes(R.color.primaryLabel),
+                        labelColor = R.color.secondaryBackground.toColorRes,
+                        backgroundColor = R.color.primaryLabel.toColorRes,
                         mediaIconPair = R.drawable.ic_play to R.drawable.ic_stop,
                         onClick = {
                             isPlaying.value = !isPlaying.value
@@ -553,13 +553,11 @@ fun RenderMediaItem(
                     url = item.iconUrl,
                     aspectRatio = AspectRatio.Square.ratio
                 ),
-                trailingIcon = if (item.followable) {
+                rightVisualAsset = if (item.followable) {
                     VisualAsset(
-                        type = VisualAssetType.TextButton,
-                        text = getToStringRes(
-                            if (item.followed) R.string.button_unfollow else R.string.button_follow
-                        ),
-                        onClicked = { onFollowToggle?.invoke(item) },
+                        visualAssetType = VisualAssetType.TextButton,
+                        text = (if (item.followed) R.string.button_unfollow else R.string.button_follow).toStringRes,
+                        onClick = { onFollowToggle?.invoke(item) },
                     )
                 } else null
             )
@@ -568,16 +566,16 @@ fun RenderMediaItem(
     // This Spacer is emitted as a sibling before the Tile, in whatever layout the caller provides.
     // It is not part of the tile, and non-live tiles get no extra gap.
     if (isLiveChannel) {
-        Spacer(modifier = Modifier.height(getToDimenRes(R.dimen.spacing_8)))
+        Spacer(modifier = Modifier.height(R.dimen.spacing_8.toDimenRes))
     }
     Tile(
-        contentRows = contentRows,
+        tileUIModelList = contentRows,
         backgroundColor = color,
         cornerType = TileCornerType.Medium,
-        padding = padding,
+        contentPadding = padding,
         elementsSpacing = TileElementsSpacing.Medium,
-        isDarkMode = inList,
-        onContainerTap = { onItemSelect?.invoke(item) },
+        highlighted = inList,
+        onClick = { onItemSelect?.invoke(item) },
     )
 }
 
@@ -590,7 +588,7 @@ fun RenderPodcasts(
 ) {
     LazyRow(
         modifier = Modifier.fillMaxWidth(),
-        horizontalArrangement = Arrangement.spacedBy(getToDimenRes(R.dimen.spacing_24)),
+        horizontalArrangement = Arrangement.spacedBy(R.dimen.spacing_24.toDimenRes),
         verticalAlignment = Alignment.Top,
     ) {
         // Every podcast receives the same isSelected and isLabelEnabled values.
@@ -615,7 +613,7 @@ fun RenderFilteredPodcasts(
     onPodcastSelect: (item: PodcastItem) -> Unit,
 ) {
     Column {
-        Spacer(modifier = Modifier.height(getToDimenRes(R.dimen.spacing_16)))
+        Spacer(modifier = Modifier.height(R.dimen.spacing_16.toDimenRes))
         // Filters here do not scroll, unlike the RenderFilters default.
         RenderFilters(
             filterUIModels = filterUIModels,
@@ -624,7 +622,7 @@ fun RenderFilteredPodcasts(
             itemBackgroundDisabledColorRes = itemBackgroundDisabledColorRes,
             onFilterSelect = onFilterSelect,
         )
-        Spacer(modifier = Modifier.height(getToDimenRes(R.dimen.spacing_16)))
+        Spacer(modifier = Modifier.height(R.dimen.spacing_16.toDimenRes))
         // Every podcast is composed at once, because this is a plain Column rather than a lazy
         // list. Each podcast, including the last, is followed by a 4-spacing gap.
         podcastItems.forEach {
@@ -632,7 +630,7 @@ fun RenderFilteredPodcasts(
                 item = it,
                 onPodcastSelect = onPodcastSelect,
             )
-            Spacer(modifier = Modifier.height(getToDimenRes(R.dimen.spacing_4)))
+            Spacer(modifier = Modifier.height(R.dimen.spacing_4.toDimenRes))
         }
     }
 }
@@ -643,27 +641,27 @@ fun RenderPodcastItem(
     onPodcastSelect: (item: PodcastItem) -> Unit,
 ) {
     Tile(
-        contentRows = listOf(
+        tileUIModelList = listOf(
             TileUIModel(
-                headlineText = item.name,
-                headlineTextStyle = getLabelM200Primary(),
-                subText = item.subtitle,
-                subTextTextStyle = getLabelM100Primary(),
-                leadingImage = imageAsset(
+                title = item.name,
+                titleStyle = labelM200Primary,
+                description = item.subtitle,
+                descriptionStyle = labelM100Primary,
+                leftVisualAsset = imageAsset(
                     url = item.iconUrl,
                     aspectRatio = AspectRatio.Square.ratio
                 ),
-                trailingIcon = VisualAsset(
-                    type = VisualAssetType.Icon,
+                rightVisualAsset = VisualAsset(
+                    visualAssetType = VisualAssetType.Icon,
                     iconRes = R.drawable.ic_arrow_right,
-                    iconColor = getToColorRes(R.color.secondaryLabel),
+                    iconTint = R.color.secondaryLabel.toColorRes,
                 ),
             )
         ),
-        backgroundColor = getToColorRes(R.color.primaryBackground),
+        backgroundColor = R.color.primaryBackground.toColorRes,
         cornerType = TileCornerType.Medium,
-        padding = TileContentPadding.Medium,
-        onContainerTap = { onPodcastSelect(item) },
+        contentPadding = TileContentPadding.Medium,
+        onClick = { onPodcastSelect(item) },
     )
 }
 
@@ -674,21 +672,22 @@ fun RenderFilters(
     isScrollable: Boolean = true,
     @ColorRes itemBackgroundEnabledColorRes: Int = 0,
     @ColorRes itemBackgroundDisabledColorRes: Int? = null,
+    selectedIndex: Int = 0,
 ) {
     TabShelf(
-        list = buildList {
+        items = buildList {
             // Tabs keep the order of filterUIModels. Each tab's click reports its own filter.
             filterUIModels.forEach { filter ->
                 add(
                     TabButtonItem(
-                        label = filter.name,
+                        title = filter.name,
                         isActive = filter.name.isNotEmpty(),
                         onClick = { onFilterSelect(filter) },
                     )
                 )
             }
         },
-        activeFirstItem = true,
+        selectedIndex = selectedIndex,
         itemBackgroundEnabledColorRes = itemBackgroundEnabledColorRes,
         itemBackgroundDisabledColorRes = itemBackgroundDisabledColorRes,
         isScrollable = isScrollable,
@@ -704,9 +703,9 @@ fun RenderPanelSection(
     // be drawn, the podcast fallback from iconAsset is used.
     TileEmpty(
         message = TileUIModel(
-            headlineText = panelUiModel.text,
-            headlineTextStyle = getLabelM100Secondary(),
-            leadingImage = iconAsset(
+            title = panelUiModel.text,
+            titleStyle = labelM100Secondary,
+            leftVisualAsset = iconAsset(
                 iconRes = context.getDrawableRes(panelUiModel.iconRes),
                 iconColorRes = R.color.secondaryLabel,
                 scaleType = ContentScale.FillBounds,
@@ -723,29 +722,28 @@ fun RenderPromo(
     // The item may be null. In that case every field is null and the tap still reports null to
     // onPromoClicked.
     val promoImage = TileUIModel(
-        image = VisualAsset(
-            url = item?.thumbnailUrl
+        topVisualAsset = VisualAsset(
+            imageUrl = item?.thumbnailUrl
         )
     )
     val promoText = TileUIModel(
-        sectionLabelText = item?.category?.takeIf { it.isNotBlank() },
-        sectionLabelTextStyle = getLabelM200Secondary(),
-        headlineText = item?.title,
-        headlineTextStyle = getLabelM700PrimaryBold(),
-        subText = item?.desc,
-        subTextTextStyle = getLabelM200Primary(),
+        label = item?.category?.takeIf { it.isNotBlank() },
+        labelStyle = labelM200Secondary,
+        title = item?.title,
+        titleStyle = labelM700PrimaryBold,
+        description = item?.desc,
+        descriptionStyle = labelM200Primary,
     )
     Tile(
-        contentRows = listOf(promoImage, promoText),
-        backgroundColor = getToColorRes(R.color.primaryBackground),
+        tileUIModelList = listOf(promoImage, promoText),
+        backgroundColor = R.color.primaryBackground.toColorRes,
         cornerType = TileCornerType.Medium,
-        padding = TileContentPadding.Large,
+        contentPadding = TileContentPadding.Large,
         elementsSpacing = TileElementsSpacing.Medium,
-        showShadow = false,
-        onContainerTap = { onPromoClicked(item) },
+        onClick = { onPromoClicked(item) },
     )
     // The trailing gap is emitted after every promo, outside the tile.
-    Spacer(modifier = Modifier.height(getToDimenRes(R.dimen.spacing_16)))
+    Spacer(modifier = Modifier.height(R.dimen.spacing_16.toDimenRes))
 }
 
 @Composable
@@ -753,18 +751,18 @@ fun RenderViewMore(onViewMoreClicked: (() -> Unit)) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(vertical = getToDimenRes(R.dimen.spacing_8)),
+            .padding(vertical = R.dimen.spacing_8.toDimenRes),
         horizontalArrangement = Arrangement.Center,
     ) {
         TextButton(
-            button = ButtonUIModel(
-                label = getToStringRes(R.string.view_more),
-                labelTextStyle = getLabelM300PrimaryMedium(),
-                style = ButtonStyle.Outline,
-                display = ButtonDisplay.Transparent,
+            model = ButtonUIModel(
+                text = R.string.view_more.toStringRes,
+                textStyle = labelM300PrimaryMedium,
+                buttonStyle = ButtonStyle.Outline,
+                buttonDisplay = ButtonDisplay.Transparent,
                 buttonSize = ButtonSize.Large,
             ),
-            onTap = onViewMoreClicked,
+            onClick = onViewMoreClicked,
         )
     }
 }
@@ -772,7 +770,7 @@ fun RenderViewMore(onViewMoreClicked: (() -> Unit)) {
 @Composable
 fun RenderFollowButton(
     isFollowed: Boolean,
-    topPadding: Dp = getToDimenRes(R.dimen.spacing_32),
+    topPadding: Dp = R.dimen.spacing_32.toDimenRes,
     onFollowToggle: () -> Unit,
 ) {
     // topPadding is applied as vertical padding, so the same gap appears above and below the
@@ -784,28 +782,28 @@ fun RenderFollowButton(
         horizontalArrangement = Arrangement.Center,
     ) {
         TextButton(
-            button = ButtonUIModel(
-                label = getToStringRes(if (isFollowed) R.string.button_unfollow else R.string.button_follow),
-                labelTextStyle = getLabelM300PrimaryActionRegular().copy(
-                    color = getToColorRes(if (isFollowed) R.color.primaryLabel else R.color.secondaryActionLabel)
+            model = ButtonUIModel(
+                text = (if (isFollowed) R.string.button_unfollow else R.string.button_follow).toStringRes,
+                textStyle = labelM300PrimaryActionRegular.copy(
+                    color = (if (isFollowed) R.color.primaryLabel else R.color.secondaryActionLabel).toColorRes
                 ),
                 iconRes = if (isFollowed) R.drawable.ic_favourite_filled else R.drawable.ic_favourite,
                 iconAlignment = Alignment.Start,
-                style = if (isFollowed) {
+                buttonStyle = if (isFollowed) {
                     // Followed buttons lose their outline in dark theme. Unfollowed buttons are
                     // always solid and dark.
                     if (isSystemInDarkTheme()) ButtonStyle.Transparent else ButtonStyle.Outline
                 } else {
                     ButtonStyle.Solid
                 },
-                display = if (isFollowed) {
+                buttonDisplay = if (isFollowed) {
                     ButtonDisplay.Transparent
                 } else {
                     ButtonDisplay.Dark
                 },
                 buttonSize = ButtonSize.Small,
             ),
-            onTap = { onFollowToggle() },
+            onClick = { onFollowToggle() },
         )
     }
 }
@@ -819,7 +817,7 @@ fun ContentContainer(
     // therefore includes the padded area.
     Column(
         modifier = modifier
-            .padding(horizontal = getToDimenRes(R.dimen.spacing_16)),
+            .padding(horizontal = R.dimen.spacing_16.toDimenRes),
     ) {
         content.invoke()
     }
@@ -864,13 +862,13 @@ fun RenderFullPlayerControls(
                     iconRes = state.playbackSpeedIconRes ?: R.drawable.ic_speed_1_0,
                     display = IconButtonDisplay.Dark,
                     style = IconButtonStyle.Transparent,
-                    buttonSize = IconButtonSize.xLarge,
-                    buttonState = if (state.isPlayBackSpeedEnabled) {
+                    size = IconButtonSize.xLarge,
+                    state = if (state.isPlayBackSpeedEnabled) {
                         ButtonState.Active
                     } else {
                         ButtonState.Disabled
                     },
-                    onTap = { onPlaybackSpeedClick() },
+                    onClick = { onPlaybackSpeedClick() },
                 )
             )
         }
@@ -885,13 +883,13 @@ fun RenderFullPlayerControls(
                     iconRes = R.drawable.ic_replay_15,
                     display = IconButtonDisplay.Dark,
                     style = IconButtonStyle.Transparent,
-                    buttonSize = IconButtonSize.Large,
-                    buttonState = if (state.isBackwardEnabled) {
+                    size = IconButtonSize.Large,
+                    state = if (state.isBackwardEnabled) {
                         ButtonState.Active
                     } else {
                         ButtonState.Disabled
                     },
-                    onTap = { onBackwardClick() },
+                    onClick = { onBackwardClick() },
                 )
             )
         }
@@ -900,25 +898,25 @@ fun RenderFullPlayerControls(
         // weight 1f. Swapping between the button and the spinner therefore never shifts the
         // neighbouring controls.
         Box(
-            modifier = Modifier.size(getToDimenRes(R.dimen.radio_circular_size)),
+            modifier = Modifier.size(R.dimen.radio_circular_size.toDimenRes),
             contentAlignment = Alignment.Center
         ) {
             // While the media button is hidden, a spinner holds its place in the same fixed-size
             // box.
             if (state.isMediaButtonVisible) {
                 MediaControlButton(
-                    mediaControlButton = mediaButton(
+                    model = mediaButton(
                         isPlaying = state.isPlaying,
                         onClick = { onTogglePlay() },
                         buttonSize = MediaControlButtonSize.Large,
-                        backgroundColor = getToColorRes(R.color.primaryBackground),
+                        backgroundColor = R.color.primaryBackground.toColorRes,
                         mediaIconPair = R.drawable.ic_play to
                                 if (state.isLive) R.drawable.ic_stop else R.drawable.ic_pause,
                     ),
                 )
             } else {
                 CircularProgressIndicator(
-                    color = getToColorRes(R.color.themeColour)
+                    color = R.color.themeColour.toColorRes
                 )
             }
         }
@@ -933,13 +931,13 @@ fun RenderFullPlayerControls(
                     iconRes = R.drawable.ic_forward_30,
                     display = IconButtonDisplay.Dark,
                     style = IconButtonStyle.Transparent,
-                    buttonSize = IconButtonSize.Large,
-                    buttonState = if (state.isForwardEnabled) {
+                    size = IconButtonSize.Large,
+                    state = if (state.isForwardEnabled) {
                         ButtonState.Active
                     } else {
                         ButtonState.Disabled
                     },
-                    onTap = { onForwardClick() },
+                    onClick = { onForwardClick() },
                 )
             )
         }
@@ -954,17 +952,15 @@ fun RenderFullPlayerControls(
             TileImage(
                 iconButton = IconButton(
                     iconRes = R.drawable.ic_sleep,
-                    iconColor = getToColorRes(
-                        if (state.isTimerActive) {
+                    tint = (if (state.isTimerActive) {
                             R.color.themeColour
                         } else {
                             R.color.primaryLabel
-                        }
-                    ),
+                        }).toColorRes,
                     display = IconButtonDisplay.Dark,
                     style = IconButtonStyle.Transparent,
-                    buttonSize = IconButtonSize.Small,
-                    onTap = { onSleepTimerClick() },
+                    size = IconButtonSize.Small,
+                    onClick = { onSleepTimerClick() },
                 )
             )
         }
@@ -984,7 +980,7 @@ fun RenderFullPlayerImageView(
                     overflow = TextOverflow.Ellipsis,
                 ),
                 heading = state.label,
-                headingModifier = Modifier.padding(top = getToDimenRes(R.dimen.padding_tiny)),
+                headingModifier = Modifier.padding(top = R.dimen.padding_tiny.toDimenRes),
                 subHeading = if (state.isLive) null else state.subtitle,
                 url = state.imageUrl,
                 isSquare = true,
@@ -1001,11 +997,11 @@ fun RenderFullPlayerImageView(
             BadgeView(
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally)
-                    .padding(vertical = getToDimenRes(R.dimen.spacing_10)),
+                    .padding(vertical = R.dimen.spacing_10.toDimenRes),
                 model = BadgeData(
-                    icon = Lottie(key = "lottie_live_dot.json"),
+                    animatedIcon = Lottie(key = "lottie_live_dot.json"),
                     text = state.subtitle,
-                    textStyle = getLabelM300SecondaryRegular(),
+                    textStyle = labelM300SecondaryRegular,
                     display = BadgeDisplay.Transparent,
                     iconSize = BadgeIconSize.Small,
                 ),
@@ -1022,7 +1018,7 @@ fun RenderEmpty(
     // and centres the whole group in the available height.
     Column(
         modifier = Modifier.fillMaxSize(),
-        verticalArrangement = Arrangement.spacedBy(getToDimenRes(R.dimen.spacing_16), Alignment.CenterVertically),
+        verticalArrangement = Arrangement.spacedBy(R.dimen.spacing_16.toDimenRes, Alignment.CenterVertically),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // Both images are decorative with no content description, so the message text carries the
@@ -1034,7 +1030,7 @@ fun RenderEmpty(
         )
         Text(
             text = message,
-            style = getLabelM200Secondary(),
+            style = labelM200Secondary,
         )
         Image(
             painter = painterResource(R.drawable.ic_illustration),
