@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Process
+import android.view.KeyEvent
 import android.support.v4.media.MediaBrowserCompat.MediaItem
 import android.support.v4.media.MediaDescriptionCompat
 import android.support.v4.media.MediaMetadataCompat
@@ -73,7 +74,16 @@ abstract class AudioService : MediaBrowserServiceCompat(), AudioPlayer.Observer 
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        MediaButtonReceiver.handleIntent(session, intent)
+        // A media button handed on by the app's MediaButtonReceiver reaches the session's controls.
+        intent?.getParcelableExtra<KeyEvent>(Intent.EXTRA_KEY_EVENT)?.takeIf { it.action == KeyEvent.ACTION_DOWN }?.let {
+            when (it.keyCode) {
+                KeyEvent.KEYCODE_MEDIA_PLAY -> callback.onPlay()
+                KeyEvent.KEYCODE_MEDIA_PAUSE -> callback.onPause()
+                KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, KeyEvent.KEYCODE_HEADSETHOOK ->
+                    if (player?.playing == true) callback.onPause() else callback.onPlay()
+                KeyEvent.KEYCODE_MEDIA_STOP -> callback.onStop()
+            }
+        }
         // A start through startForegroundService must reach startForeground, playing or not.
         notify(shown ?: Triple(null, null, false), force = true)
         return START_NOT_STICKY
