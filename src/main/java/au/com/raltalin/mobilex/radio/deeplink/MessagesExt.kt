@@ -9,7 +9,6 @@ import au.com.raltalin.mobilex.radio.repository.user.UserRepository
 import au.com.raltalin.mobilex.radio.repository.user.model.ContentType
 import au.com.raltalin.mobilex.radio.repository.user.model.Following
 import au.com.raltalin.mobilex.radio.repository.user.model.followings
-import au.com.raltalin.mobilex.radio.repository.user.model.getFollowings
 import au.com.raltalin.mobilex.repo.model.audio.Show
 import au.com.raltalin.mobilex.repo.repository.config.ConfigRepository
 import kotlin.DeprecationLevel
@@ -49,7 +48,7 @@ fun CloudMessages.followShow(
     val toFollow = mutableListOf<Following>()
     // Null shows and shows without followings add nothing.
     shows.forEach {
-      it?.getFollowings()?.toList()?.let {
+      it?.followings?.toList()?.let {
         toFollow.addAll(it)
       }
     }
