@@ -1,5 +1,6 @@
-// Stand-in for the Adobe Experience Platform's Edge and Identity services (the Adobe SDK is not
-// served): the tracker keeps and logs the events the app sends, and the identity gives an ECID.
+// Stand-in for the Adobe Experience Platform's Launch, Edge and Identity services (the Adobe SDK is
+// not served): Launch takes the app id, the tracker keeps and logs the events the app sends, and the
+// identity gives an ECID.
 package au.com.raltalin.mobilex.analytics.adobe
 
 import android.util.Log
@@ -8,8 +9,22 @@ import au.com.raltalin.mobilex.analytics.Identifier
 import au.com.raltalin.mobilex.analytics.Tracker
 import au.com.raltalin.mobilex.analytics.TrackerData
 import au.com.raltalin.mobilex.analytics.model.AdobeEdgeTrackerData
+import au.com.raltalin.mobilex.services.AdobeExperience
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.random.Random
+
+/**
+ * Keeps the app id the app configured Adobe with.
+ */
+class AdobeLaunch : AdobeExperience.Initialiser {
+    var appId: String? = null
+        private set
+
+    override fun initialise(appId: String, debug: Boolean) {
+        this.appId = appId
+        Log.i("AdobeLaunch", "configured with $appId, debug $debug")
+    }
+}
 
 class AdobeEdgeTracker : Tracker {
     override val type = Tracker.Type.AdobeEdge
