@@ -116,18 +116,18 @@ internal fun appModule(bridge: Bridge) = module {
     single {
         // The qualifier picks between the "cache" and "user" directories declared below. Koin
         // resolves lazily, so declaring them later is fine.
-        Cache(get(getQualifier("cache")))
+        Cache(get("cache".getQualifier()))
     }
 
     single {
-        UriResolver(get(getQualifier("user")))
+        UriResolver(get("user".getQualifier()))
     }
 
-    single(getQualifier("user")) {
+    single("user".getQualifier()) {
         Directory("user")
     }
 
-    single(getQualifier("cache")) {
+    single("cache".getQualifier()) {
         Directory("cache")
     }
 
@@ -164,7 +164,7 @@ internal fun appModule(bridge: Bridge) = module {
     }
 
     single {
-        UserRepository(get(getQualifier("user")), null, get())
+        UserRepository(get("user".getQualifier()), null, get())
     }
 
     single {

@@ -12,7 +12,7 @@ import au.com.raltalin.mobilex.messages.CloudMessages
 import au.com.raltalin.mobilex.network.HttpConfig
 import au.com.raltalin.mobilex.player.cast.CastDelegate
 import au.com.raltalin.mobilex.radio.analytics.AppAnalytics
-import au.com.raltalin.mobilex.radio.data.getEndpoint
+import au.com.raltalin.mobilex.radio.data.endpoint
 import au.com.raltalin.mobilex.radio.media.MediaAdapter
 import au.com.raltalin.mobilex.radio.media.MediaSource
 import au.com.raltalin.mobilex.radio.media.RemoteControls
@@ -61,13 +61,15 @@ fun declare(bridge: Bridge, delegate: OsDelegate? = null, declaration: KoinAppDe
     with(application.koin.scopeRegistry.rootScope.get<AdobeExperience>()) {
         initialise()
     }
-    val tracker = AppAnalytics(
-        bridge.get<Tracker>(RadioContract.AdobeEdgeTracker),
-        bridge.get<Tracker>(RadioContract.NewRelicTracker)
+    // Built for its side effect: the newest Analytics becomes Analytics.shared.
+    AppAnalytics(
+        *listOfNotNull(
+            bridge.get<Tracker>(RadioContract.AdobeEdgeTracker),
+            bridge.get<Tracker>(RadioContract.NewRelicTracker)
+        ).toTypedArray()
     )
     AppProxy.shared.setup(
-        analytics = tracker,
-        baseUrl = UserData.shared.getEndpoint(),
+        baseUrl = UserData.shared.endpoint,
         logType = HttpConfig.LogType.Headers,
         delegate = delegate
     )
@@ -117,14 +119,14 @@ fun AppProxy.set(status: AppProxy.Status) {
     when (status) {
         AppProxy.Status.Initial -> {
             getSleepTimer()?.stopTimer(true)
-            getRemoteControls()?.attach(getMediaAdapter())
+            getMediaAdapter()?.let { getRemoteControls()?.attach(it) }
         }
         AppProxy.Status.Background -> {
             // Background keeps state, while Terminate saves with clearing.
             getMediaSource()?.save(false)
         }
         AppProxy.Status.Terminate -> {
-            getRemoteControls()?.detach(getMediaAdapter())
+            getMediaAdapter()?.let { getRemoteControls()?.detach(it) }
             getMediaSource()?.save(true)
             getSleepTimer()?.stopTimer(true)
         }

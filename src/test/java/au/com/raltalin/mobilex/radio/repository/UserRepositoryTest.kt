@@ -1,0 +1,56 @@
+package au.com.raltalin.mobilex.radio.repository
+
+import android.os.Looper
+import au.com.raltalin.mobilex.foundation.utils.Directory
+import au.com.raltalin.mobilex.radio.repository.user.UserRepository
+import au.com.raltalin.mobilex.radio.repository.user.model.Following
+import au.com.raltalin.mobilex.radio.repository.user.model.followings
+import au.com.raltalin.mobilex.repo.model.audio.Show
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class UserRepositoryTest {
+    private val repository = UserRepository(Directory("user"), null)
+
+    private fun <T> await(call: ((T) -> Unit) -> Unit): T {
+        val results = mutableListOf<T>()
+        call { results.add(it) }
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (results.isNotEmpty()) return results.single()
+            Thread.sleep(10)
+        }
+        throw AssertionError("no completion")
+    }
+
+    @Test
+    fun followAndUnfollowAShowsTopics() = runBlocking {
+        val show = Show("Arabic", "SBS Arabic", channel = "talk1", catchup = "arabic", podcast = "arabic-news",
+            replay = Show("Arabic Replay", "SBS Arabic (repeat)"))
+        val topics = show.followings.map { it.topic }
+        assertEquals(listOf("sbs-arabic-live", "sbs-arabic-news-podcast", "sbs-arabic-rpt", "sbs-arabic-catchup"), topics)
+        repository.follow(show.followings)
+        // a topic is kept once, whatever the title of a repeat
+        val again = await<Following?> { repository.follow("Other", "sbs-arabic-live", null, true, it) }
+        assertEquals("SBS Arabic", again?.title)
+        assertEquals(topics, repository.getFollowings()!!.map { it.topic })
+
+        // debug topics are listed only when asked for
+        await<Following?> { repository.follow("Debug", "debug", "talk1", true, it) }
+        assertEquals(4, UserRepository(Directory("user"), null).getFollowings()!!.size)
+        assertEquals(5, repository.getFollowings(fetchDebug = true)!!.size)
+
+        assertEquals("sbs-arabic-rpt", await<Following?> { repository.unfollow("sbs-arabic-rpt", it) }?.topic)
+        assertEquals(listOf("sbs-arabic-live"), repository.unfollow(listOf("sbs-arabic-live", 3))!!.map { it.topic })
+        assertNull(repository.unfollow("sbs-arabic-live"))
+        assertEquals(listOf("sbs-arabic-news-podcast", "sbs-arabic-catchup"), repository.getFollowings()!!.map { it.topic })
+        // an empty list reaches no data source
+        assertNull(await<List<Following>?> { repository.follow(emptyList(), it) })
+    }
+}
