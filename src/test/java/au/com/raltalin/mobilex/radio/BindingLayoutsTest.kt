@@ -18,8 +18,8 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class BindingLayoutsTest {
 
-    // Their layouts hold views whose classes are not built yet (PlayerFragment, ShadowView).
-    private val pending = setOf("LayerPlayerBinding", "ViewholderPodcastBinding", "ViewholderRecommendBinding")
+    // Its layout holds a view whose class is not built yet (PlayerFragment).
+    private val pending = setOf("LayerPlayerBinding")
 
     @Test
     fun everyBindingInflatesItsLayout() {

@@ -103,11 +103,11 @@ class LayerSwitcher private constructor (
     set(value) {
       when (value) {
         true -> {
-          iconView?.let { view -> apply(view, View.VISIBLE, illustrationView) }
+          iconView?.let { view -> view.apply(View.VISIBLE, illustrationView) }
         }
 
         false -> {
-          iconView?.let { view -> apply(view, View.INVISIBLE, illustrationView) }
+          iconView?.let { view -> view.apply(View.INVISIBLE, illustrationView) }
         }
       }
     }
@@ -121,7 +121,7 @@ class LayerSwitcher private constructor (
   var backgroundRes: Int = 0
     set(value) {if (field != value) {
       context?.let { context ->
-        refreshLayout?.setBackgroundColor(getColour(context, value))
+        refreshLayout?.setBackgroundColor(context.getColour(value))
       }
     }; field = value
     }

@@ -32,7 +32,7 @@ class OptionsAdapter private constructor(
 
       // For 0 the icon is made INVISIBLE, not GONE, so the text stays aligned.
       value.drawableRes.takeIf { it != 0 }?.let { drawableRes ->
-        iconView?.setImageDrawable(getDrawable(context, drawableRes, R.color.secondaryLabel))
+        iconView?.setImageDrawable(context.getDrawable(drawableRes, R.color.secondaryLabel))
         iconView?.visibility = View.VISIBLE
       } ?: run {
         iconView?.visibility = View.INVISIBLE
@@ -41,7 +41,7 @@ class OptionsAdapter private constructor(
       // Only true replaces the icon with the check. False or null keeps the icon set from
       // drawableRes.
       value.selected?.takeIf { it }?.let { selected ->
-        iconView?.setImageDrawable(getDrawable(context, R.drawable.ic_check, R.color.themeColour))
+        iconView?.setImageDrawable(context.getDrawable(R.drawable.ic_check, R.color.themeColour))
         iconView?.visibility = if (selected) View.VISIBLE else View.INVISIBLE
       }
     }

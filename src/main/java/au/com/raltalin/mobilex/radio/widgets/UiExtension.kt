@@ -29,6 +29,8 @@ import au.com.raltalin.mobilex.logger.Logger
 
 import com.airbnb.lottie.LottieAnimationView
 
+import kotlin.math.abs
+
 fun ProgressBar.setTintColor(
     @ColorRes progressRes: Int,
     @ColorRes secondaryRes: Int = 0,
@@ -167,6 +169,39 @@ var TextView.drawableRight: Int
         // Clears the other compound drawables, and 0 removes the right one.
         setCompoundDrawablesWithIntrinsicBounds(0, 0, drawable, 0)
     }
+
+/**
+ * Shows the text; while it is blank the mock stands in its place, with its icon only when
+ * isIconShowing, so that a mock's showIcon tells whether it shows the icon now.
+ */
+fun TextView.setLabel(text: String?, mock: MockView? = null, isIconShowing: Boolean = false) {
+    val blank = text.isNullOrBlank()
+    this.text = text
+    visibility = if (blank && mock != null) View.INVISIBLE else View.VISIBLE
+    mock?.visibility = if (blank) View.VISIBLE else View.GONE
+    mock?.showIcon = blank && isIconShowing
+}
+
+/**
+ * The follow animation's end frame is the followed state. With immediate the view shows the frame
+ * of followed (a running toggle is left to end there); otherwise it is set to run from followed to
+ * its opposite on the next playAnimation, and onEnd runs once when that run ends.
+ */
+fun LottieAnimationView.setFollowed(followed: Boolean, immediate: Boolean, onEnd: (() -> Unit)? = null) {
+    if (immediate) {
+        if (!isAnimating) progress = if (followed) 1f else 0f
+        return
+    }
+    speed = if (followed) -abs(speed) else abs(speed)
+    onEnd?.let {
+        addAnimatorListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                removeAnimatorListener(this)
+                it()
+            }
+        })
+    }
+}
 
 fun TextView.setHtml(text: String?) {
     this.text = text?.setHtml() ?: ""

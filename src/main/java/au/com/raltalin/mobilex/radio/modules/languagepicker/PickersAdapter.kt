@@ -8,7 +8,7 @@ import au.com.raltalin.mobilex.android.getColour
 import au.com.raltalin.mobilex.android.view.RecyclerUtils
 import au.com.raltalin.mobilex.radio.R
 import au.com.raltalin.mobilex.radio.modules.languagepicker.model.PickerItem
-import au.com.raltalin.mobilex.radio.widgets.setTintRes
+import au.com.raltalin.mobilex.radio.widgets.tintRes
 
 class PickersAdapter(
     delegate: RecyclerUtils.Delegate<PickerItem>
@@ -59,11 +59,11 @@ class PickersAdapter(
                 // item this holder showed before.
                 true -> {
                     tickIndicator?.setImageResource(R.drawable.ic_check)
-                    tickIndicator?.setTintRes(R.color.themeColour)
+                    tickIndicator?.tintRes = R.color.themeColour
                 }
                 else -> {
                     tickIndicator?.setImageResource(R.drawable.ic_add)
-                    tickIndicator?.setTintRes(R.color.tertiaryBackground)
+                    tickIndicator?.tintRes = R.color.tertiaryBackground
                 }
             }
         }

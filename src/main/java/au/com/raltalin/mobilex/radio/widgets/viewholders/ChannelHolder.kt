@@ -18,7 +18,7 @@ import au.com.raltalin.mobilex.radio.widgets.MockView
 import au.com.raltalin.mobilex.radio.widgets.apply
 import au.com.raltalin.mobilex.radio.widgets.setLabel
 import au.com.raltalin.mobilex.radio.widgets.setProgress
-import au.com.raltalin.mobilex.radio.widgets.setTintRes
+import au.com.raltalin.mobilex.radio.widgets.tintRes
 import au.com.raltalin.mobilex.radio.widgets.updateProgress
 
 /**
@@ -100,7 +100,7 @@ class ChannelHolder(itemView: View, callback: Media.Callback?) : RecyclerUtils.V
         playIcon?.setImageResource(
             if (channel.isPlaying) R.drawable.ic_stop else R.drawable.ic_play
         )
-        playIcon?.setTintRes(R.color.secondaryLabel)
+        playIcon?.tintRes = R.color.secondaryLabel
         playIcon?.let { it.background = ContextCompat.getDrawable(it.context, R.drawable.circle_grey) }
         // Animate while time is left, otherwise just show the current progress
         channel.millisLeft.takeIf { it > 0 }

@@ -16,7 +16,7 @@ import au.com.raltalin.mobilex.radio.widgets.PodcastsAdapter
 class ExploreHolder(itemView: View,
                     callback: PodcastsAdapter.PodcastCallback?) : RecyclerUtils.ViewHolder<PodcastItem>(itemView) {
 
-    private val iconView = itemView.findViewById<ImageView?>(R.id.icon_view)
+    private val iconView = itemView.findViewById<ImageView>(R.id.icon_view)
     private val titleLabel = itemView.findViewById<TextView?>(R.id.name_label)
     private val subtitleLabel = itemView.findViewById<TextView?>(R.id.description_label)
 

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.res.dimensionResource
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import au.com.raltalin.mobilex.android.getColour
@@ -13,11 +12,12 @@ import au.com.raltalin.mobilex.android.view.RecyclerUtils
 import au.com.raltalin.mobilex.data.capitalise
 import au.com.raltalin.mobilex.foundation.components.complex.ContentPager
 import au.com.raltalin.mobilex.foundation.components.complex.Gallery
+import au.com.raltalin.mobilex.foundation.components.complex.GalleryUIModel
 import au.com.raltalin.mobilex.radio.R
 import au.com.raltalin.mobilex.radio.modules.common.models.IntroItem
 import au.com.raltalin.mobilex.radio.repository.user.model.ContentType
 import au.com.raltalin.mobilex.radio.widgets.setFollowed
-import au.com.raltalin.mobilex.radio.widgets.setTintRes
+import au.com.raltalin.mobilex.radio.widgets.tintRes
 import com.airbnb.lottie.LottieAnimationView
 
 /**
@@ -62,25 +62,24 @@ class IntroHolder(itemView: View, private val callback: IntroItem.Callback? = nu
         composeView?.setContent {
             ContentPager(
                 pageCount = TOTAL_PAGES,
-                startPage = 0,
-                arrowSpacing = dimensionResource(R.dimen.min_height_viewpager),
+                currentPage = 0,
             ) { page ->
                 when (page) {
                     0 -> {
-                        Gallery(
-                            header = value.title,
-                            label = value.label,
-                            imageUrl = value.iconUrl,
+                        Gallery(model = GalleryUIModel(
+                            heading = value.title,
+                            tag = value.label,
+                            url = value.iconUrl,
                             contentDescription = value.label
-                        )
+                        ))
                     }
 
                     1 -> {
-                        Gallery(
-                            header = value.title,
-                            body = value.description,
+                        Gallery(model = GalleryUIModel(
+                            heading = value.title,
+                            subHeading = value.description,
                             contentDescription = value.description
-                        )
+                        ))
                     }
                 }
             }
@@ -112,9 +111,8 @@ class IntroHolder(itemView: View, private val callback: IntroItem.Callback? = nu
                         val icon = layouts[type]?.children?.filterIsInstance<ImageView>()?.firstOrNull()
                         val label = layouts[type]?.children?.filterIsInstance<TextView>()?.firstOrNull()
                         icon?.setBackgroundResource(if (button.selected) R.drawable.circle_black else R.drawable.circle_tabs)
-                        icon?.setTintRes(
+                        icon?.tintRes =
                             if (button.selected) R.color.secondaryActionLabel else R.color.secondaryLabel
-                        )
                         label?.setTextColor(
                             context.resources.getColor(
                                 if (button.selected) R.color.primaryLabel else R.color.secondaryLabel,

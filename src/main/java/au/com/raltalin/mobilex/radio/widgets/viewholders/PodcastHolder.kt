@@ -22,7 +22,7 @@ class PodcastHolder(
     callback: PodcastsAdapter.PodcastCallback?
 ) : RecyclerUtils.ViewHolder<PodcastItem>(itemView) {
 
-    private val iconView: ImageView? = itemView.findViewById(R.id.podcast_image_view)
+    private val iconView = itemView.findViewById<ImageView>(R.id.podcast_image_view)
     private val titleLabel = itemView.findViewById<TextView>(R.id.podcast_title_view)
     private val categoryLabel: TextView? = itemView.findViewById(R.id.podcast_subtitle_view)
 

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import au.com.raltalin.mobilex.android.view.RecyclerUtils
 import au.com.raltalin.mobilex.radio.R
+import au.com.raltalin.mobilex.radio.modules.common.models.PodcastItem
 import au.com.raltalin.mobilex.radio.widgets.PodcastsAdapter
 
 class PodcastsHolder(
@@ -36,7 +37,7 @@ class PodcastsHolder(
     override fun onSet(context: Context, value: Any) {
         super.onSet(context, value)
         (value as? List<*>)?.takeIf { it.isNotEmpty() }?.let {
-            adapter.addEntities(it)
+            adapter.addEntities(it.filterIsInstance<PodcastItem>())
         }
     }
 }

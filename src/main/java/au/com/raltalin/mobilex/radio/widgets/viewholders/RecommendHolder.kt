@@ -11,7 +11,7 @@ import au.com.raltalin.mobilex.android.view.RecyclerUtils
 import au.com.raltalin.mobilex.android.view.loadUrl
 import au.com.raltalin.mobilex.radio.R
 import au.com.raltalin.mobilex.radio.modules.recommend.model.RecommendItem
-import au.com.raltalin.mobilex.radio.widgets.setTintRes
+import au.com.raltalin.mobilex.radio.widgets.tintRes
 
 class RecommendHolder(
     itemView: View
@@ -51,13 +51,13 @@ class RecommendHolder(
             value.selected -> iconView?.apply {
                 setImageResource(R.drawable.ic_check)
                 setBackgroundResource(R.drawable.circle_accent)
-                setTintRes(R.color.secondaryBackground)
+                tintRes = R.color.secondaryBackground
             }
 
             else -> iconView?.apply {
                 setImageResource(R.drawable.ic_add)
                 setBackgroundResource(R.drawable.circle_grey)
-                setTintRes(R.color.themeColour)
+                tintRes = R.color.themeColour
             }
         }
     }

@@ -15,7 +15,7 @@ import java.io.File
 
 class StorageHolder(itemView: View, callback: SettingsAdapter.ActionCallback?): SettingHolder(itemView, callback) {
 
-    private val progressBar: ProgressBar? = itemView.findViewById<ProgressBar>(R.id.progress_bar)?.apply { setTintColor(this,
+    private val progressBar: ProgressBar? = itemView.findViewById<ProgressBar>(R.id.progress_bar)?.apply { setTintColor(
         R.color.tertiaryBackground,
         R.color.themeColour,
         R.color.secondaryLabel) }

@@ -29,8 +29,8 @@ class TabsHolder(
         (value as? TabsItem)?.let { item ->
 
             tabPrimary.apply {
-                setLabel(item.primaryTitle)
-                setActive(item.isPrimaryActive)
+                label = item.primaryTitle
+                isActive = item.isPrimaryActive
                 // Each onSet replaces the previous listener, so clicks always use the current
                 // holder state.
                 setOnClickListener {
@@ -45,8 +45,8 @@ class TabsHolder(
             if (secondaryTitle != null) {
                 tabSecondary.apply {
                     visibility = View.VISIBLE
-                    setLabel(secondaryTitle)
-                    setActive(!item.isPrimaryActive)
+                    label = secondaryTitle
+                    isActive = !item.isPrimaryActive
                     setOnClickListener {
                         // Update both tabs right away so only one is active
                         toggleActiveState(false)
@@ -65,7 +65,7 @@ class TabsHolder(
      * Exactly one of the two tabs is left active.
      */
     private fun toggleActiveState(isPrimary: Boolean) {
-        tabPrimary.setActive(isPrimary)
-        tabSecondary.setActive(!isPrimary)
+        tabPrimary.isActive = isPrimary
+        tabSecondary.isActive = !isPrimary
     }
 }
