@@ -42,7 +42,7 @@ class RecyclerUtils {
         }
 
         @Suppress("UNCHECKED_CAST")
-        protected val entities: List<TYPE>
+        protected val entities: MutableList<TYPE>
             get() {
                 // Returns the backing list itself, cast but not copied. A single null element
                 // makes it an empty list. Header data held in the list is included in the cast.

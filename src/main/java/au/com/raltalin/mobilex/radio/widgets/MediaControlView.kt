@@ -228,7 +228,7 @@ class MediaControlView @JvmOverloads constructor(
 				}
 				ImageViewCompat.setImageTintList(
 					this,
-					ColorStateList.valueOf(getColour(this@MediaControlView.context, colour))
+					ColorStateList.valueOf(this@MediaControlView.context.getColour(colour))
 				)
 			}
 			field = value

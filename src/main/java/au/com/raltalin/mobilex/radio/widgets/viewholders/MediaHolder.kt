@@ -34,7 +34,7 @@ class MediaHolder(
 ) : RecyclerUtils.ViewHolder<MediaItem>(itemView) {
 
     interface Callback {
-        fun onMediaSelect(item: MediaItem, vararg sharedElements: View?)
+        fun onMediaSelect(item: MediaItem?, vararg sharedElements: View?)
     }
 
     /**

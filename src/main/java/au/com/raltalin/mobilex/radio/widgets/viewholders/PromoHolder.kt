@@ -69,7 +69,7 @@ class PromoHolder(itemView: View, callback: Callback? = null) : RecyclerUtils.Vi
         else {
             // INVISIBLE rather than GONE, so the view keeps its layout space.
             shadowView?.visibility = View.INVISIBLE
-            cardView?.cardElevation = context.getDimension(R.dimen.card_elevation)
+            cardView?.cardElevation = context.getDimension(R.dimen.card_elevation).toFloat()
         }
 
         categoryLabel?.text = value.category

@@ -15,7 +15,7 @@ import au.com.raltalin.mobilex.android.view.RecyclerUtils
 import au.com.raltalin.mobilex.radio.R
 import au.com.raltalin.mobilex.radio.modules.program.models.EpisodeItem
 import au.com.raltalin.mobilex.radio.modules.settings.model.SectionItem
-import au.com.raltalin.mobilex.radio.widgets.setDrawableRight
+import au.com.raltalin.mobilex.radio.widgets.drawableRight
 
 class SectionHolder(
     itemView: View,
@@ -118,7 +118,7 @@ class SectionHolder(
                 // The icon shows only when iconKey resolves to a drawable. A null or unresolved
                 // key hides it.
                 value.iconKey?.let {
-                    getDrawable(context, it)
+                    context.getDrawable(it)
                 }?.let { drawable ->
                     iconView?.visibility = View.VISIBLE
                     iconView?.setImageDrawable(drawable)
@@ -126,7 +126,7 @@ class SectionHolder(
                     iconView?.visibility = View.GONE
                 }
                 actionView?.setText(value.action)
-                actionView?.setDrawableRight(value.actionDrawable)
+                actionView?.drawableRight = value.actionDrawable
                 // The action is hidden only when there is neither non-blank text nor a drawable.
                 // INVISIBLE keeps its space in the layout.
                 actionView?.visibility = if (value.action.isNullOrBlank() && value.actionDrawable == 0
@@ -135,7 +135,7 @@ class SectionHolder(
 
             is Int -> {
                 nameLabel?.text = context.getString(value)
-                actionView?.setDrawableRight(0)
+                actionView?.drawableRight = 0
             }
 
             is String -> {
@@ -154,13 +154,13 @@ class SectionHolder(
                         label.setOnClickListener { _ -> callback.onActionClick(value.toString()) }
                     }
                 }
-                actionView?.setDrawableRight(0)
+                actionView?.drawableRight = 0
             }
 
             is SectionItem -> {
                 nameLabel?.let { label ->
                     label.text = value.name
-                    getDrawable(context, value.iconRes)?.let { drawable ->
+                    context.getDrawable(value.iconRes)?.let { drawable ->
                         iconView?.visibility = View.VISIBLE
                         iconView?.setImageDrawable(drawable)
                     } ?: run {
@@ -177,11 +177,11 @@ class SectionHolder(
                 (value.second as? String)?.let { second ->
                     actionView?.visibility = View.VISIBLE
                     actionView?.text = second
-                    actionView?.setDrawableRight(0)
+                    actionView?.drawableRight = 0
                 } ?: (value.second as? Int)?.let { action ->
                     actionView?.visibility = if (action == 0) View.INVISIBLE else View.VISIBLE
                     actionView?.setText(null)
-                    actionView?.setDrawableRight(action)
+                    actionView?.drawableRight = action
                 }
             }
 

@@ -49,9 +49,9 @@ open class SettingHolder(itemView: View, callback: SettingsAdapter.ActionCallbac
         marginView?.visibility = if (value.type == Setting.Topic) View.VISIBLE else View.GONE
 
         container?.let { target ->
-            val padding8dp = getDimension(context, R.dimen.spacing_medium)
-            val padding4dp = getDimension(context, R.dimen.spacing_small)
-            val padding2dp = getDimension(context, R.dimen.spacing_nano)
+            val padding8dp = context.getDimension(R.dimen.spacing_medium)
+            val padding4dp = context.getDimension(R.dimen.spacing_small)
+            val padding2dp = context.getDimension(R.dimen.spacing_nano)
             // Topic rows form a group. The first has no top padding and the last gets full bottom
             // padding, so only the group's outer edges are spaced.
             if (value.type == Setting.Topic) {
@@ -66,7 +66,7 @@ open class SettingHolder(itemView: View, callback: SettingsAdapter.ActionCallbac
         // A drawable takes precedence over a switch. Each branch ends in a Unit assignment, so the
         // fallback runs only when there is neither icon nor status. The icon goes INVISIBLE, not
         // GONE, to keep text aligned.
-        val icon = getDrawable(context, value.iconRes)
+        val icon = context.getDrawable(value.iconRes)
         icon?.let { drawable ->
             iconView?.visibility = View.VISIBLE
             iconView?.setImageDrawable(drawable)

@@ -54,12 +54,12 @@ class TrackHolder(itemView: View,
 			// Without margins the card is transparent and the content padding is zeroed, so the
 			// row sits flush.
 			if (!trackHolderConfig.showMargins) {
-				it.setCardBackgroundColor(getColour(context, android.R.color.transparent))
+				it.setCardBackgroundColor(context.getColour(android.R.color.transparent))
 				cardContentRootLayout.setPadding(0, 0, 0, 0)
 			} else {
 				// The primary background is used only for clickable items when revertColor is off;
 				// otherwise the secondary one.
-				it.setCardBackgroundColor(getColour(context, if (value.clickable && !trackHolderConfig.revertColor) R.color.primaryBackground else R.color.secondaryBackground))
+				it.setCardBackgroundColor(context.getColour(if (value.clickable && !trackHolderConfig.revertColor) R.color.primaryBackground else R.color.secondaryBackground))
 				val margins = context.resources.getDimensionPixelSize(R.dimen.spacing_medium)
 				// Assumes the card's layout params support margins; other params types throw here.
 				with(it.layoutParams as ViewGroup.MarginLayoutParams) {
@@ -107,7 +107,7 @@ class TrackHolder(itemView: View,
 		if (value.showDaysRemainingLabel) {
 			textViewDescription?.let {
 				it.isVisible = true
-				it.setTextColor(getColour(context, if (value.showDaysRemainingAlert) R.color.alertError else R.color.primaryLabel))
+				it.setTextColor(context.getColour(if (value.showDaysRemainingAlert) R.color.alertError else R.color.primaryLabel))
 			}
 		} else {
 			textViewDescription?.isVisible = false
