@@ -7,8 +7,8 @@ import au.com.raltalin.mobilex.radio.modules.common.Alert
 import com.google.android.material.snackbar.Snackbar
 
 /**
- * A bar at the foot of the screen that shows a message for a few seconds; an information alert in
- * the theme colour, any other kind in the alert colour. Without a view there is nothing to show.
+ * A bar at the foot of the screen that shows a message for a few seconds, in the colour of the
+ * alert's kind. Without a view there is nothing to show.
  */
 class AlertBar private constructor(private val bar: Snackbar?) {
 
@@ -23,7 +23,7 @@ class AlertBar private constructor(private val bar: Snackbar?) {
 
         fun build() = AlertBar(view?.let { view ->
             Snackbar.make(view, message, Snackbar.LENGTH_LONG).setBackgroundTint(
-                view.context.getColour(if (alert == Alert.Info) R.color.themeColour else R.color.alertError)
+                view.context.getColour(when (alert) { Alert.Info -> R.color.themeColour })
             )
         })
     }
