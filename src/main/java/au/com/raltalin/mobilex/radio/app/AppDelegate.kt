@@ -41,7 +41,7 @@ class AppDelegate : ApplicationDelegate(), Deeplink.Launcher, AppProxy.Provider,
         @Suppress("LeakingThis")
         appProxy.addObserver(this)
 
-        set(appProxy, AppProxy.Status.Initial)
+        appProxy.set(AppProxy.Status.Initial)
     }
 
     override fun showHome(payload: Map<String, Any?>) {
@@ -122,7 +122,7 @@ class AppDelegate : ApplicationDelegate(), Deeplink.Launcher, AppProxy.Provider,
 
     override fun onStateUpdate(activity: Activity?, status: AppProxy.Status) {
         super.onStateUpdate(activity, status)
-        set(appProxy, status)
+        appProxy.set(status)
     }
 
     override fun onStatusUpdate(status: AppProxy.Status) {
@@ -152,6 +152,6 @@ class AppDelegate : ApplicationDelegate(), Deeplink.Launcher, AppProxy.Provider,
     override fun onActivityDestroyed(activity: Activity) {
         super.onActivityDestroyed(activity)
         // Status is saved each time an activity is destroyed.
-        saveStatus(appProxy)
+        appProxy.saveStatus()
     }
 }
