@@ -19,6 +19,12 @@ import au.com.raltalin.mobilex.radio.data.isDev
 import au.com.raltalin.mobilex.radio.dependency.RadioContract
 import au.com.raltalin.mobilex.radio.dependency.declare
 import au.com.raltalin.mobilex.radio.impl.passkey.StreamGuysTokenizer
+import au.com.raltalin.mobilex.radio.modules.languagepicker.languagePickerModule
+import au.com.raltalin.mobilex.radio.modules.languages.languagesModule
+import au.com.raltalin.mobilex.radio.modules.main.mainModule
+import au.com.raltalin.mobilex.radio.modules.recommend.recommendModule
+import au.com.raltalin.mobilex.radio.modules.splash.splashModule
+import au.com.raltalin.mobilex.radio.modules.tutorial.tutorialModule
 import au.com.raltalin.mobilex.radio.media.NowPlayingControls
 import au.com.raltalin.mobilex.settings.OsDelegate
 import au.com.raltalin.mobilex.settings.permit
@@ -40,6 +46,7 @@ internal val Int.target: RadioContract?
  * The screens' Koin modules, started beside appModule.
  */
 internal val screenModules: List<Module> = listOf(
+    splashModule, tutorialModule, mainModule, languagePickerModule, languagesModule, recommendModule,
 )
 
 object Dependency {

@@ -6,6 +6,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -20,16 +21,19 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.fragment.app.Fragment
-import au.com.raltalin.mobilex.android.getBundle
+import au.com.raltalin.mobilex.android.bundle
 import au.com.raltalin.mobilex.foundation.components.foundation.UIWeight
 import au.com.raltalin.mobilex.foundation.components.foundation.UiState
 import au.com.raltalin.mobilex.foundation.components.foundation.CircularIndeterminateProgressBar
-import au.com.raltalin.mobilex.foundation.components.foundation.getToDimenRes
-import au.com.raltalin.mobilex.foundation.components.foundation.getToStringRes
+import au.com.raltalin.mobilex.foundation.components.foundation.toDimenRes
+import au.com.raltalin.mobilex.foundation.components.foundation.toStringRes
 import au.com.raltalin.mobilex.foundation.components.foundation.labelM200PrimaryActionMedium
+import au.com.raltalin.mobilex.foundation.components.foundation.labelM200PrimaryMedium
+import au.com.raltalin.mobilex.foundation.components.foundation.toColorRes
 import au.com.raltalin.mobilex.foundation.components.foundation.labelM200Secondary
 import au.com.raltalin.mobilex.foundation.components.foundation.labelM650PrimaryBold
 import au.com.raltalin.mobilex.foundation.components.simple.ButtonDisplay
@@ -52,7 +56,7 @@ import org.koin.core.parameter.parametersOf
 
 class LanguagePickerFragment @JvmOverloads constructor(
         bundle: Bundle? = null,
-        @LayoutRes private val layoutRes: Int = 0,
+        @LayoutRes override val layoutRes: Int = 0,
         val callback: ((List<String>) -> Unit)? = null)
     : NestedFragment<LanguagePickerActor>(bundle), LanguagePickerScene, PopupDialogListener
 {
@@ -84,12 +88,12 @@ class LanguagePickerFragment @JvmOverloads constructor(
         val doneStatusState by remember { doneStatus }
         val doneState by remember { done }
         val enableState by remember { enable }
-        val bottomSpacing = getToDimenRes(R.dimen.spacing_16)
+        val bottomSpacing = R.dimen.spacing_16.toDimenRes
         val toolbarHeight = toolbarHeightDp()
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = getToDimenRes(R.dimen.spacing_medium))
+                .padding(horizontal = R.dimen.spacing_medium.toDimenRes)
         ) {
             Column(
                 modifier = Modifier
@@ -105,7 +109,7 @@ class LanguagePickerFragment @JvmOverloads constructor(
                     ComposableImage(
                         R.drawable.ic_close_round,
                         modifier = Modifier
-                            .size(getToDimenRes(R.dimen.tool_bar_size))
+                            .size(R.dimen.tool_bar_size.toDimenRes)
                             .align(Alignment.End)
                             .clickable(
                                 onClick = {
@@ -118,7 +122,7 @@ class LanguagePickerFragment @JvmOverloads constructor(
                     Text(
                         text = stringResource(R.string.language_preferences),
                         modifier = Modifier
-                            .padding(vertical = getToDimenRes(R.dimen.spacing_12))
+                            .padding(vertical = R.dimen.spacing_12.toDimenRes)
                             .fillMaxWidth(),
                         textAlign = TextAlign.Center,
                         style = labelM650PrimaryBold
@@ -128,7 +132,7 @@ class LanguagePickerFragment @JvmOverloads constructor(
                 Text(
                     text = captionState,
                     modifier = Modifier
-                        .padding(vertical = getToDimenRes(R.dimen.language_picker_caption_margin_top))
+                        .padding(vertical = R.dimen.language_picker_caption_margin_top.toDimenRes)
                         .fillMaxWidth()
                         .align(Alignment.Start),
                     style = labelM200Secondary
@@ -138,7 +142,7 @@ class LanguagePickerFragment @JvmOverloads constructor(
                 Column(
                     modifier = Modifier
                     .weight(UIWeight._100.float)
-                    .padding(bottom = getToDimenRes(R.dimen.spacing_16)),
+                    .padding(bottom = R.dimen.spacing_16.toDimenRes),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
                 ){
@@ -148,12 +152,12 @@ class LanguagePickerFragment @JvmOverloads constructor(
                 if(doneStatusState == UiState.Visible)
                     TextButton(
                         modifier = Modifier.fillMaxWidth().enabled(enableState),
-                        uiModel = ButtonUIModel(
-                            text = if(doneState.isEmpty()) getToStringRes(R.string.button_next) else doneState,
+                        model = ButtonUIModel(
+                            text = if(doneState.isEmpty()) R.string.button_next.toStringRes else doneState,
                             textStyle = labelM200PrimaryActionMedium,
-                            style = ButtonStyle.Solid,
-                            display = ButtonDisplay.Dark,
-                            size = ButtonSize.Large
+                            buttonStyle = ButtonStyle.Solid,
+                            buttonDisplay = ButtonDisplay.Dark,
+                            buttonSize = ButtonSize.Large
                         ),
                         onClick = {
                             if(enableState)
@@ -179,8 +183,6 @@ class LanguagePickerFragment @JvmOverloads constructor(
         }
     }
 
-    override fun getLayoutRes(): Int = layoutRes
-
     override fun updateLanguagePickerHeader(captionString: String, isTitleHidden: Boolean, isCloseButtonHidden: Boolean) {
         caption.value = captionString
         title.value = if (isTitleHidden) UiState.Hidden else UiState.Visible
@@ -199,16 +201,14 @@ class LanguagePickerFragment @JvmOverloads constructor(
         langItems = mutableStateListOf()
     }
 
-    override fun updateSelection(item: PickerItem?, changed: Boolean) {
+    override fun updateSelection(item: PickerItem, changed: Boolean) {
         // Items match on title and subtitle together. Removing and re-inserting at the same index
         // swaps in the new object so the state list notifies and that row recomposes without
         // changing the order.
-        val index = langItems.indexOfFirst { it.title == item?.title && it.subtitle == item?.subtitle }
+        val index = langItems.indexOfFirst { it.title == item.title && it.subtitle == item.subtitle }
         if (index != -1){
-            item?.let { item ->
-                langItems.removeAt(index)
-                langItems.add(index, item)
-            }
+            langItems.removeAt(index)
+            langItems.add(index, item)
         }
         // The done button's enabled flag follows `changed` even when no matching row was found.
         enable.value = changed
@@ -248,7 +248,7 @@ class LanguagePickerFragment @JvmOverloads constructor(
         PopupFragment.replace(parentFragmentManager, fragment)
         // Cancel taps on the popup now go to the new fragment instead of this one. The cast throws
         // if that fragment does not implement PopupDialogListener.
-        PopupFragment.setDialogListener(fragment as PopupDialogListener)
+        PopupFragment.dialogListener = fragment as PopupDialogListener
     }
 
     // Returning false keeps the popup open while the discard alert decides. Returning true lets it
@@ -268,6 +268,26 @@ class LanguagePickerFragment @JvmOverloads constructor(
          * The payload becomes the fragment's bundle. The layout stays 0 and there is no callback,
          * so the actor gets null on done or yes.
          */
-        fun newInstance(payload: Map<String, Any>): LanguagePickerFragment = LanguagePickerFragment(payload.getBundle())
+        fun newInstance(payload: Map<String, Any?>): LanguagePickerFragment = LanguagePickerFragment(payload.bundle)
+    }
+}
+
+/**
+ * One language, its name over its native name, in the theme colour with a tick when chosen; a tap
+ * ticks or unticks it.
+ */
+@Composable
+internal fun ComposableLangListItem(item: PickerItem, fragment: LanguagePickerFragment) {
+    val colour = (if (item.selected) R.color.themeColour else R.color.tertiaryBackground).toColorRes
+    Row(
+        modifier = Modifier.fillMaxWidth().clickable { fragment.actor?.onItemTick(item, fragment.callback) }
+            .padding(vertical = R.dimen.spacing_12.toDimenRes),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Column(Modifier.weight(1f)) {
+            Text(item.title, style = labelM200PrimaryMedium.copy(color = colour))
+            item.subtitle?.let { Text(it, style = labelM200Secondary.copy(color = colour)) }
+        }
+        ComposableImage(if (item.selected) R.drawable.ic_check else R.drawable.ic_add, filter = ColorFilter.tint(colour))
     }
 }

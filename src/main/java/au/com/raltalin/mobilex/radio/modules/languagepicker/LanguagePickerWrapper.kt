@@ -4,7 +4,7 @@ import au.com.raltalin.mobilex.coroutines.JobManager
 import au.com.raltalin.mobilex.foundation.utils.Scheduler
 import au.com.raltalin.mobilex.radio.modules.common.Wrapper
 import au.com.raltalin.mobilex.radio.modules.languagepicker.model.PickerItem
-import au.com.raltalin.mobilex.radio.modules.languagepicker.model.getPicker
+import au.com.raltalin.mobilex.radio.modules.languagepicker.model.picker
 import au.com.raltalin.mobilex.repo.model.audio.Language
 import au.com.raltalin.mobilex.repo.repository.config.ConfigRepository
 import au.com.raltalin.mobilex.saw.pulse.Dispatch
@@ -20,7 +20,7 @@ class LanguagePickerWrapper : Wrapper() {
     private val pickerItems by lazy { obtain<List<PickerItem>>("items") }
     private var filters = false
     private var availableLanguages: List<Language>? = null
-    private val selectedLanguages get() = getUserData().languageCodes("key_selections")
+    private val selectedLanguages get() = userData.languageCodes("key_selections")
     val update = obtain<Pair<PickerItem, Boolean>>("update")
     private val scheduler by lazy { Scheduler() }
     val selectionChanged get() = pickerItems.value?.any { it.selected } ?: false
@@ -32,7 +32,7 @@ class LanguagePickerWrapper : Wrapper() {
         JobManager.executeUIJob(JobName.GET_PICKER_ITEMS) {
             availableLanguages = configRepository?.getLanguages(closed = true)
             val pickerItemsList = availableLanguages?.takeIf { it.isNotEmpty() }?.map { item ->
-                item.getPicker().apply {
+                item.picker.apply {
                     // Filter mode starts with nothing ticked; otherwise an item is ticked only if
                     // its non-empty code is stored under key_selections.
                     selected =
@@ -46,7 +46,7 @@ class LanguagePickerWrapper : Wrapper() {
     }
 
     fun resetSelection() {
-        getUserData().apply {
+        userData.apply {
             delete("key_languages")
             delete("key_selections")
         }
@@ -62,7 +62,7 @@ class LanguagePickerWrapper : Wrapper() {
         }
         if (filters) {
             // In filter mode each tick also signals dismissal after a short delay.
-            scheduler.enqueue(kAutoDismissMs, true) {
+            scheduler.enqueue(kAutoDismissMs) {
                 dispatch.value = true
             }
         }
@@ -76,14 +76,14 @@ class LanguagePickerWrapper : Wrapper() {
             availableLanguages?.filter { selectedLanguages.contains(it.name) }?.map { it.code }
                 ?: emptyList()
         if (selectedLanguages.isNotEmpty()) {
-            if (filters) getUserData().saveCodes("key_filter_codes", selectedCodes, false) else getUserData().apply {
+            if (filters) userData.saveCodes("key_filter_codes", selectedCodes, false) else userData.apply {
                 // Codes are joined with "_", e.g. ["a", "b"] becomes "a_b".
                 setString(selectedCodes.joinToString("_"), "key_selections")
             }
             callback?.invoke(selectedCodes)
         } else {
             // An empty pick clears key_selections even in filter mode.
-            getUserData().setString("", "key_selections")
+            userData.setString("", "key_selections")
             callback?.invoke(null)
         }
     }

@@ -1,9 +1,11 @@
 package au.com.raltalin.mobilex.radio.modules.languages
 
 import android.os.Bundle
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -27,6 +29,7 @@ import au.com.raltalin.mobilex.foundation.components.foundation.toDimenRes
 import au.com.raltalin.mobilex.foundation.components.foundation.toStringRes
 import au.com.raltalin.mobilex.foundation.components.foundation.labelM100Secondary
 import au.com.raltalin.mobilex.foundation.components.foundation.labelM200PrimaryActionMedium
+import au.com.raltalin.mobilex.foundation.components.foundation.labelM200PrimaryMedium
 import au.com.raltalin.mobilex.foundation.components.foundation.labelM200Secondary
 import au.com.raltalin.mobilex.foundation.components.foundation.labelM650PrimaryBold
 import au.com.raltalin.mobilex.foundation.components.foundation.UIWeight
@@ -36,6 +39,7 @@ import au.com.raltalin.mobilex.foundation.components.simple.ButtonStyle
 import au.com.raltalin.mobilex.foundation.components.simple.ButtonUIModel
 import au.com.raltalin.mobilex.foundation.components.simple.TextButton
 import au.com.raltalin.mobilex.radio.R
+import au.com.raltalin.mobilex.radio.composables.ComposableImage
 import au.com.raltalin.mobilex.radio.composables.enabled
 import au.com.raltalin.mobilex.radio.composables.toolbarHeightDp
 import au.com.raltalin.mobilex.radio.modules.common.NestedFragment
@@ -127,11 +131,11 @@ class LanguagesFragment @JvmOverloads constructor(
                     modifier = Modifier
                         .fillMaxWidth().enabled(enableState.value),
                     model = ButtonUIModel(
-                        labelRes = R.string.button_next.toStringRes,
-                        headling = labelM200PrimaryActionMedium,
-                        style = ButtonStyle.Solid,
-                        display = ButtonDisplay.Dark,
-                        size = ButtonSize.Large
+                        text = R.string.button_next.toStringRes,
+                        textStyle = labelM200PrimaryActionMedium,
+                        buttonStyle = ButtonStyle.Solid,
+                        buttonDisplay = ButtonDisplay.Dark,
+                        buttonSize = ButtonSize.Large
                     ),
                     onClick = {
                         if (enableState.value) {
@@ -156,7 +160,7 @@ class LanguagesFragment @JvmOverloads constructor(
                 list.forEach {
                     // The adding entry opens selection on tap; every other entry is a chosen
                     // language whose tap deletes it.
-                    if (it.isAdding()) {
+                    if (it.isAdding) {
                         AddLanguage(it) { actor?.onItemSelect(it) }
                     } else {
                         SelectedLanguage(it) { actor?.onItemDelete(it) }
@@ -194,18 +198,18 @@ class LanguagesFragment @JvmOverloads constructor(
 
     }
 
-    override fun showLanguagePicker(payload: Map<String, Any>) {
+    override fun showLanguagePicker(payload: Map<String, Any?>) {
         val fragment: Fragment = LanguagePickerFragment.newInstance(payload)
         PopupFragment.replace(parentFragmentManager, fragment)
         // The listener is set on the popup fragment itself; it must implement PopupDialogListener
         // or this cast throws.
-        PopupFragment.setDialogListener(fragment as PopupFragment.PopupDialogListener)
+        PopupFragment.dialogListener = fragment as PopupFragment.PopupDialogListener
     }
 
     override fun showRecommend() {
         val fragment: Fragment = RecommendFragment.newInstance()
         PopupFragment.replace(parentFragmentManager, fragment)
-        PopupFragment.setDialogListener(fragment as PopupFragment.PopupDialogListener)
+        PopupFragment.dialogListener = fragment as PopupFragment.PopupDialogListener
     }
 
     override fun discard() {
@@ -224,8 +228,36 @@ class LanguagesFragment @JvmOverloads constructor(
         /**
          * Only the bundle is passed, so layoutResId stays 0 and callback stays null.
          */
-        fun newInstance(payload: Map<String, Any>? = null) = LanguagesFragment(
+        fun newInstance(payload: Map<String, Any?>? = null) = LanguagesFragment(
             bundle = payload?.bundle
         )
+    }
+}
+
+/**
+ * The row that adds a language; a tap opens the picker.
+ */
+@Composable
+internal fun AddLanguage(item: LanguageItem, onClick: () -> Unit) =
+    LanguageRow(item, R.drawable.ic_add, onClick)
+
+/**
+ * A chosen language; a tap deletes it.
+ */
+@Composable
+internal fun SelectedLanguage(item: LanguageItem, onClick: () -> Unit) =
+    LanguageRow(item, R.drawable.ic_close_round, onClick)
+
+@Composable
+private fun LanguageRow(item: LanguageItem, icon: Int, onClick: () -> Unit) {
+    Row(
+        modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = R.dimen.spacing_12.toDimenRes),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Column(Modifier.weight(1f)) {
+            Text(item.title, style = labelM200PrimaryMedium)
+            item.subtitle?.let { Text(it, style = labelM200Secondary) }
+        }
+        ComposableImage(icon)
     }
 }

@@ -58,8 +58,7 @@ class MainActivity: BaseActivity<MainActor>(false, false), MainScene {
     override val layoutRes: Int
         get() = R.layout.activity_main
 
-    override val tabsRes: Int
-        get() = R.layout.layer_tabs
+    override fun getTabsRes() = R.layout.layer_tabs
 
     override fun onViewLoad() {
         super.onViewLoad()
@@ -132,7 +131,7 @@ class MainActivity: BaseActivity<MainActor>(false, false), MainScene {
     }
 
     override fun showIcon(iconRes: String?) {
-        getDrawableRes(iconRes)?.let { setToolbarLeftIcon(it) }
+        getDrawableRes(iconRes)?.let { toolbarLeftIcon = it }
     }
 
     override fun setEnvironmentBadge(showBadge: Boolean, badgeText: String?) {
@@ -171,7 +170,7 @@ class MainActivity: BaseActivity<MainActor>(false, false), MainScene {
     override fun onPlayerResize(minimised: Boolean) {
         super.onPlayerResize(minimised)
         adapter.getIterator().forEach {
-            (it as? BaseFragment)?.onPlayerResize(minimised)
+            (it as? BaseFragment<*>)?.onPlayerResize(minimised)
         }
     }
 

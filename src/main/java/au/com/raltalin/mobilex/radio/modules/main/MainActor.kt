@@ -1,7 +1,7 @@
 package au.com.raltalin.mobilex.radio.modules.main
 
 import au.com.raltalin.mobilex.coroutines.JobManager
-import au.com.raltalin.mobilex.foundation.res.getLocalised
+import au.com.raltalin.mobilex.foundation.res.localised
 import au.com.raltalin.mobilex.foundation.utils.Manifest
 import au.com.raltalin.mobilex.radio.modules.common.Actor
 import au.com.raltalin.mobilex.radio.modules.common.Anim
@@ -71,7 +71,7 @@ class MainActor(
                     scene?.showUpgrade(
                         title = config.title ?: "",
                         message = config.message ?: "",
-                        button1 = config.button1 ?: "button_okay".getLocalised(),
+                        button1 = config.button1 ?: "button_okay".localised,
                         button2 = config.button2,
                         cancelable = !upgrade.force
                     )

@@ -8,9 +8,7 @@ import org.koin.core.parameter.parametersOf
 import au.com.raltalin.mobilex.radio.R
 import au.com.raltalin.mobilex.radio.modules.common.BaseActivity
 
-class RecommendActivity : BaseActivity<RecommendActor>(
-    autoStatusBarMode = false
-) {
+class RecommendActivity : BaseActivity<RecommendActor>() {
 
     /**
      * Built lazily on first use, with this activity passed as the Koin parameter.

@@ -28,7 +28,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import au.com.raltalin.mobilex.android.getBundle
+import au.com.raltalin.mobilex.android.bundle
 import au.com.raltalin.mobilex.foundation.components.complex.CarouselTile
 import au.com.raltalin.mobilex.foundation.components.foundation.toColorRes
 import au.com.raltalin.mobilex.foundation.components.foundation.toDimenRes
@@ -177,26 +177,26 @@ class RecommendFragment(bundle: Bundle? = null) : NestedFragment<RecommendActor>
                 ) {
                     TextButton(
                         modifier = Modifier.weight(1f),
-                        uiModel = ButtonUIModel(
+                        model = ButtonUIModel(
                             text = R.string.button_back.toStringRes,
                             labelM200PrimaryMedium,
-                            style = ButtonStyle.Outline,
-                            display = ButtonDisplay.Transparent,
-                            size = ButtonSize.Large,
+                            buttonStyle = ButtonStyle.Outline,
+                            buttonDisplay = ButtonDisplay.Transparent,
+                            buttonSize = ButtonSize.Large,
                         ),
-                        onClicked = { showLanguagePreferences() }
+                        onClick = { showLanguagePreferences() }
                     )
 
                     TextButton(
                         modifier = Modifier.weight(1f),
-                        uiModel = ButtonUIModel(
+                        model = ButtonUIModel(
                             text = R.string.button_done.toStringRes,
                             labelM200PrimaryActionMedium,
-                            style = ButtonStyle.Solid,
-                            display = ButtonDisplay.Dark,
-                            size = ButtonSize.Large,
+                            buttonStyle = ButtonStyle.Solid,
+                            buttonDisplay = ButtonDisplay.Dark,
+                            buttonSize = ButtonSize.Large,
                         ),
-                        onClicked = { actor?.onFinishClick() }
+                        onClick = { actor?.onFinishClick() }
                     )
                 }
 
@@ -243,26 +243,28 @@ class RecommendFragment(bundle: Bundle? = null) : NestedFragment<RecommendActor>
     private fun showLanguagePreferences() {
         val fragment = LanguagesFragment.newInstance()
         PopupFragment.replace(
-            fragmentManager = parentFragmentManager,
+            manager = parentFragmentManager,
             fragment = fragment
         )
         // The new LanguagesFragment becomes the popup's dialog listener, replacing this fragment
         // for that popup.
-        PopupFragment.setDialogListener(dialogListener = fragment)
+        PopupFragment.dialogListener = fragment
     }
 
     override fun onPopupDialogDidTapCancel(): Boolean = true
 
+    // Finishing the recommendations ends the tutorial as its close button does: remembered, then
+    // the main screen.
     override fun dismiss() {
-        (activity as? TutorialActivity)?.dismiss()
+        (activity as? TutorialActivity)?.actor?.onCloseClick()
     }
 
     companion object {
         /**
          * A null payload gives a fragment with no arguments bundle.
          */
-        fun newInstance(payload: Map<String, Any>? = null) =
-            RecommendFragment(payload?.let { getBundle(it) })
+        fun newInstance(payload: Map<String, Any?>? = null) =
+            RecommendFragment(payload?.bundle)
     }
 
 }

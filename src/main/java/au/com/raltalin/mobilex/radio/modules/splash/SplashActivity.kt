@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
-class SplashActivity : BaseActivity<SplashActor>(manageSystemBG = true), SplashScene {
+class SplashActivity : BaseActivity<SplashActor>(fullscreen = true), SplashScene {
 
     override val actor by inject<SplashActor>(parameters = {
         parametersOf(this)

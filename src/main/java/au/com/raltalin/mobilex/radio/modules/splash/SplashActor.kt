@@ -4,7 +4,7 @@ import au.com.raltalin.mobilex.radio.deeplink.Deeplink
 import au.com.raltalin.mobilex.radio.modules.common.Actor
 import au.com.raltalin.mobilex.radio.modules.common.Component
 
-class SplashActor(scene: SplashScene?, private val wrapper: SplashWrapper?) : Actor<SplashScene>(scene = scene, wrapper = wrapper) {
+class SplashActor(scene: SplashScene?, private val wrapper: SplashWrapper?) : Actor<SplashScene>(scene, wrapper) {
 
     internal constructor(scene: SplashScene?) : this(scene = scene, wrapper = SplashWrapper())
 
@@ -19,12 +19,12 @@ class SplashActor(scene: SplashScene?, private val wrapper: SplashWrapper?) : Ac
         // Every value emitted here navigates once and then dismisses the scene.
         wrapper?.shouldShowTutorial?.observe(this) { shouldShowTutorial ->
             if (shouldShowTutorial) {
-                scene?.navigate(dest = Component.Tutorial, from = Component.Splash)
+                scene?.navigate(to = Component.Tutorial, from = Component.Splash)
             } else {
                 // Deep links are interpreted only when the tutorial is skipped, before moving to
                 // Main.
                 interpretDeeplink()
-                scene?.navigate(dest = Component.Main, from = Component.Splash)
+                scene?.navigate(to = Component.Main, from = Component.Splash)
             }
             scene?.dismiss()
         }

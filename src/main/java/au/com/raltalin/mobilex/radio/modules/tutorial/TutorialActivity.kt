@@ -41,13 +41,13 @@ import au.com.raltalin.mobilex.android.getDrawableRes
 import au.com.raltalin.mobilex.foundation.components.complex.ContentPager
 import au.com.raltalin.mobilex.foundation.components.complex.ContentPagerIndicator
 import au.com.raltalin.mobilex.foundation.components.complex.calculateCurrentOffsetForPage
-import au.com.raltalin.mobilex.foundation.components.foundation.getLabelM200PrimaryBold
-import au.com.raltalin.mobilex.foundation.components.foundation.getLabelM200PrimaryMedium
-import au.com.raltalin.mobilex.foundation.components.foundation.getLabelM400PrimaryRegular
-import au.com.raltalin.mobilex.foundation.components.foundation.getLabelM700PrimaryBold
-import au.com.raltalin.mobilex.foundation.components.foundation.getToColorRes
-import au.com.raltalin.mobilex.foundation.components.foundation.getToDimenRes
-import au.com.raltalin.mobilex.foundation.components.foundation.getToStringRes
+import au.com.raltalin.mobilex.foundation.components.foundation.labelM200PrimaryBold
+import au.com.raltalin.mobilex.foundation.components.foundation.labelM200PrimaryMedium
+import au.com.raltalin.mobilex.foundation.components.foundation.labelM400PrimaryRegular
+import au.com.raltalin.mobilex.foundation.components.foundation.labelM700PrimaryBold
+import au.com.raltalin.mobilex.foundation.components.foundation.toColorRes
+import au.com.raltalin.mobilex.foundation.components.foundation.toDimenRes
+import au.com.raltalin.mobilex.foundation.components.foundation.toStringRes
 import au.com.raltalin.mobilex.foundation.components.simple.ButtonDisplay
 import au.com.raltalin.mobilex.foundation.components.simple.ButtonSize
 import au.com.raltalin.mobilex.foundation.components.simple.ButtonStyle
@@ -123,7 +123,7 @@ class TutorialActivity(override val layoutRes: Int = 0) : BaseActivity<TutorialA
         val context = LocalContext.current
         Box(
             modifier = Modifier.fillMaxSize()
-                .background(getToColorRes(R.color.onBoardingBackground))
+                .background(R.color.onBoardingBackground.toColorRes)
         ) {
             // The background image is stretched to the full screen with FillBounds, so it is not
             // cropped but may be distorted.
@@ -132,7 +132,7 @@ class TutorialActivity(override val layoutRes: Int = 0) : BaseActivity<TutorialA
             ){
                 Image(
                     painter = painterResource(R.mipmap.onboarding_screen_background),
-                    contentDescription = getToStringRes(R.string.tutorial_bottom_image),
+                    contentDescription = R.string.tutorial_bottom_image.toStringRes,
                     modifier = Modifier.fillMaxSize(),
                     contentScale = ContentScale.FillBounds
                 )
@@ -143,7 +143,7 @@ class TutorialActivity(override val layoutRes: Int = 0) : BaseActivity<TutorialA
                 Column(
                     modifier = Modifier
                         .padding(
-                            horizontal = getToDimenRes(R.dimen.tutorial_margin)
+                            horizontal = R.dimen.tutorial_margin.toDimenRes
                         ).fillMaxHeight(TUTORIAL_VERTICAL_GUIDELINE)
                 ) {
                     Row(
@@ -153,25 +153,25 @@ class TutorialActivity(override val layoutRes: Int = 0) : BaseActivity<TutorialA
                     ) {
                         Image(
                             painter = painterResource(R.drawable.ic_logo_dark),
-                            contentDescription = getToStringRes(R.string.tutorial_app_image),
-                            modifier = Modifier.height(getToDimenRes(R.dimen.tutorial_logo_height))
+                            contentDescription = R.string.tutorial_app_image.toStringRes,
+                            modifier = Modifier.height(R.dimen.tutorial_logo_height.toDimenRes)
                                 .fillMaxWidth()
                                 .weight(1f),
                             alignment = Alignment.Center
                         )
                         IconButton(
-                            iconData = R.drawable.ic_close,
+                            iconRes = R.drawable.ic_close,
                             style = IconButtonStyle.Transparent,
                             state = ButtonState.Active,
-                            color = getToColorRes(R.color.neutral_900),
+                            tint = R.color.neutral_900.toColorRes,
                             display = IconButtonDisplay.Dark,
                             size = IconButtonSize.Medium,
-                            modifier = Modifier.testTag(getToStringRes(R.string.test_tag_tutorial_close_button)),
-                            contentDescription = getToStringRes(R.string.tutorial_close_button),
+                            modifier = Modifier.testTag(R.string.test_tag_tutorial_close_button.toStringRes),
+                            contentDescription = R.string.tutorial_close_button.toStringRes,
                             onClick = {
                                 actor?.onCloseClick()
                             }
-                        )
+                        )()
                     }
                     // The header cross-fades whenever currentPage changes. The page index goes
                     // straight into items, so once items is set, currentPage must stay below its
@@ -185,16 +185,16 @@ class TutorialActivity(override val layoutRes: Int = 0) : BaseActivity<TutorialA
                     ) { page ->
                         Column(
                             horizontalAlignment = Alignment.CenterHorizontally,
-                            verticalArrangement = Arrangement.spacedBy(getToDimenRes(R.dimen.spacing_24))
+                            verticalArrangement = Arrangement.spacedBy(R.dimen.spacing_24.toDimenRes)
                         ) {
-                            Spacer(modifier = Modifier.height(getToDimenRes(R.dimen.spacing_1)))
+                            Spacer(modifier = Modifier.height(R.dimen.spacing_1.toDimenRes))
                             Text(
                                 text = items?.get(page)?.title ?: "",
-                                style = getLabelM700PrimaryBold().copy(color = getToColorRes(R.color.neutral_900))
+                                style = labelM700PrimaryBold.copy(color = R.color.neutral_900.toColorRes)
                             )
                             Text(
                                 text = items?.get(page)?.caption.orEmpty(),
-                                style = getLabelM400PrimaryRegular().copy(color = getToColorRes(R.color.neutral_900)),
+                                style = labelM400PrimaryRegular.copy(color = R.color.neutral_900.toColorRes),
                                 letterSpacing = TUTORIAL_CAPTIONS_LETTER_SPACING.sp,
                                 textAlign = TextAlign.Center,
                                 lineHeight = TUTORIAL_CAPTIONS_LINE_HEIGHT.em,
@@ -204,14 +204,13 @@ class TutorialActivity(override val layoutRes: Int = 0) : BaseActivity<TutorialA
                             // Otherwise the column ends at the caption.
                             items?.get(page)?.action?.title?.let {
                                 TextButton(
-                                    modifier = Modifier.testTag(getToStringRes(R.string.test_tag_tutorial_action_button)),
-                                    uiModel = ButtonUIModel(
+                                    modifier = Modifier.testTag(R.string.test_tag_tutorial_action_button.toStringRes),
+                                    model = ButtonUIModel(
                                         text = it,
-                                        style = getLabelM200PrimaryBold().copy(color = getToColorRes(R.color.neutral_0)),
-                                        background = ButtonStyle.Solid,
-                                        display = ButtonDisplay.Dark,
-                                        size = ButtonSize.Small,
-                                        borderColorRes = R.color.neutral_900
+                                        textStyle = labelM200PrimaryBold.copy(color = R.color.neutral_0.toColorRes),
+                                        buttonStyle = ButtonStyle.Solid,
+                                        buttonDisplay = ButtonDisplay.Dark,
+                                        buttonSize = ButtonSize.Small
                                     ),
                                     onClick = {
                                         actor?.onActionButtonClick()
@@ -225,7 +224,7 @@ class TutorialActivity(override val layoutRes: Int = 0) : BaseActivity<TutorialA
                 // reported to the actor and then mirrored locally, so the header text and the
                 // indicator follow the pager.
                 ContentPager(
-                    modifier = Modifier.testTag(getToStringRes(R.string.test_tag_tutorial_pager)),
+                    modifier = Modifier.testTag(R.string.test_tag_tutorial_pager.toStringRes),
                     pageCount = tutorialPageCount,
                     currentPage = currentPage,
                     onPageSelected = {
@@ -239,15 +238,15 @@ class TutorialActivity(override val layoutRes: Int = 0) : BaseActivity<TutorialA
                 ) { page ->
                     Box(
                         modifier = Modifier.fillMaxSize()
-                            .padding(top = getToDimenRes(R.dimen.tutorial_pager_image_top_padding))
+                            .padding(top = R.dimen.tutorial_pager_image_top_padding.toDimenRes)
                     ) {
                         Image(
                             painter = painterResource(
-                                getDrawableRes(
-                                    context, items?.get(page)?.illustrationResource
+                                context.getDrawableRes(
+                                    items?.get(page)?.illustrationResource
                                 ) ?: 0
                             ),
-                            contentDescription = getToStringRes(R.string.tutorial_pager_image),
+                            contentDescription = R.string.tutorial_pager_image.toStringRes,
                             modifier = Modifier.fillMaxSize().aspectRatio(
                                 TUTORIAL_IMAGE_ASPECT_RATIO
                             ).addAnimation(page),
@@ -262,9 +261,9 @@ class TutorialActivity(override val layoutRes: Int = 0) : BaseActivity<TutorialA
             Row(
                 modifier = Modifier.align(
                     Alignment.BottomCenter
-                ).height(getToDimenRes(R.dimen.tutorial_bottom_height))
-                    .background(getToColorRes(R.color.onBoardingBackground).copy(alpha = TUTORIAL_IMAGE_ALPHA))
-                    .padding(horizontal = getToDimenRes(R.dimen.tutorial_bottom_padding)),
+                ).height(R.dimen.tutorial_bottom_height.toDimenRes)
+                    .background(R.color.onBoardingBackground.toColorRes.copy(alpha = TUTORIAL_IMAGE_ALPHA))
+                    .padding(horizontal = R.dimen.tutorial_bottom_padding.toDimenRes),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // The three boxes have equal weight, so the indicator stays centred whether or not
@@ -279,20 +278,16 @@ class TutorialActivity(override val layoutRes: Int = 0) : BaseActivity<TutorialA
                     buttonState?.let { state ->
                         if (state.isLeftButtonHidden.not()) {
                             TextButton(modifier = Modifier.testTag(
-                                getToStringRes(
-                                    R.string.test_tag_tutorial_left_button
-                                )
-                            ).heightIn(getToDimenRes(R.dimen.button_min_size)),
-                                uiModel = ButtonUIModel(
+                                R.string.test_tag_tutorial_left_button.toStringRes
+                            ).heightIn(R.dimen.button_min_size.toDimenRes),
+                                model = ButtonUIModel(
                                     text = buttonState?.leftButtonTitle.orEmpty(),
-                                    style = getLabelM200PrimaryMedium().copy(
-                                        color = getToColorRes(
-                                            R.color.neutral_900
-                                        )
+                                    textStyle = labelM200PrimaryMedium.copy(
+                                        color = R.color.neutral_900.toColorRes
                                     ),
-                                    background = ButtonStyle.Transparent,
-                                    display = ButtonDisplay.Transparent,
-                                    size = ButtonSize.Large
+                                    buttonStyle = ButtonStyle.Transparent,
+                                    buttonDisplay = ButtonDisplay.Transparent,
+                                    buttonSize = ButtonSize.Large
                                 ),
                                 onClick = {
                                     actor?.onLeftNavigationButtonClick()
@@ -308,8 +303,8 @@ class TutorialActivity(override val layoutRes: Int = 0) : BaseActivity<TutorialA
                     ContentPagerIndicator(
                         pageCount = tutorialPageCount,
                         currentPage = currentPage,
-                        color = getToColorRes(R.color.indicatorColor),
-                        inactiveColor = getToColorRes(R.color.indicatorColor)
+                        color = R.color.indicatorColor.toColorRes,
+                        inactiveColor = R.color.indicatorColor.toColorRes
                             .copy(alpha = TUTORIAL_INACTIVE_INDICATOR_ALPHA)
                     )
                 }
@@ -323,20 +318,16 @@ class TutorialActivity(override val layoutRes: Int = 0) : BaseActivity<TutorialA
                     buttonState?.rightButtonTitle?.let {
                         if (it.isNotEmpty()) {
                             TextButton(modifier = Modifier.testTag(
-                                getToStringRes(
-                                    R.string.test_tag_tutorial_right_button
-                                )
-                            ).heightIn(getToDimenRes(R.dimen.button_min_size)),
-                                uiModel = ButtonUIModel(
+                                R.string.test_tag_tutorial_right_button.toStringRes
+                            ).heightIn(R.dimen.button_min_size.toDimenRes),
+                                model = ButtonUIModel(
                                     text = it,
-                                    style = getLabelM200PrimaryMedium().copy(
-                                        color = getToColorRes(
-                                            R.color.neutral_900
-                                        )
+                                    textStyle = labelM200PrimaryMedium.copy(
+                                        color = R.color.neutral_900.toColorRes
                                     ),
-                                    background = ButtonStyle.Transparent,
-                                    display = ButtonDisplay.Transparent,
-                                    size = ButtonSize.Large
+                                    buttonStyle = ButtonStyle.Transparent,
+                                    buttonDisplay = ButtonDisplay.Transparent,
+                                    buttonSize = ButtonSize.Large
                                 ),
                                 onClick = {
                                     actor?.onRightNavigationButtonClick()
@@ -402,7 +393,7 @@ class TutorialActivity(override val layoutRes: Int = 0) : BaseActivity<TutorialA
     }
 
     override fun showPopup(
-        destination: Component, payload: Map<String, Any>
+        destination: Component, payload: Map<String, Any?>
     ) {
         // Only the language picker is opened as a popup. Any other destination is logged and
         // nothing is shown.

@@ -11,7 +11,7 @@ import au.com.raltalin.mobilex.radio.modules.common.Component
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
-internal class TutorialActor(
+class TutorialActor(
     scene: TutorialScene,
     private val wrapper: TutorialWrapper
 ) : Actor<TutorialScene>(scene, wrapper) {
@@ -140,7 +140,7 @@ internal class TutorialActor(
      */
     private fun dismissTutorial() {
         wrapper?.completeTutorials()
-        scene?.navigate(component = Component.Main, origin = Component.Tutorial)
+        scene?.navigate(to = Component.Main, from = Component.Tutorial)
         scene?.dismiss()
     }
 

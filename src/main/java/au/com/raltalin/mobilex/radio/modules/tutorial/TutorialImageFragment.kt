@@ -32,7 +32,7 @@ class TutorialImageFragment : Fragment() {
 
         arguments?.apply {
             context?.let { ctx ->
-                getDrawableRes(ctx, getString(ICON_RES))?.let { imageResIntValue ->
+                ctx.getDrawableRes(getString(ICON_RES))?.let { imageResIntValue ->
                     val size = decodeBitmap(imageResIntValue)
 
                     (drawableImage.layoutParams as ViewGroup.MarginLayoutParams).apply {
@@ -127,7 +127,7 @@ class TutorialImageFragment : Fragment() {
         fun create(uiModel: TutorialUiModel): TutorialImageFragment {
             return TutorialImageFragment().apply {
                 arguments = Bundle().apply {
-                    putString(ICON_RES, uiModel.imageResource)
+                    putString(ICON_RES, uiModel.illustrationResource)
                 }
             }
         }

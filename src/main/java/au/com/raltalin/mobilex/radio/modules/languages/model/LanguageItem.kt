@@ -9,7 +9,7 @@ data class LanguageItem(
     val isAdding: Boolean = false
 ) {
     interface Callback {
-        fun onSelect(item: LanguageItem)
-        fun onDelete(item: LanguageItem)
+        fun onSelect(item: LanguageItem?)
+        fun onDelete(item: LanguageItem?)
     }
 }

@@ -9,7 +9,7 @@ import au.com.raltalin.mobilex.radio.domain.models.TutorialAction
 /**
  * Null action when showAction is false or the tutorial has none.
  */
-fun Tutorial.toUiModel(
+internal fun Tutorial.toUiModel(
     showAction: Boolean,
     actioned: Boolean = false
 ) = TutorialUiModel(
