@@ -1,0 +1,174 @@
+package au.com.raltalin.mobilex.radio
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import au.com.raltalin.mobilex.android.putParams
+import au.com.raltalin.mobilex.saw.queries
+import backend.StubBackend
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+/**
+ * Robolectric draws (natively) only on x86_64 machines; there the start saves screenshots.
+ */
+class HostRunner(test: Class<*>) : RobolectricTestRunner(test.also {
+    if (System.getProperty("os.arch") in setOf("amd64", "x86_64")) System.setProperty("robolectric.graphicsMode", "NATIVE")
+})
+
+/**
+ * The app on its host, as Android would run it (README "Start"): the stub backend on loopback with
+ * the endpoint setting pointed at it, the manifest's Application, its launcher Activity started
+ * (with the push payload `-Dpush=k=v&k=v` or the link `-Dlink=scheme://host/payload?k=v` as a
+ * tapped notification's extras), the main looper run and each Activity the app starts followed.
+ * After each step it prints the screen and taps the next of `-Dtaps=text;text` by visible text.
+ */
+@RunWith(HostRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class AppStart {
+
+    companion object {
+        private val backend by lazy { StubBackend() }
+
+        @BeforeClass
+        @JvmStatic
+        fun host() {
+            System.setProperty("mobilex.backend", backend.baseUrl)
+        }
+    }
+
+    private val stack = ArrayDeque<ActivityController<out Activity>>()
+    private val shots = File("target/start").apply { mkdirs() }
+    private var step = 0
+
+    @Test
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: error("The manifest names no launcher Activity")
+        val payload = System.getProperty("link")?.queries
+            ?: System.getProperty("push")?.let { "push://app/payload?$it".queries }
+        // A notification the system showed for a push opens the launcher with the message's data.
+        payload?.let { launch.putParams(it + ("google.message_id" to "start")) }
+        open(launch)
+        show()
+        System.getProperty("taps")?.split(";")?.filter { it.isNotBlank() }?.forEach { text ->
+            check(tap(text.trim())) { "Nothing on the screen reads \"$text\"" }
+            println("-- tapped \"$text\"")
+            show()
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun open(intent: Intent) {
+        val clazz = Class.forName(intent.component!!.className) as Class<out Activity>
+        val singleTop = RuntimeEnvironment.getApplication().packageManager
+            .getActivityInfo(intent.component!!, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP
+        val existing = stack.indexOfLast { it.get().javaClass == clazz }
+        val top = existing == stack.lastIndex
+        if (existing >= 0 && (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 || top && singleTop)) {
+            if (!top) stack.last().pause().stop()
+            while (stack.lastIndex > existing) stack.removeLast().destroy()
+            stack.last().apply { if (top) pause() }.newIntent(intent).apply { if (!top) restart() }.resume()
+            return
+        }
+        stack.lastOrNull()?.pause()?.stop()
+        stack += Robolectric.buildActivity(clazz, intent).setup()
+    }
+
+    /** Runs the looper (and lets the network answer) until the screen stays the same for a while. */
+    private fun settle() {
+        var quiet = 0
+        while (quiet < 30) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+            quiet++
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { open(it); quiet = 0 }
+            val top = stack.last()
+            stack.filter { it.get().isFinishing && stack.size > 1 }.forEach {
+                stack.remove(it)
+                if (it === top) it.pause().stop()
+                it.destroy()
+                quiet = 0
+            }
+            if (stack.last() !== top) stack.last().restart().resume()
+        }
+    }
+
+    private val dialogs: List<Dialog> get() = ShadowDialog.getShownDialogs().filter { it.isShowing }
+
+    private fun show() {
+        settle()
+        val activity = stack.last().get()
+        println("== ${activity.javaClass.simpleName}")
+        (listOf(activity.window.decorView) + dialogs.mapNotNull { it.window?.decorView }).forEach { root ->
+            texts(root).forEach { println("   $it") }
+        }
+        shot(activity.window.decorView, "${++step}-${activity.javaClass.simpleName}")
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewRootForTest -> nodes(view.semanticsOwner.rootSemanticsNode).mapNotNull { label(it) }
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+    private fun label(node: SemanticsNode): String? = with(node.config) {
+        (getOrNull(SemanticsProperties.Text)?.joinToString(" ")
+            ?: getOrNull(SemanticsProperties.EditableText)?.text
+            ?: getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" "))?.takeIf { it.isNotBlank() }
+    }
+
+    /** Clicks the view or Compose node that reads [text], dialogs first, as a finger would. */
+    private fun tap(text: String): Boolean {
+        val roots = dialogs.mapNotNull { it.window?.decorView } + stack.last().get().window.decorView
+        return roots.any { click(it, text) }
+    }
+
+    private fun click(view: View, text: String): Boolean = when {
+        !view.isShown -> false
+        view is ViewRootForTest -> nodes(view.semanticsOwner.rootSemanticsNode)
+            .firstOrNull { label(it).equals(text, true) && it.config.getOrNull(SemanticsActions.OnClick) != null }
+            ?.let { it.config[SemanticsActions.OnClick].action?.invoke() } == true
+        view is TextView && view.text.toString().equals(text, true) ->
+            generateSequence(view as View) { it.parent as? View }.firstOrNull { it.isClickable }?.performClick() == true
+        view is ViewGroup -> (0 until view.childCount).any { click(view.getChildAt(it), text) }
+        else -> false
+    }
+
+    private fun shot(view: View, name: String) {
+        if (System.getProperty("robolectric.graphicsMode") != "NATIVE" || view.width == 0) return
+        runCatching {
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            File(shots, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("   (screenshot target/start/$name.png)")
+        }
+    }
+}
