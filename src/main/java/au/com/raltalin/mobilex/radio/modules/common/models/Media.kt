@@ -40,12 +40,12 @@ sealed class Media(
      * Every callback has an empty default, so implementers override only the events they handle.
      */
     interface Callback {
-        fun onOptionClick(media: Media){}
-        fun onFollowClick(media: Media){}
+        fun onOptionClick(media: Media?){}
+        fun onFollowClick(media: Media?){}
 
-        fun onMediaSelect(media: Media){}
-        fun onMediaFinish(media: Media){}
-        fun onPlayClick(media: Media) {}
+        fun onMediaSelect(media: Media?){}
+        fun onMediaFinish(media: Media?){}
+        fun onPlayClick(media: Media?) {}
     }
 
 }

@@ -10,5 +10,6 @@ class PromoItem(
     val title: String? = null,
     val category: String? = null,
     val desc: String? = null,
-    val thumbnailUrl: String? = null
+    val thumbnailUrl: String? = null,
+    val iconRes: String? = null
 )

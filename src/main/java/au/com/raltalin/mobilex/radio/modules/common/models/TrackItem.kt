@@ -37,7 +37,7 @@ data class TrackItem(
      * Elapsed percent of the start-to-end window, e.g. start 1000, end 3000, now 2000 gives 50.
      * Not clamped: before start or after end it leaves 0..100; zero or negative length returns 0.
      */
-    fun getProgress(): Int {
+    val progress: Int get() {
         val length = endMillis - startMillis
         return if (length > 0L) {
             ((currentMillis - startMillis) * 100 / length).toInt()
@@ -65,8 +65,8 @@ data class TrackItem(
         /**
          * Empty default, so implementers need only onPlayToggle.
          */
-        fun onItemSelect(item: TrackItem) {}
-        fun onPlayToggle(item: TrackItem)
+        fun onItemSelect(item: TrackItem?) {}
+        fun onPlayToggle(item: TrackItem?)
     }
 
 }
