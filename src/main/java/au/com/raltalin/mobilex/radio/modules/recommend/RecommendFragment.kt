@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
@@ -72,6 +73,7 @@ class RecommendFragment(bundle: Bundle? = null) : NestedFragment<RecommendActor>
 
     private var isRefreshing by mutableStateOf(false)
 
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     override fun ComposeScreen() {
         val pullToRefreshState = rememberPullToRefreshState()
