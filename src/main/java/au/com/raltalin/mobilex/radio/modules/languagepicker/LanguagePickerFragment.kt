@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.selection.selectable
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -208,7 +209,9 @@ class LanguagePickerFragment @JvmOverloads constructor(
         val index = langItems.indexOfFirst { it.title == item.title && it.subtitle == item.subtitle }
         if (index != -1){
             langItems.removeAt(index)
-            langItems.add(index, item)
+            // A copy: the wrapper ticks its item in place, and a row given the same instance again
+            // is skipped.
+            langItems.add(index, item.copy())
         }
         // The done button's enabled flag follows `changed` even when no matching row was found.
         enable.value = changed
@@ -280,7 +283,7 @@ class LanguagePickerFragment @JvmOverloads constructor(
 internal fun ComposableLangListItem(item: PickerItem, fragment: LanguagePickerFragment) {
     val colour = (if (item.selected) R.color.themeColour else R.color.tertiaryBackground).toColorRes
     Row(
-        modifier = Modifier.fillMaxWidth().clickable { fragment.actor?.onItemTick(item, fragment.callback) }
+        modifier = Modifier.fillMaxWidth().selectable(item.selected) { fragment.actor?.onItemTick(item, fragment.callback) }
             .padding(vertical = R.dimen.spacing_12.toDimenRes),
         verticalAlignment = Alignment.CenterVertically
     ) {
