@@ -20,6 +20,9 @@ import au.com.raltalin.mobilex.radio.dependency.RadioContract
 import au.com.raltalin.mobilex.radio.dependency.declare
 import au.com.raltalin.mobilex.radio.impl.passkey.StreamGuysTokenizer
 import au.com.raltalin.mobilex.radio.media.NowPlayingControls
+import au.com.raltalin.mobilex.radio.modules.episode.episodeModule
+import au.com.raltalin.mobilex.radio.modules.player.playerModule
+import au.com.raltalin.mobilex.radio.modules.timer.timerModule
 import au.com.raltalin.mobilex.settings.OsDelegate
 import au.com.raltalin.mobilex.settings.permit
 import au.com.raltalin.mobilex.storage.asyncStorage
@@ -40,6 +43,9 @@ internal val Int.target: RadioContract?
  * The screens' Koin modules, started beside appModule.
  */
 internal val screenModules: List<Module> = listOf(
+    episodeModule,
+    playerModule,
+    timerModule,
 )
 
 object Dependency {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import au.com.raltalin.mobilex.android.navi.Arguments
+import au.com.raltalin.mobilex.radio.modules.timer.TimerActivity
 
 /**
  * The Intent that starts the Activity of the arguments' component, with their payload as params
@@ -12,6 +13,7 @@ import au.com.raltalin.mobilex.android.navi.Arguments
  */
 fun resolve(arguments: Arguments, context: Context?): Intent? {
     val clazz: Class<out Activity> = when (Component.entries.firstOrNull { it.name == arguments.target }) {
+        Component.Timer -> TimerActivity::class.java
         else -> return null
     }
     return context?.let { arguments.toIntent(it, clazz) }

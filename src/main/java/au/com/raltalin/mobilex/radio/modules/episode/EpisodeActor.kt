@@ -1,6 +1,6 @@
 package au.com.raltalin.mobilex.radio.modules.episode
 
-import au.com.raltalin.mobilex.data.getList
+import au.com.raltalin.mobilex.data.list
 import au.com.raltalin.mobilex.data.serialize
 import au.com.raltalin.mobilex.radio.analytics.Screen
 import au.com.raltalin.mobilex.radio.analytics.models.AnalyticsUserInteraction
@@ -30,7 +30,7 @@ class EpisodeActor(scene: EpisodeScene, private val wrapper: EpisodeWrapper?) :
         // Init waits for the track list only when param_episodes is true and a wrapper exists;
         // otherwise it runs at once with no episodes, so no screen model is shown.
         if (params["param_episodes"] as? Boolean == true && wrapper != null)
-            wrapper.tracks.observe(this) { episodes -> onInit(params, episodes) }
+            wrapper.getTracks()?.observe(this) { episodes -> onInit(params, episodes) }
         else onInit(params)
     }
 
@@ -57,7 +57,7 @@ class EpisodeActor(scene: EpisodeScene, private val wrapper: EpisodeWrapper?) :
                     )
                     source?.navigate(
                         Component.Transcript, Component.Episode,
-                        mapOf("param_transcript" to serialize(transcripts, getList(Transcript.serializer())))
+                        mapOf("param_transcript" to transcripts.filterIsInstance<Transcript>().serialize(Transcript.serializer().list))
                     )
                 }
             }
@@ -89,6 +89,7 @@ class EpisodeActor(scene: EpisodeScene, private val wrapper: EpisodeWrapper?) :
                     source?.share(content as String, title as String)
                 }
             }
+            else -> {}
         }
     }
 

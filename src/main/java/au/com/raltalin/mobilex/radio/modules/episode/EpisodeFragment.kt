@@ -37,9 +37,9 @@ import au.com.raltalin.mobilex.foundation.components.complex.Tile
 import au.com.raltalin.mobilex.foundation.components.complex.VisualAsset
 import au.com.raltalin.mobilex.foundation.components.complex.VisualAssetType
 import au.com.raltalin.mobilex.foundation.components.foundation.AspectRatio
-import au.com.raltalin.mobilex.foundation.components.foundation.getLabelM100Secondary
-import au.com.raltalin.mobilex.foundation.components.foundation.getLabelM300Primary
-import au.com.raltalin.mobilex.foundation.components.foundation.getLabelM300PrimaryMedium
+import au.com.raltalin.mobilex.foundation.components.foundation.labelM100Secondary
+import au.com.raltalin.mobilex.foundation.components.foundation.labelM300Primary
+import au.com.raltalin.mobilex.foundation.components.foundation.labelM300PrimaryMedium
 import au.com.raltalin.mobilex.foundation.components.foundation.toColorRes
 import au.com.raltalin.mobilex.foundation.components.foundation.toDimenRes
 import au.com.raltalin.mobilex.foundation.components.foundation.toStringRes
@@ -111,10 +111,10 @@ class EpisodeFragment @JvmOverloads constructor(
             // A null image URL is passed as an empty string.
             TileImage(
                 modifier = Modifier.aspectRatio(AspectRatio.SixteenNine.ratio),
-                imageUrl = image.value ?: "",
+                url = image.value ?: "",
                 tileImageSize = TileImageSize.xLarge,
-                scale = ContentScale.FillBounds,
-                placeholderDrawable = R.drawable.ic_fallback_podcast
+                contentScale = ContentScale.FillBounds,
+                fallbackRes = R.drawable.ic_fallback_podcast
             )
             Spacer(modifier = Modifier.size(dimensionResource(R.dimen.spacing_12)))
             // The type label is left out entirely while the formatted type is null.
@@ -122,7 +122,7 @@ class EpisodeFragment @JvmOverloads constructor(
                 Text(
                     text = it,
                     modifier = Modifier.align(Alignment.CenterHorizontally),
-                    style = getLabelM100Secondary()
+                    style = labelM100Secondary
                 )
             }
             Text(
@@ -130,7 +130,7 @@ class EpisodeFragment @JvmOverloads constructor(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = R.dimen.spacing_10.toDimenRes),
-                style = getLabelM300PrimaryMedium(),
+                style = labelM300PrimaryMedium,
                 textAlign = TextAlign.Center
             )
             // Badge order is date, duration, then transcript. The date and duration badges are
@@ -139,19 +139,19 @@ class EpisodeFragment @JvmOverloads constructor(
                 Modifier.padding(top = R.dimen.spacing_10.toDimenRes), buildList {
                     add(
                         BadgeData(
-                            backgroundColor = BadgeDisplay.Transparent,
+                            display = BadgeDisplay.Transparent,
                             text = publishDate.value,
-                            badgeTextStyle = getLabelM100Secondary()
+                            textStyle = labelM100Secondary
                         )
                     )
                     add(
                         BadgeData(
-                            backgroundColor = BadgeDisplay.Transparent,
+                            display = BadgeDisplay.Transparent,
                             text = duration.value,
-                            badgeTextStyle = getLabelM100Secondary(),
-                            icon = R.drawable.ic_duration,
-                            iconTintColorRes = R.color.quarternaryLabel,
-                            badgeIconSize = BadgeIconSize.Small
+                            textStyle = labelM100Secondary,
+                            iconRes = R.drawable.ic_duration,
+                            iconTintRes = R.color.quarternaryLabel,
+                            iconSize = BadgeIconSize.Small
                         )
                     )
                     // True only when the episode has audio and its transcript list is non-empty,
@@ -160,30 +160,30 @@ class EpisodeFragment @JvmOverloads constructor(
                         add(
                             BadgeData(
                                 text = R.string.label_transcript.toStringRes,
-                                backgroundColor = BadgeDisplay.Transparent,
-                                icon = R.drawable.ic_transcript,
-                                iconTintColorRes = R.color.quarternaryLabel,
-                                badgeTextStyle = getLabelM100Secondary()
+                                display = BadgeDisplay.Transparent,
+                                iconRes = R.drawable.ic_transcript,
+                                iconTintRes = R.color.quarternaryLabel,
+                                textStyle = labelM100Secondary
                             ),
                         )
                 })
 
             MediaControlButton(
                 modifier = Modifier.padding(top = R.dimen.spacing_12.toDimenRes),
-                mediaControlButtonUiModel = MediaControlButtonUIModel(
-                    iconRes = Pair(R.drawable.ic_play_dark, R.drawable.ic_pause_dark),
-                    isEnabledState = isPlaying.value,
-                    iconColor = R.color.neutral_1000.toColorRes,
-                    iconFeedbackColor = R.color.themeColour.toColorRes,
-                    mediaControlButtonSize = MediaControlButtonSize.Medium,
-                    onToggleClick = ({ actor?.onTogglePlay() })
+                model = MediaControlButtonUIModel(
+                    iconPair = Pair(R.drawable.ic_play_dark, R.drawable.ic_pause_dark),
+                    isPlaying = isPlaying.value,
+                    labelColor = R.color.neutral_1000.toColorRes,
+                    backgroundColor = R.color.themeColour.toColorRes,
+                    buttonSize = MediaControlButtonSize.Medium,
+                    onClicked = ({ actor?.onTogglePlay() })
                 )
             )
 
             Text(
                 text = content.value ?: "",
                 modifier = Modifier.padding(vertical = R.dimen.spacing_24.toDimenRes),
-                style = getLabelM100Secondary(),
+                style = labelM100Secondary,
             )
             menuItems.value.forEach {
                 ComposableMenuList(menuItem = it)
@@ -202,22 +202,22 @@ class EpisodeFragment @JvmOverloads constructor(
             tileUIModelList = arrayListOf(
                 TileUIModel(
                     title = (context.getString(menuItem.nameRes)) ?: "",
-                    titleTextStyle = getLabelM300Primary(),
-                    startImageUIModel = VisualAsset(
-                        assetType = VisualAssetType.Icon,
-                        source = context.getDrawableRes(menuItem.iconRes) ?: 0,
-                        tintColor = colorResource(R.color.secondaryLabel),
+                    titleStyle = labelM300Primary,
+                    leftVisualAsset = VisualAsset(
+                        visualAssetType = VisualAssetType.Icon,
+                        iconRes = context.getDrawableRes(menuItem.iconRes) ?: 0,
+                        iconTint = colorResource(R.color.secondaryLabel),
                         aspectRatio = AspectRatio.Square.ratio,
                     ),
                 )
             ),
-            tileBackgroundColor = colorResource(R.color.secondaryBackground),
-            tileCornerType = TileCornerType.Medium,
-            onTileClick = {
+            backgroundColor = colorResource(R.color.secondaryBackground),
+            cornerType = TileCornerType.Medium,
+            onClick = {
                 actor?.onOptionClick(menuItem)
                 dismiss()
             },
-            tileContentPadding = TileContentPadding.Large
+            contentPadding = TileContentPadding.Large
         )
         Spacer(modifier = Modifier.height(R.dimen.spacing_8.toDimenRes))
     }

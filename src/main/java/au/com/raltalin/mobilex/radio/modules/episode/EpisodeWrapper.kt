@@ -21,7 +21,7 @@ class EpisodeWrapper: Wrapper(), MediaAdapter.Observer {
 
     val playing by lazy {
         obtain("playing") { dispatch ->
-            dispatch.value = mediaAdapter?.isPlaying() == true
+            dispatch.value = mediaAdapter.isPlaying
         }
     }
 
@@ -82,7 +82,7 @@ class EpisodeWrapper: Wrapper(), MediaAdapter.Observer {
                     // e.g. 5 episodes play in order from index 0.
                     val tracks = episodes?.subList(position, episodes?.count() ?: 0)
                     tracks?.let {
-                        mediaAdapter?.playEpisode(it, mapOf("extra_program" to program, "extra_desc" to (desc ?: ""), "extra_uuid" to (uuid ?: "")))
+                        mediaAdapter?.playEpisode(it, mapOf("extra_program" to (program ?: ""), "extra_desc" to (desc ?: ""), "extra_uuid" to (uuid ?: "")))
                         play = true
                     }
                 }

@@ -34,8 +34,8 @@ import androidx.mediarouter.app.MediaRouteButton
 
 import au.com.raltalin.mobilex.foundation.components.complex.TileContentPadding
 import au.com.raltalin.mobilex.foundation.components.foundation.StyledSwitch
-import au.com.raltalin.mobilex.foundation.components.foundation.getLabelM100Secondary
-import au.com.raltalin.mobilex.foundation.components.foundation.getLabelM200Secondary
+import au.com.raltalin.mobilex.foundation.components.foundation.labelM100Secondary
+import au.com.raltalin.mobilex.foundation.components.foundation.labelM200Secondary
 import au.com.raltalin.mobilex.foundation.components.foundation.toColorRes
 import au.com.raltalin.mobilex.foundation.components.foundation.toDimenRes
 import au.com.raltalin.mobilex.foundation.components.foundation.toStringRes
@@ -83,16 +83,16 @@ class FullPlayerView @JvmOverloads constructor(
             _uiState.update {
                 it.copy(
                     title = value?.title?.trim() ?: "",
-                    desc = value?.desc ?: "",
+                    subtitle = value?.desc ?: "",
                     label = value?.label ?: "",
-                    iconUrl = value?.iconUrl ?: "",
+                    imageUrl = value?.iconUrl ?: "",
                     startTime = value?.startTime ?: "",
                     endTime = value?.endTime ?: "",
                     isPlaying = value?.playing ?: false,
                     isLive = value?.isLive ?: false,
                     isSeekBarVisible = !(value?.isLive ?: true),
-                    isSharable = !(value?.isLive ?: true),
-                    isSkipVisible = !(value?.isLive ?: true),
+                    isForwardEnabled = !(value?.isLive ?: true),
+                    isBackwardEnabled = !(value?.isLive ?: true),
                     isOptionsVisible = !(value?.isLive ?: true)
                 )
             }
@@ -197,7 +197,7 @@ class FullPlayerView @JvmOverloads constructor(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    Icon(resourceId = R.drawable.ic_drag_handle_single_line)
+                    Icon(iconRes = R.drawable.ic_drag_handle_single_line)
                 }
                 Row(
                     modifier = Modifier.fillMaxWidth(),
@@ -215,7 +215,7 @@ class FullPlayerView @JvmOverloads constructor(
                     if (state.isOptionsVisible) {
                         TileImage(
                             iconButton = IconButton(
-                                resourceId = R.drawable.ic_options,
+                                iconRes = R.drawable.ic_options,
                                 size = IconButtonSize.Small,
                                 display = IconButtonDisplay.Dark,
                                 style = IconButtonStyle.Transparent,
@@ -227,16 +227,16 @@ class FullPlayerView @JvmOverloads constructor(
                 ProgressScrubber(
                     modifier = Modifier.padding(
                         vertical = R.dimen.spacing_15.toDimenRes
-                    ), scrubberUIModel = ProgressScrubberUIModel(
+                    ), model = ProgressScrubberUIModel(
                         progress = state.progress,
                         timeLabels = state.startTime to state.endTime,
-                        timeTextStyle = getLabelM100Secondary(),
+                        timeTextStyle = labelM100Secondary,
                         progressColor = R.color.tertiaryLabel.toColorRes,
-                        backgroundColor = colorResource(R.color.divider),
+                        trackColor = colorResource(R.color.divider),
                         isEnabled = state.isSeekBarVisible,
                         onValueChange = {
                             _uiState.update { state -> state.copy(progress = it) }
-                            onScrub(it.toInt())
+                            onScrub((it * 100).toInt())
                         },
                         onValueChangeFinished = {})
                 )
@@ -245,7 +245,7 @@ class FullPlayerView @JvmOverloads constructor(
                     state = state,
                     onPlaybackSpeedClick = onPlaybackSpeedClick,
                     onBackwardClick = onBackwardClick,
-                    onTogglePlayback = {
+                    onTogglePlay = {
                         _uiState.update { it.copy(isPlaying = !it.isPlaying) }
                         onTogglePlay()
                     },
@@ -264,13 +264,13 @@ class FullPlayerView @JvmOverloads constructor(
                         ) {
                             Text(
                                 R.string.coming_next.toStringRes,
-                                style = getLabelM200Secondary()
+                                style = labelM200Secondary
                             )
                         }
                         AlignRightToParent {
                             Text(
                                 R.string.setting_auto_play.toStringRes,
-                                style = getLabelM200Secondary()
+                                style = labelM200Secondary
                             )
                             Spacer(
                                 modifier = Modifier.width(
@@ -280,7 +280,7 @@ class FullPlayerView @JvmOverloads constructor(
                             // scale only shrinks the drawing; the switch still takes its full
                             // layout size.
                             StyledSwitch(
-                                checked = state.isAutoPlayChecked,
+                                switchChecked = state.isAutoPlayChecked,
                                 modifier = Modifier.scale(0.7f),
                                 onCheckedChange = { onAutoPlayToggle(it) })
                         }
@@ -288,11 +288,11 @@ class FullPlayerView @JvmOverloads constructor(
                     Spacer(modifier = Modifier.height(R.dimen.spacing_15.toDimenRes))
                     // state.nextTrackItem is non-null here because of the enclosing check.
                     RenderTrackItem(
-                        isPodcast = state.nextTrackItem.mediaType == MediaType.PODCAST,
+                        isPodcastEpisode = state.nextTrackItem.mediaType == MediaType.PODCAST,
                         item = state.nextTrackItem,
-                        itemPadding = TileContentPadding.None,
-                        null,
-                        onPlayClick = { it: TrackItem -> onItemPlayToggle(it) },
+                        tileContentPadding = TileContentPadding.None,
+                        backgroundColor = null,
+                        onPlayToggle = { it: TrackItem -> onItemPlayToggle(it) },
                         onItemSelect = { it: TrackItem -> onItemSelect(it) },
                     )
                     Spacer(modifier = Modifier.height(R.dimen.spacing_20.toDimenRes))
@@ -372,10 +372,10 @@ class FullPlayerView @JvmOverloads constructor(
         this@FullPlayerView.isLoading = isLoading
         _uiState.update {
             it.copy(
-                progress = progress.toFloat(),
+                progress = progress / 100f,
                 startTime = startTime ?: it.startTime,
                 endTime = endTime ?: it.endTime,
-                isControlsEnabled = !isLoading
+                isMediaButtonVisible = !isLoading
             )
         }
     }
@@ -384,6 +384,6 @@ class FullPlayerView @JvmOverloads constructor(
      * A null icon resource is stored as is and passed to the controls through state.
      */
     fun updatePlaybackSpeedIcon(iconRes: Int?) {
-        _uiState.update { it.copy(playbackSpeedRes = iconRes) }
+        _uiState.update { it.copy(playbackSpeedIconRes = iconRes) }
     }
 }

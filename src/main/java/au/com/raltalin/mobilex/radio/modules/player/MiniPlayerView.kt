@@ -25,10 +25,10 @@ import au.com.raltalin.mobilex.foundation.components.complex.TileUIModel
 import au.com.raltalin.mobilex.foundation.components.complex.VisualAsset
 import au.com.raltalin.mobilex.foundation.components.complex.VisualAssetType
 import au.com.raltalin.mobilex.foundation.components.foundation.AspectRatio
-import au.com.raltalin.mobilex.foundation.components.foundation.getLabelM100SecondaryRegular
-import au.com.raltalin.mobilex.foundation.components.foundation.getLabelM200SecondaryRegular
-import au.com.raltalin.mobilex.foundation.components.foundation.getLabelM300PrimaryBold
-import au.com.raltalin.mobilex.foundation.components.foundation.getToColorRes
+import au.com.raltalin.mobilex.foundation.components.foundation.labelM100SecondaryRegular
+import au.com.raltalin.mobilex.foundation.components.foundation.labelM200SecondaryRegular
+import au.com.raltalin.mobilex.foundation.components.foundation.labelM300PrimaryBold
+import au.com.raltalin.mobilex.foundation.components.foundation.toColorRes
 import au.com.raltalin.mobilex.foundation.components.simple.BadgeContentPadding
 import au.com.raltalin.mobilex.foundation.components.simple.BadgeData
 import au.com.raltalin.mobilex.foundation.components.simple.BadgeDisplay
@@ -109,62 +109,60 @@ class MiniPlayerView @JvmOverloads constructor(
                 TileUIModel(
                     modifier = Modifier.middleContentAnimation(slideOffset),
                     title = title,
-                    titleStyle = getLabelM300PrimaryBold(),
+                    titleStyle = labelM300PrimaryBold,
                     subtitle = if (!isLive) subTitle else null,
-                    subtitleStyle = getLabelM200SecondaryRegular(),
+                    subtitleStyle = labelM200SecondaryRegular,
                     badgePosition = BadgePosition.Inline,
                     badgeData = if (isLive) BadgeData(
-                        source = Lottie("lottie_live_dot.json"),
+                        animatedIcon = Lottie("lottie_live_dot.json"),
                         text = subTitle,
-                        textStyle = getLabelM100SecondaryRegular(),
-                        badgeDisplay = BadgeDisplay.Transparent,
-                        padding = BadgeContentPadding.None
+                        textStyle = labelM100SecondaryRegular,
+                        display = BadgeDisplay.Transparent,
+                        badgeContentPadding = BadgeContentPadding.None
                     ) else null,
                     progressScrubberModifier = Modifier.middleContentAnimation(slideOffset),
                     progressScrubberUIModel = ProgressScrubberUIModel(
                         progress = progress,
-                        progressChangeFinished = {},
-                        progressChange = { this.progress.floatValue = it },
+                        onValueChangeFinished = {},
+                        onValueChange = { this.progress.floatValue = it },
                         progressColor = colorResource(id = R.color.themeColour),
                         trackColor = colorResource(
                             id = R.color.divider
                         )
                     ),
                     progressScrubberPosition = ProgressScrubberPosition.Top,
-                    leftAsset = VisualAsset(
+                    leftVisualAsset = VisualAsset(
                         modifier = Modifier.leftAssetAnimation(slideOffset),
                         imageUrl = imageUrl,
-                        backgroundImageRes = if (isLive) R.drawable.ic_radio_circular else R.drawable.ic_fallback_podcast,
-                        imageRatio = AspectRatio.Square.ratio,
-                        imageContentScale = ContentScale.FillBounds,
+                        fallbackRes = if (isLive) R.drawable.ic_radio_circular else R.drawable.ic_fallback_podcast,
+                        aspectRatio = AspectRatio.Square.ratio,
+                        contentScale = ContentScale.FillBounds,
                         visualAssetType = VisualAssetType.RoundedImage
                     ),
-                    rightAsset = if (isMediaButtonVisible) VisualAsset(
+                    rightVisualAsset = if (isMediaButtonVisible) VisualAsset(
                         modifier = Modifier.rightAssetAnimation(slideOffset),
                         visualAssetType = VisualAssetType.MediaControlButton,
                         mediaControlButtonUIModel = MediaControlButtonUIModel(
-                            mediaControlButtonStateIcons = Pair(
+                            iconPair = Pair(
                                 R.drawable.ic_play, if (isLive) R.drawable.ic_stop else R.drawable.ic_pause
                             ),
-                            isMediaPlaying = isPlaying,
-                            mediaControlButtonTint = getToColorRes(R.color.primaryBackground),
-                            mediaControlButtonDisabledTint = getToColorRes(R.color.primaryLabel),
-                            mediaControlButtonSize = MediaControlButtonSize.Small,
-                            onClick = {
+                            isPlaying = isPlaying,
+                            labelColor = R.color.primaryBackground.toColorRes,
+                            buttonSize = MediaControlButtonSize.Small,
+                            onClicked = {
                                 this.isPlaying.value = !this.isPlaying.value
                                 playerActions?.onTogglePlay()
                             })
                     ) else VisualAsset(
                         VisualAssetType.CircularProgressIndicator,
-                        colorRes = R.color.themeColour
+                        themeColor = R.color.themeColour
                     ),
                     showDivider = false
                 )
             ),
-            tileBackgroundColor = colorResource(backgroundColor),
+            backgroundColor = colorResource(backgroundColor),
             cornerType = TileCornerType.Medium,
             contentPadding = TileContentPadding.Small,
-            isScrollable = false,
         )
     }
 
@@ -237,19 +235,19 @@ class MiniPlayerView @JvmOverloads constructor(
             title.value = value?.title?.trim() ?: ""
             subTitle.value = value?.desc ?: ""
             imageUrl.value = value?.iconUrl ?: ""
-            progress.floatValue = value?.progress ?: 0F
+            progress.floatValue = (value?.progress ?: 0) / 100f
             isPlaying.value = value?.playing ?: false
             isLive.value = value?.isLive ?: false
         }
 
     override fun showUpdate(
         progress: Int,
-        startTime: String,
-        endTime: String,
+        startTime: String?,
+        endTime: String?,
         sharable: Boolean,
         isLoading: Boolean
     ) {
-        this.progress.floatValue = progress.toFloat()
+        this.progress.floatValue = progress / 100f
         // Loading hides the play button, which swaps in the spinner.
         this.isMediaButtonVisible.value = !isLoading
     }

@@ -80,7 +80,7 @@ class PlayerFragment : BaseFragment<PlayerActor>(), PlayerScene, PlayerActions {
         return false
     }
 
-    override fun getLayoutRes() = R.layout.fragment_player
+    override val layoutRes = R.layout.fragment_player
 
     private val clickListener by lazy {
         View.OnClickListener {
@@ -100,7 +100,7 @@ class PlayerFragment : BaseFragment<PlayerActor>(), PlayerScene, PlayerActions {
         nestedView = view.findViewById<NestedScrollView>(R.id.nestedView)
         playerBottomSheet = view.findViewById<CardView>(R.id.player_bottom_sheet)
         fullPlayerView = view.findViewById<FullPlayerView>(R.id.full_player_view)
-            .apply { setPlayerActions(this@PlayerFragment) }
+            .apply { playerActions = this@PlayerFragment }
         miniPlayerView = view.findViewById<MiniPlayerView>(R.id.mini_player_view)
             ?.apply { setPlayerActions(this@PlayerFragment) }
 
@@ -168,15 +168,15 @@ class PlayerFragment : BaseFragment<PlayerActor>(), PlayerScene, PlayerActions {
     }
 
     override fun showNext(next: TrackItem?) {
-        fullPlayerView?.setTrackItem(next)
+        fullPlayerView?.trackItem = next
     }
 
     override fun updateAutoPlay(status: Boolean) {
-        fullPlayerView?.setAutoPlay(status)
+        fullPlayerView?.autoPlay = status
     }
 
     override fun updateTimer(active: Boolean) {
-        fullPlayerView?.setTimerActive(active)
+        fullPlayerView?.timerActive = active
     }
 
     override fun showTimeline(payload: Map<String, Any?>) {
@@ -196,11 +196,11 @@ class PlayerFragment : BaseFragment<PlayerActor>(), PlayerScene, PlayerActions {
         super.navigate(to, from, payload, anim)
     }
 
-    override fun onItemPlayToggle(item: TrackItem?) {
+    override fun onItemPlayToggle(item: TrackItem) {
         actor.onToggleTrack(item)
     }
 
-    override fun onItemSelect(item: TrackItem?) {
+    override fun onItemSelect(item: TrackItem) {
         actor.onViewTrack(item)
     }
 

@@ -9,9 +9,7 @@ class TimerActivity : BaseActivity<Actor<out Scene>>() {
     /**
      * No actor of its own; the timer logic lives in TimerFragment, added under the "timer" tag.
      */
-    override fun getActor(): Actor<Scene>? {
-        return null
-    }
+    override val actor: Actor<out Scene>? = null
 
     override fun onViewLoad() {
         super.onViewLoad()
@@ -21,7 +19,5 @@ class TimerActivity : BaseActivity<Actor<out Scene>>() {
             .commit()
     }
 
-    override fun getLayoutRes(): Int {
-        return R.layout.activity_timer
-    }
+    override val layoutRes = R.layout.activity_timer
 }

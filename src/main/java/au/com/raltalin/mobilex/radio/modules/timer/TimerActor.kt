@@ -1,6 +1,6 @@
 package au.com.raltalin.mobilex.radio.modules.timer
 
-import au.com.raltalin.mobilex.foundation.res.getLocalised
+import au.com.raltalin.mobilex.foundation.res.localised
 import au.com.raltalin.mobilex.radio.analytics.Screen
 import au.com.raltalin.mobilex.radio.modules.common.Actor
 
@@ -18,7 +18,7 @@ class TimerActor(scene: TimerScene, wrapper: TimerWrapper) : Actor<TimerScene>(s
 
     override fun onLoad(params: Map<String, Any>) {
         super.onLoad(params)
-        scene?.showTitle(getLocalised("section_sleep_timer"))
+        scene?.showTitle("section_sleep_timer".localised)
         wrapper?.getOptions(params["param_nested"] as? Boolean)?.observe(this) { options ->
             if (options?.isEmpty() == false) {
                 scene?.showOptions(options, manually)
@@ -32,10 +32,10 @@ class TimerActor(scene: TimerScene, wrapper: TimerWrapper) : Actor<TimerScene>(s
             // An auto-ending timer shows only a stop button; otherwise the primary button toggles
             // pause/resume and stop is secondary.
             if (wrapper?.autoEnd == true) {
-                scene?.updateTimer(update.first.toInt(), update.second, update.third, getLocalised("button_stop"))
+                scene?.updateTimer(update.first.toInt(), update.second, update.third, "button_stop".localised)
             } else {
                 val primaryTextKey = if (wrapper?.paused == true) "button_resume" else "button_pause"
-                scene?.updateTimer(update.first.toInt(), update.second, update.third, getLocalised(primaryTextKey), getLocalised("button_stop"))
+                scene?.updateTimer(update.first.toInt(), update.second, update.third, primaryTextKey.localised, "button_stop".localised)
             }
         }
         wrapper?.selection?.observe(this) { option ->

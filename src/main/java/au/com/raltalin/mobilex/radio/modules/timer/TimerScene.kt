@@ -8,7 +8,7 @@ interface TimerScene : Scene {
     /**
      * The actor omits secondaryText when the primary button already stops the timer.
      */
-    fun updateTimer(progress: Int, estimation: String, duration: String, primaryText: String, secondaryText: String? = null)
+    fun updateTimer(progress: Int, estimation: String?, duration: String, primaryText: String, secondaryText: String? = null)
 
     fun updateOption(item: TimerItem)
 

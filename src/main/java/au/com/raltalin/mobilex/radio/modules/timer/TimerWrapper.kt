@@ -3,7 +3,7 @@ package au.com.raltalin.mobilex.radio.modules.timer
 import au.com.raltalin.mobilex.foundation.res.Resource
 import au.com.raltalin.mobilex.foundation.utils.Scheduler
 import au.com.raltalin.mobilex.foundation.utils.TimeUnit
-import au.com.raltalin.mobilex.foundation.utils.getCurrentMillis
+import au.com.raltalin.mobilex.foundation.utils.currentMillis
 import au.com.raltalin.mobilex.foundation.utils.toTime
 import au.com.raltalin.mobilex.foundation.utils.toTimeLabel
 import au.com.raltalin.mobilex.player.MediaData
@@ -33,6 +33,10 @@ class TimerWrapper : Wrapper(), UserData.Observer {
     val timer by lazy { obtain<Boolean>("timer") }
     val update by lazy { obtain<Triple<Int, String?, String>>("update") }
     val selection by lazy { obtain<TimerItem>("selection") }
+
+    /** The "when it ends" timer runs out with the media, so it can't be paused or scrubbed. */
+    val autoEnd: Boolean get() = sleepTimer.current == SleepOption.WhenEnds
+    val paused: Boolean get() = sleepTimer.paused
 
     override fun onRelease() {
         super.onRelease()
@@ -86,7 +90,7 @@ class TimerWrapper : Wrapper(), UserData.Observer {
                 update.value = it.getLatest()
                 // The tick ends itself once the estimated end has passed. Passing false skips
                 // stopTimer, leaving the timer's own state as it is.
-                if (it.estimation <= getCurrentMillis()) stopTick(false)
+                if (it.estimation <= currentMillis) stopTick(false)
             }
         }
     }
