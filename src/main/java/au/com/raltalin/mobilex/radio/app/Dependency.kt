@@ -22,6 +22,8 @@ import au.com.raltalin.mobilex.radio.impl.passkey.StreamGuysTokenizer
 import au.com.raltalin.mobilex.radio.media.NowPlayingControls
 import au.com.raltalin.mobilex.radio.modules.episode.episodeModule
 import au.com.raltalin.mobilex.radio.modules.player.playerModule
+import au.com.raltalin.mobilex.radio.modules.radio.radioModule
+import au.com.raltalin.mobilex.radio.modules.timeline.timelineModule
 import au.com.raltalin.mobilex.radio.modules.timer.timerModule
 import au.com.raltalin.mobilex.settings.OsDelegate
 import au.com.raltalin.mobilex.settings.permit
@@ -45,6 +47,8 @@ internal val Int.target: RadioContract?
 internal val screenModules: List<Module> = listOf(
     episodeModule,
     playerModule,
+    radioModule,
+    timelineModule,
     timerModule,
 )
 

@@ -1,18 +1,15 @@
 package au.com.raltalin.mobilex.radio.modules.radio
 
-import android.content.Context
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.items
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.DoubleArrow
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Divider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -23,11 +20,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import androidx.fragment.app.Fragment
 import au.com.raltalin.mobilex.android.getPayload
 import au.com.raltalin.mobilex.foundation.components.foundation.RefreshableLazyColumn
 import au.com.raltalin.mobilex.foundation.components.foundation.toDimenRes
-import au.com.raltalin.mobilex.foundation.components.simple.ListItem
 import au.com.raltalin.mobilex.foundation.components.simple.ProgressIndicator
 import au.com.raltalin.mobilex.foundation.components.simple.SectionTitle
 import au.com.raltalin.mobilex.foundation.components.simple.Tabs
@@ -67,14 +62,16 @@ class RadioFragment : BaseFragment<RadioActor>(), RadioScene {
         parametersOf(this)
     }
 
-    private val stationsFilterUiModelList = mutableStateListOf<FilterUiModel>()
-    private val selectedStationIndex = mutableIntStateOf(0)
-    private val tabsItemState = mutableStateOf<TabsItem?>(null)
-    private val sectionAction = mutableStateOf<String?>(null)
+    internal val stationsFilterUiModelList = mutableStateListOf<FilterUiModel>()
+    internal val selectedStationIndex = mutableIntStateOf(0)
+    internal val tabsItemState = mutableStateOf<TabsItem?>(null)
+    internal val sectionAction = mutableStateOf<String?>(null)
     private val onAirItem = mutableStateOf<OnAirItem?>(null)
     private val mediaItemsList = mutableStateListOf<MediaItem>()
-    private val playingStatus = mutableStateOf(false)
-    private var isFollowed = mutableStateOf(false)
+    internal val playingStatus = mutableStateOf(false)
+    internal var isFollowed = mutableStateOf(false)
+    internal val mediaItemFirstHandler = RadioFragmentMediaSelectHandler(this)
+    internal val mediaItemSecondHandler = RadioFragmentFollowToggleHandler(this)
 
     @Composable
     override fun ComposeScreen() {
@@ -83,14 +80,15 @@ class RadioFragment : BaseFragment<RadioActor>(), RadioScene {
         // Remembers the fragment's own state object, so updateOnAirItem writes to playingStatus
         // recompose this screen.
         val isOnAirPlaying by remember { playingStatus }
-        // Seeded once from the on-air progress on first composition; remember has no key, so later
-        // changes arrive only through the polling loop below.
-        var progressSliderState by remember { mutableFloatStateOf(onAirItem.value?.progress ?: 0f) }
-        // Polls the on-air progress while playback is stopped
+        // Seeded once from the on-air progress (a percent; the scrubber takes 0 to 1) on first
+        // composition; remember has no key, so later changes arrive only through the polling loop
+        // below.
+        val progressSliderState = remember { mutableFloatStateOf((onAirItem.value?.progress ?: 0) / 100f) }
+        // Polls the on-air progress, playing or not, so it moves with the clock
         LaunchedEffect(key1 = onAirItem.value?.id, key2 = isOnAirPlaying, block = {
-            while (!isOnAirPlaying) {
+            while (true) {
                 onAirItem.value?.let {
-                    progressSliderState = it.progress
+                    progressSliderState.floatValue = it.progress / 100f
                 }
                 // ONAIR_PROGRESS_TICKER is 1000 ms, so the slider is refreshed about once a
                 // second.
@@ -115,17 +113,17 @@ class RadioFragment : BaseFragment<RadioActor>(), RadioScene {
                 item { RadioFragmentHeader() }
                 // The on-air row is added only when an on-air item exists.
                 onAirItem.value?.apply {
-                    item { RadioFragmentOnAir(this@apply, isOnAirPlaying, progressSliderState) }
+                    item(content = RadioFragmentOnAirItem(this@apply, this@RadioFragment, playingStatus, progressSliderState))
                 }
                 item { RadioFragmentStations() }
                 item { RadioFragmentSection() }
                 item { RadioFragmentDivider() }
                 items(
-                    items = mediaItemsList,
-                    key = { getRandomUuid() }
-                ) {
-                    it.RadioFragmentMediaItem(context, this@RadioFragment)
-                }
+                    mediaItemsList.size,
+                    RadioItemKey({ getRandomUuid() }, mediaItemsList),
+                    RadioItemContentType(RadioItemDefaultType, mediaItemsList),
+                    RadioItemContent(mediaItemsList, context, this@RadioFragment)
+                )
                 item { RadioFragmentFooter() }
             }
             if (isLoading) {
@@ -162,16 +160,11 @@ class RadioFragment : BaseFragment<RadioActor>(), RadioScene {
     }
 
     @Composable
-    private fun RadioFragmentOnAir(onAirItem: OnAirItem, playing: Boolean, progress: Float) {
-        au.com.raltalin.mobilex.radio.modules.common.models.OnAirItem(playing, progress, true)
-    }
-
-    @Composable
     private fun RadioFragmentStations() {
         // indexOfFirst gives -1 when no station matches. With no on-air item or channel, the right
         // side is null, so a station whose channel or id is null matches.
         selectedStationIndex.intValue = stationsFilterUiModelList.indexOfFirst { filterUiModel ->
-            filterUiModel.channel?.id == onAirItem.value?.channel?.id
+            filterUiModel.selected
         }
         Tabs(
             filterList = stationsFilterUiModelList,
@@ -183,66 +176,23 @@ class RadioFragment : BaseFragment<RadioActor>(), RadioScene {
                 unselectedBackground = MaterialTheme.colorScheme.primaryContainer
             ),
             itemProvider = {
-                SectionTitle(title = it.title)
+                SectionTitle(title = it.name)
             },
             onClick = {
-
+                actor.onStationSelect(it)
+                resetStates()
             }
         )
     }
 
     @Composable
-    private fun RadioFragmentSection() {
-        tabsItemState.value?.apply {
-            // The section is dropped only when both the title and the tab list are empty; either
-            // one alone still shows.
-            if (sectionTitle.isEmpty() && tabItems.isEmpty()) return@apply
-            Column {
-                SectionTitle(title = sectionTitle)
-                Tabs(
-                    filterList = tabItems.toList(),
-                    preSelectIndex = preSelectedIndex,
-                    colorsStyle = Tabs.ColorsStyle(
-                        selectedBackground = MaterialTheme.colorScheme.tertiary,
-                        selectedText = MaterialTheme.colorScheme.onTertiary,
-                        unselectedText = MaterialTheme.colorScheme.primary,
-                        unselectedBackground = MaterialTheme.colorScheme.primaryContainer
-                    ),
-                    itemProvider = {
-                        SectionTitle(title = it.title)
-                    },
-                    onClick = {
-
-                    }
-                )
-            }
-        }
-    }
+    private fun LazyItemScope.RadioFragmentSection() = with(RadioFragmentItemContent(this@RadioFragment)) { Content() }
 
     @Composable
     private fun RadioFragmentDivider() {
         Divider(
             Modifier.padding(top = 5.dp, bottom = 2.dp),
             color = Color(0xFF1BAFEA)
-        )
-    }
-
-    @Composable
-    private fun MediaItem.RadioFragmentMediaItem(context: Context, fragment: Fragment, showLeadingIcon: Boolean = true) {
-        // Callers here never pass false, so the arrow icon always shows.
-        val leadingIcon = if (showLeadingIcon) {
-            Icons.Default.DoubleArrow
-        } else {
-            null
-        }
-        ListItem(
-            title = getTitle(context),
-            description = getDescription(context),
-            leadingIcon = leadingIcon,
-            modifier = Modifier.padding(all = 0.dp),
-            onClick = {
-                processClickEvents(context, fragment)
-            }
         )
     }
 
@@ -270,9 +220,7 @@ class RadioFragment : BaseFragment<RadioActor>(), RadioScene {
     }
 
     override fun updateStation(station: FilterUiModel) {
-        stationsFilterUiModelList.updateState(
-            data = station
-        )
+        stationsFilterUiModelList.updateState(station)
         // Asks the actor to load the station only when no listed media item has that station's
         // channel name. A null channel name matches items whose channelName is null.
         if (mediaItemsList.toList().indexOfFirst { mediaItem ->
@@ -307,7 +255,7 @@ class RadioFragment : BaseFragment<RadioActor>(), RadioScene {
     /**
      * Clears everything shown except the station tabs and the selected station index.
      */
-    private fun resetStates() {
+    internal fun resetStates() {
         tabsItemState.value = null
         sectionAction.value = null
         mediaItemsList.clear()

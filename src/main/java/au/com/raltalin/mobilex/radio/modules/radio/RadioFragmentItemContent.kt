@@ -23,7 +23,7 @@ import androidx.compose.ui.res.painterResource
 
 import au.com.raltalin.mobilex.foundation.components.complex.TabButtonItem
 import au.com.raltalin.mobilex.foundation.components.complex.TabShelf
-import au.com.raltalin.mobilex.foundation.components.foundation.LabelM200Secondary
+import au.com.raltalin.mobilex.foundation.components.foundation.labelM200Secondary
 import au.com.raltalin.mobilex.foundation.components.foundation.toColorRes
 import au.com.raltalin.mobilex.foundation.components.foundation.toDimenRes
 import au.com.raltalin.mobilex.radio.R
@@ -60,7 +60,7 @@ class RadioFragmentItemContent(private val fragment: RadioFragment) {
                                 val isPrimaryClicked = remember<() -> Unit>(fragment) { { fragment.actor?.primaryClicked() } }
                                 add(
                                     TabButtonItem(item.primaryTitle,
-                                        onSelected = isPrimaryClicked
+                                        onClick = isPrimaryClicked
                                     )
                                 )
 
@@ -70,7 +70,7 @@ class RadioFragmentItemContent(private val fragment: RadioFragment) {
                                 val isSecondaryClicked = remember<() -> Unit>(fragment) { { fragment.actor?.secondaryClicked() } }
                                 add(
                                     TabButtonItem(title,
-                                        onSelected = isSecondaryClicked
+                                        onClick = isSecondaryClicked
                                     )
                                 )
                             }
@@ -102,7 +102,7 @@ class RadioFragmentItemContent(private val fragment: RadioFragment) {
                     ) {
                         Text(
                             text = item,
-                            style = LabelM200Secondary
+                            style = labelM200Secondary
                         )
                         Spacer(modifier = Modifier.width(R.dimen.spacing_4.toDimenRes))
                         // The arrow reuses the label as its content description. SrcIn tinting

@@ -22,7 +22,7 @@ internal class RadioFragmentOnAirItem(
     private val fragment: RadioFragment,
     private val statusState: MutableState<Boolean>,
     private val progressState: MutableFloatState
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     /**
      * Padding comes before clickable, so the click and ripple area excludes the top spacing.
      */
@@ -39,7 +39,7 @@ internal class RadioFragmentOnAirItem(
                 onClick = { fragment.actor?.onMediaSelect(onAirItem) }
             ) else this
         },
-        block = RadioFragmentOnAirContent(
+        content = RadioFragmentOnAirContent(
             onAirItem,
             fragment,
             statusState,

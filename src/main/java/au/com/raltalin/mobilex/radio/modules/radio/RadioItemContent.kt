@@ -17,20 +17,20 @@ class RadioItemContent(
     private val items: List<MediaItem>,
     private val context: Context,
     private val fragment: RadioFragment
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // The row count given to the list must not exceed items.size, or this lookup throws.
         val item = items[index]
         ContentContainer {
-            // See-media clicks go to the fragment's first handler and tile clicks to its second.
+            // Tile clicks go to the fragment's first handler and follow taps to its second.
             RenderMediaItem(
                 context,
                 item,
                 TileContentPadding.None,
                 null,
-                onSeeMediaClicked = fragment.mediaItemFirstHandler,
-                onTileClicked = fragment.mediaItemSecondHandler,
+                onItemSelect = fragment.mediaItemFirstHandler,
+                onFollowToggle = fragment.mediaItemSecondHandler,
             )
             // The spacing_16 gap is added inside the container under each item, so rows don't
             // touch.

@@ -23,10 +23,10 @@ interface RadioScene : Scene {
      * On-air item, list items, section and tabs arrive together in one call.
      */
     fun showItems(
-        onAir: OnAirItem,
+        onAir: OnAirItem?,
         items: List<MediaItem>,
-        section: SectionUiModel,
-        tabsItem: TabsItem
+        section: SectionUiModel?,
+        tabsItem: TabsItem?
     )
 
     fun showTimeline(payload: Map<String, Any>)

@@ -71,7 +71,7 @@ class TimelineActivity : BaseActivity<TimelineActor>(), TimelineScene {
                             Spacer(Modifier.height(R.dimen.spacing_24.toDimenRes))
 
                             TabShelf(
-                                daysFilters.map {
+                                items = daysFilters.map {
 
                                     TabButtonItem(
                                         title = it.name,
@@ -93,21 +93,19 @@ class TimelineActivity : BaseActivity<TimelineActor>(), TimelineScene {
                             RenderMediaItem(
                                 context,
                                 item,
-                                backgroundColor = if (item.isLiveNow())
+                                color = if (item.isLiveNow)
                                     R.color.neutral_900.toColorRes else null,
-                                isRadio = false,
-                                isLive = item.isLiveNow(),
-                                visualAssetType = if (item.isLiveNow())
+                                inList = item.isLiveNow,
+                                leadingIconStyle = if (item.isLiveNow)
                                     VisualAssetType.MediaControlButton else VisualAssetType.RoundedImage,
                                 onPlayToggle = {
 
                                     actor?.onPlayToggle(it)
                                 },
-                                onClick = {
+                                onItemSelect = {
 
                                     actor?.onMediaSelect(it)
                                 },
-                                onFavouriteToggle = {},
                                 onFollowToggle = {
 
                                     actor?.onFollowToggle(it)
@@ -120,7 +118,7 @@ class TimelineActivity : BaseActivity<TimelineActor>(), TimelineScene {
                 )
             }
 
-            if (isLoading()) {
+            if (isLoading) {
 
                 // While loading, the old rows are dropped so only the progress indicator shows;
                 // showMediaItems fills the list again.
