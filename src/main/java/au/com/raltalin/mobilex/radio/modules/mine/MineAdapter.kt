@@ -143,7 +143,7 @@ class MineAdapter(
             else                     -> ViewType.SECTION
         }
 
-    override fun onPodcastClick(podcast: PodcastItem?, position: Int, vararg sharedElements: View?) {
+    override fun onPodcastClick(podcast: PodcastItem?, position: Int, vararg sharedElements: View) {
         sectionCallback?.onPodcastSelect(podcast, position, *sharedElements)
     }
 
