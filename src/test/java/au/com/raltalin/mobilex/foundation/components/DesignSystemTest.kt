@@ -136,15 +136,15 @@ class DesignSystemTest {
         val picked = mutableListOf<String>()
         val colors = Tabs.ColorsStyle(Color.Blue, Color.White, Color.Black, Color.LightGray)
         val view = show {
-            Tabs(listOf("ABC", "SBS", "NITV"), 0, colors, itemProvider = { SectionTitle(title = it) }, onClick = { picked += it })
+            Tabs(listOf("News", "Music", "Talk"), 0, colors, itemProvider = { SectionTitle(title = it) }, onClick = { picked += it })
         }
         fun selected(text: String) = view.clickable(text).config[SemanticsProperties.Selected]
-        assertTrue(selected("ABC"))
+        assertTrue(selected("News"))
 
-        view.clickable("NITV").click()
-        assertEquals(listOf("NITV"), picked)
-        assertTrue(selected("NITV"))
-        assertEquals(false, selected("ABC"))
+        view.clickable("Talk").click()
+        assertEquals(listOf("Talk"), picked)
+        assertTrue(selected("Talk"))
+        assertEquals(false, selected("News"))
     }
 
     @Test
