@@ -1,7 +1,7 @@
 package au.com.raltalin.mobilex.radio.modules.common.models
 
 import au.com.raltalin.mobilex.foundation.utils.Patterns
-import au.com.raltalin.mobilex.foundation.utils.getCurrentMillis
+import au.com.raltalin.mobilex.foundation.utils.currentMillis
 import au.com.raltalin.mobilex.repo.model.audio.Transcript
 
 data class TrackItem(
@@ -37,10 +37,10 @@ data class TrackItem(
      * Elapsed percent of the start-to-end window, e.g. start 1000, end 3000, now 2000 gives 50.
      * Not clamped: before start or after end it leaves 0..100; zero or negative length returns 0.
      */
-    fun getProgress(): Int {
+    val progress: Int get() {
         val length = endMillis - startMillis
         return if (length > 0L) {
-            ((getCurrentMillis() - startMillis) * 100 / length).toInt()
+            ((currentMillis - startMillis) * 100 / length).toInt()
         } else 0
     }
 
@@ -65,8 +65,8 @@ data class TrackItem(
         /**
          * Empty default, so implementers need only onPlayToggle.
          */
-        fun onItemSelect(item: TrackItem) {}
-        fun onPlayToggle(item: TrackItem)
+        fun onItemSelect(item: TrackItem?) {}
+        fun onPlayToggle(item: TrackItem?)
     }
 
 }
