@@ -1,18 +1,13 @@
 package au.com.raltalin.mobilex.repo.repository
 
 import android.os.Looper
-import au.com.raltalin.mobilex.network.HttpEngine
+import au.com.raltalin.mobilex.bridge.Bridge
+import au.com.raltalin.mobilex.foundation.utils.ProxyApp
+import au.com.raltalin.mobilex.radio.dependency.appModule
 import au.com.raltalin.mobilex.repo.model.audio.Program
 import au.com.raltalin.mobilex.repo.repository.config.ConfigRepository
-import au.com.raltalin.mobilex.repo.repository.config.mol.MolConfigsApi
-import au.com.raltalin.mobilex.repo.repository.config.mol.MolFeaturedApi
-import au.com.raltalin.mobilex.repo.repository.config.mol.MolTopicsApi
 import au.com.raltalin.mobilex.repo.repository.feeds.FeedsRepository
-import au.com.raltalin.mobilex.repo.repository.feeds.mol.EpgServiceApi
-import au.com.raltalin.mobilex.repo.repository.feeds.mol.MolCatchupApi
 import au.com.raltalin.mobilex.repo.repository.podcast.PodcastsRepository
-import au.com.raltalin.mobilex.repo.repository.podcast.mol.MolPodcastsApi
-import au.com.raltalin.mobilex.repo.repository.podcast.mol.MolRecommendedApi
 import backend.StubBackend
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -22,23 +17,32 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.LocalDate
 
 /**
- * The repositories as the app module builds them, against the stub backend on loopback.
+ * The repositories from the app module, against the stub backend on loopback.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = ProxyApp::class)
 class RepositoriesTest {
     private val backend = StubBackend().also { System.setProperty("mobilex.backend", it.baseUrl) }
-    private val engine = HttpEngine(Endpoint.QA.molHttpConfig)
-    private val config = ConfigRepository(MolTopicsApi(engine, MolApi.Version.V2), MolFeaturedApi(engine), MolConfigsApi(engine), null)
-    private val podcasts = PodcastsRepository(MolPodcastsApi(engine, MolApi.Version.V2), MolRecommendedApi(engine))
-    private val feeds = FeedsRepository(EpgServiceApi(engine), MolCatchupApi(engine))
+    private val koin = startKoin {
+        modules(appModule(object : Bridge {
+            override fun produce(id: Int): Any? = null
+        }))
+    }.koin
+    private val config = koin.get<ConfigRepository>()
+    private val podcasts = koin.get<PodcastsRepository>()
+    private val feeds = koin.get<FeedsRepository>()
 
     @After
     fun stop() {
+        stopKoin()
         backend.close()
         System.clearProperty("mobilex.backend")
     }
