@@ -26,6 +26,11 @@ import au.com.raltalin.mobilex.radio.modules.recommend.recommendModule
 import au.com.raltalin.mobilex.radio.modules.splash.splashModule
 import au.com.raltalin.mobilex.radio.modules.tutorial.tutorialModule
 import au.com.raltalin.mobilex.radio.media.NowPlayingControls
+import au.com.raltalin.mobilex.radio.modules.episode.episodeModule
+import au.com.raltalin.mobilex.radio.modules.player.playerModule
+import au.com.raltalin.mobilex.radio.modules.radio.radioModule
+import au.com.raltalin.mobilex.radio.modules.timeline.timelineModule
+import au.com.raltalin.mobilex.radio.modules.timer.timerModule
 import au.com.raltalin.mobilex.settings.OsDelegate
 import au.com.raltalin.mobilex.settings.permit
 import au.com.raltalin.mobilex.storage.asyncStorage
@@ -47,6 +52,11 @@ internal val Int.target: RadioContract?
  */
 internal val screenModules: List<Module> = listOf(
     splashModule, tutorialModule, mainModule, languagePickerModule, languagesModule, recommendModule,
+    episodeModule,
+    playerModule,
+    radioModule,
+    timelineModule,
+    timerModule,
 )
 
 object Dependency {
