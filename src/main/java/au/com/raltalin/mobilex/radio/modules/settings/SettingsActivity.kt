@@ -72,7 +72,7 @@ class SettingsActivity : BaseActivity<SettingsActor>(), SettingsScene {
 
     @Composable
     override fun ComposeScreen() {
-        setToolbarColor(R.color.primaryBackground)
+        toolbarColor = R.color.primaryBackground
         val paddingContainer = R.dimen.spacing_16.toDimenRes
         val spacingMedium = R.dimen.spacing_8.toDimenRes
         Column(
@@ -157,28 +157,28 @@ class SettingsActivity : BaseActivity<SettingsActor>(), SettingsScene {
                                     // Only Topic, AutoPlay and SystemTheme rows get a switch as
                                     // the trailing asset. All others show an icon.
                                     Tile(
-                                        tileItems = arrayListOf(
+                                        tileUIModelList = arrayListOf(
                                             TileUIModel(
-                                                leadingLabel = item.title,
-                                                leadingLabelStyle = labelM300Primary,
-                                                leadingLabelSub = item.desc,
-                                                leadingLabelSubStyle = labelM100SecondaryRegular,
+                                                title = item.title,
+                                                titleStyle = labelM300Primary,
+                                                description = item.desc,
+                                                descriptionStyle = labelM100SecondaryRegular,
                                                 showDivider = item.showDivider == true,
-                                                leadingAsset = applicationContext.getDrawableRes(item.imageRes)
+                                                leftVisualAsset = applicationContext.getDrawableRes(item.imageRes)
                                                     ?.let {
                                                         VisualAsset(
-                                                            drawableRes = it,
+                                                            iconRes = it,
                                                             aspectRatio = AspectRatio.Square.ratio,
-                                                            imageSize = TileImageSize.Pico,
+                                                            tileImageSize = TileImageSize.Pico,
                                                             contentScale = ContentScale.FillBounds
                                                         )
                                                     },
-                                                trailingAsset = VisualAsset(
-                                                    assetType = if (item.type == Setting.Topic || item.type == Setting.AutoPlay || item.type == Setting.SystemTheme) VisualAssetType.Switch else VisualAssetType.Icon,
-                                                    drawableRes = applicationContext.getDrawableRes(
+                                                rightVisualAsset = VisualAsset(
+                                                    visualAssetType = if (item.type == Setting.Topic || item.type == Setting.AutoPlay || item.type == Setting.SystemTheme) VisualAssetType.Switch else VisualAssetType.Icon,
+                                                    iconRes = applicationContext.getDrawableRes(
                                                         item.iconRes
                                                     ),
-                                                    tintColor = R.color.secondaryLabel.toColorRes,
+                                                    iconTint = R.color.secondaryLabel.toColorRes,
                                                     modifier = Modifier.aspectRatio(AspectRatio.Square.ratio),
                                                     switchUIModel = SwitchUIModel(item.status == true) {
                                                         // Sends the negated current status as the requested
@@ -199,12 +199,12 @@ class SettingsActivity : BaseActivity<SettingsActor>(), SettingsScene {
                                                 )
                                             )
                                         ),
-                                        tileCornerType = TileCornerType.Medium,
-                                        tileBackgroundColour = if (item.isContained == true)
+                                        cornerType = TileCornerType.Medium,
+                                        backgroundColor = if (item.isContained == true)
                                             R.color.secondaryBackground.toColorRes
                                         else null,
-                                        imageSize = imageSize,
-                                        onTileClick = {
+                                        contentPadding = imageSize,
+                                        onClick = {
                                             actor?.onItemSelect(item)
                                         }
                                     )
@@ -240,7 +240,7 @@ class SettingsActivity : BaseActivity<SettingsActor>(), SettingsScene {
      * Rows are not updated one by one. Changes arrive through showSections.
      */
     override fun update(item: SettingItem, index: Index) {}
-    override fun getLayoutRes() = R.layout.activity_base
+    override val layoutRes = R.layout.activity_base
     /**
      * Replaces the whole list rather than merging. Because it is a snapshot state list, the
      * LazyColumn recomposes with the new sections.
@@ -276,7 +276,7 @@ class SettingsActivity : BaseActivity<SettingsActor>(), SettingsScene {
         Runtime.getRuntime().exit(0)
     }
 
-    override fun copyToBoard(copyText: String?) {
+    override fun copyToBoard(copyText: String) {
         ClipboardUtils.copyToClipboardAndShowAlert(this, copyText)
     }
 
@@ -288,10 +288,10 @@ class SettingsActivity : BaseActivity<SettingsActor>(), SettingsScene {
      * The initially flag is ignored. The spinner is shown the same way on every call.
      */
     override fun showSpinner(initially: Boolean) {
-        setLoading(true)
+        isLoading = true
     }
 
     override fun hideSpinner() {
-        setLoading(false)
+        isLoading = false
     }
 }
