@@ -19,8 +19,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Dp
 import au.com.raltalin.mobilex.foundation.components.complex.TileContentPadding
 import au.com.raltalin.mobilex.foundation.components.foundation.RefreshableLazyColumn
-import au.com.raltalin.mobilex.foundation.components.foundation.getToColorRes
-import au.com.raltalin.mobilex.foundation.components.foundation.getToDimenRes
+import au.com.raltalin.mobilex.foundation.components.foundation.toColorRes
+import au.com.raltalin.mobilex.foundation.components.foundation.toDimenRes
 import au.com.raltalin.mobilex.foundation.components.foundation.labelM700PrimaryBold
 import au.com.raltalin.mobilex.foundation.components.simple.ProgressIndicator
 import au.com.raltalin.mobilex.foundation.components.simple.SectionHeader
@@ -89,9 +89,7 @@ class MineFragment : BaseFragment<MineActor>(), MineScene {
                         contentSectionsList,
                         key = { _, section -> section.title ?: section.hashCode() }
                     ) { index, section ->
-                        val spacing = getToDimenRes(
-                            if (index == 0) R.dimen.spacing_16 else R.dimen.spacing_48
-                        )
+                        val spacing = (if (index == 0) R.dimen.spacing_16 else R.dimen.spacing_48).toDimenRes
 
                         SectionHeaderIfNeeded(
                             section,
@@ -101,7 +99,7 @@ class MineFragment : BaseFragment<MineActor>(), MineScene {
                             onSelect = { actor?.onMediaSelect(null) }
                         )
                         // Items inside one section are 4 apart.
-                        SectionBody(context, section, getToDimenRes(R.dimen.spacing_4), actor)
+                        SectionBody(context, section, R.dimen.spacing_4.toDimenRes, actor)
                     }
                 }
             }
@@ -128,7 +126,7 @@ class MineFragment : BaseFragment<MineActor>(), MineScene {
                 headerText,
                 textStyle = labelM700PrimaryBold,
                 actionIcon = if (section.hasAction) R.drawable.ic_arrow_forward else null,
-                actionTint = Color(getToColorRes(R.color.secondaryLabel)),
+                actionTint = R.color.secondaryLabel.toColorRes,
                 isHeading = true,
                 onClick = if (section.hasAction) {
                     {
@@ -153,7 +151,7 @@ class MineFragment : BaseFragment<MineActor>(), MineScene {
                     null
                 }
             )
-            Spacer(modifier = Modifier.height(getToDimenRes(R.dimen.spacing_16)))
+            Spacer(modifier = Modifier.height(R.dimen.spacing_16.toDimenRes))
         }
     }
 
@@ -168,14 +166,14 @@ class MineFragment : BaseFragment<MineActor>(), MineScene {
 
                 is PromoSection -> {
                     // Promos carry their own 48 above and 16 below, on top of any header spacing.
-                    Spacer(modifier = Modifier.height(getToDimenRes(R.dimen.spacing_48)))
+                    Spacer(modifier = Modifier.height(R.dimen.spacing_48.toDimenRes))
                     RenderPromo(section.item) { actor?.onPromoClick(section.item) }
-                    Spacer(modifier = Modifier.height(getToDimenRes(R.dimen.spacing_16)))
+                    Spacer(modifier = Modifier.height(R.dimen.spacing_16.toDimenRes))
                 }
 
                 is PodcastsSection -> {
                     // A null podcast list renders as empty rather than skipping the section.
-                    RenderPodcasts(section.items.orEmpty(), section.showText, listItem = true) {
+                    RenderPodcasts(section.items.orEmpty(), isLabelEnabled = section.showText) {
                         actor?.onPodcastClick(it)
                     }
                 }
@@ -184,11 +182,11 @@ class MineFragment : BaseFragment<MineActor>(), MineScene {
                     section.items.orEmpty().forEach {
                         val isPodcast = it.mediaType == MediaType.PODCAST
                         RenderTrackItem(
-                            isPodcast = isPodcast,
+                            isPodcastEpisode = isPodcast,
                             item = it,
-                            paddingValues = if (isPodcast) TileContentPadding.Large else TileContentPadding.Small,
-                            onPlayClick = { actor?.onTrackToggle(it) },
-                            onItemClick = { actor?.onTrackClick(it) }
+                            tileContentPadding = if (isPodcast) TileContentPadding.Large else TileContentPadding.Small,
+                            onPlayToggle = { actor?.onTrackToggle(it) },
+                            onItemSelect = { actor?.onTrackClick(it) }
                         )
                     }
                 }
@@ -199,11 +197,11 @@ class MineFragment : BaseFragment<MineActor>(), MineScene {
                             is TrackItem -> {
                                 val isPodcast = it.mediaType == MediaType.PODCAST
                                 RenderTrackItem(
-                                    isPodcast = isPodcast,
+                                    isPodcastEpisode = isPodcast,
                                     item = it,
-                                    paddingValues = if (isPodcast) TileContentPadding.Large else TileContentPadding.Small,
-                                    onPlayClick = { actor?.onTrackToggle(it) },
-                                    onItemClick = { actor?.onTrackClick(it) }
+                                    tileContentPadding = if (isPodcast) TileContentPadding.Large else TileContentPadding.Small,
+                                    onPlayToggle = { actor?.onTrackToggle(it) },
+                                    onItemSelect = { actor?.onTrackClick(it) }
                                 )
                             }
 
@@ -212,11 +210,11 @@ class MineFragment : BaseFragment<MineActor>(), MineScene {
                                 // composition whenever its play state flips, discarding any state
                                 // it remembered.
                                 key(it.id, it.isPlaying) {
-                                    RenderChannelItem(item = it, onPlayClick = {
+                                    RenderChannelItem(item = it, onPlayToggle = {
                                         actor?.onPlayClick(it)
-                                    }, onItemClick = {
+                                    }, onItemSelect = {
                                         actor?.onMediaSelect(it)
-                                    }, onItemClose = {
+                                    }, onMediaFinished = {
                                         actor?.onMediaFinish(it)
                                     })
                                 }
@@ -226,15 +224,15 @@ class MineFragment : BaseFragment<MineActor>(), MineScene {
                                 RenderMediaItem(
                                     context = context,
                                     item = it,
-                                    textColor = Color(getToColorRes(if (it.isLiveNow) R.color.neutral_900 else R.color.primaryBackground)),
-                                    isBorder = it.isLiveNow,
-                                    onPlayClick = {
+                                    color = (if (it.isLiveNow) R.color.neutral_900 else R.color.primaryBackground).toColorRes,
+                                    isLiveChannel = it.isLiveNow,
+                                    onPlayToggle = {
                                         actor?.onPlayClick(it)
-                                    }, onItemClick = {
+                                    }, onItemSelect = {
                                         actor?.onMediaSelect(it)
-                                    }, onItemClose = {
+                                    }, onMediaFinished = {
                                         actor?.onMediaFinish(it)
-                                    }, onFollowClick = {
+                                    }, onFollowToggle = {
                                         actor?.onFollowToggle(
                                             it
                                         )
@@ -246,11 +244,11 @@ class MineFragment : BaseFragment<MineActor>(), MineScene {
                 }
 
                 is ChannelsSection -> section.items.orEmpty().forEach {
-                    RenderChannelItem(item = it, onPlayClick = {
+                    RenderChannelItem(item = it, onPlayToggle = {
                         actor?.onPlayClick(it)
-                    }, onItemClick = {
+                    }, onItemSelect = {
                         actor?.onMediaSelect(it)
-                    }, onItemClose = {
+                    }, onMediaFinished = {
                         actor?.onMediaFinish(it)
                     })
                 }
@@ -405,31 +403,10 @@ class MineFragment : BaseFragment<MineActor>(), MineScene {
         var sectionsChanged = false
         val updatedList = contentSectionsList.toList().map {
             when (it) {
-                is TracksSection -> {
-                    if (item is TrackItem) {
-                        val updatedItems = it.items.orEmpty().map { track ->
-                            if (track.mediaId() == item.mediaId()) item else track
-                        }
-                        if (updatedItems != it.items.orEmpty()) {
-                            sectionsChanged = true
-                            it.copy(items = updatedItems)
-                        } else {
-                            it
-                        }
-                    } else {
-                        it
-                    }
-                }
-
                 is MediaSection -> {
                     var foundItem = false
                     val updatedItems = it.items.orEmpty().map { media ->
                         when {
-                            media is TrackItem && item is TrackItem && media.id == item.id -> {
-                                foundItem = true
-                                item
-                            }
-
                             // The incoming item is already a ChannelItem, so only the stored
                             // entry's type is checked here.
                             media is ChannelItem && media.id == item.id -> {
