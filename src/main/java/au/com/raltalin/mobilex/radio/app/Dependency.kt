@@ -20,6 +20,8 @@ import au.com.raltalin.mobilex.radio.dependency.RadioContract
 import au.com.raltalin.mobilex.radio.dependency.declare
 import au.com.raltalin.mobilex.radio.impl.passkey.StreamGuysTokenizer
 import au.com.raltalin.mobilex.radio.media.NowPlayingControls
+import au.com.raltalin.mobilex.radio.modules.mine.mineModule
+import au.com.raltalin.mobilex.radio.modules.settings.settingsModule
 import au.com.raltalin.mobilex.settings.OsDelegate
 import au.com.raltalin.mobilex.settings.permit
 import au.com.raltalin.mobilex.storage.asyncStorage
@@ -40,6 +42,8 @@ internal val Int.target: RadioContract?
  * The screens' Koin modules, started beside appModule.
  */
 internal val screenModules: List<Module> = listOf(
+    mineModule,
+    settingsModule,
 )
 
 object Dependency {
