@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import au.com.raltalin.mobilex.android.navi.Arguments
+import au.com.raltalin.mobilex.radio.modules.settings.SettingsActivity
 import au.com.raltalin.mobilex.radio.modules.timer.TimerActivity
 
 /**
@@ -13,6 +14,7 @@ import au.com.raltalin.mobilex.radio.modules.timer.TimerActivity
  */
 fun resolve(arguments: Arguments, context: Context?): Intent? {
     val clazz: Class<out Activity> = when (Component.entries.firstOrNull { it.name == arguments.target }) {
+        Component.Settings -> SettingsActivity::class.java
         Component.Timer -> TimerActivity::class.java
         else -> return null
     }

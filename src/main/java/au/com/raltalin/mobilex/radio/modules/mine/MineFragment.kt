@@ -79,7 +79,7 @@ class MineFragment : BaseFragment<MineActor>(), MineScene {
             // before each load.
             if (contentSectionsList.isNotEmpty()) {
                 RefreshableLazyColumn(
-                    isRefreshing = refreshing.value,
+                    refreshing = refreshing.value,
                     onRefresh = {
                         refreshing.value = true
                         actor?.onRefresh()
@@ -239,6 +239,8 @@ class MineFragment : BaseFragment<MineActor>(), MineScene {
                                     }
                                 )
                             }
+
+                            else -> {}
                         }
                     }
                 }
@@ -294,17 +296,6 @@ class MineFragment : BaseFragment<MineActor>(), MineScene {
                         when (media) {
                             is TrackItem -> {
                                 if (media.id == item.id) {
-                                    foundItem = true
-                                    item
-                                } else {
-                                    media
-                                }
-                            }
-
-                            is ChannelItem -> {
-                                // A channel entry is replaced only when the incoming item is
-                                // itself a ChannelItem with the same id.
-                                if (item is ChannelItem && media.id == item.id) {
                                     foundItem = true
                                     item
                                 } else {
