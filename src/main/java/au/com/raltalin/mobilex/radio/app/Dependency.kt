@@ -21,10 +21,16 @@ import au.com.raltalin.mobilex.radio.dependency.declare
 import au.com.raltalin.mobilex.radio.impl.passkey.StreamGuysTokenizer
 import au.com.raltalin.mobilex.radio.media.NowPlayingControls
 import au.com.raltalin.mobilex.radio.modules.episode.episodeModule
+import au.com.raltalin.mobilex.radio.modules.languagepicker.languagePickerModule
+import au.com.raltalin.mobilex.radio.modules.languages.languagesModule
+import au.com.raltalin.mobilex.radio.modules.main.mainModule
 import au.com.raltalin.mobilex.radio.modules.mine.mineModule
 import au.com.raltalin.mobilex.radio.modules.player.playerModule
+import au.com.raltalin.mobilex.radio.modules.recommend.recommendModule
 import au.com.raltalin.mobilex.radio.modules.settings.settingsModule
+import au.com.raltalin.mobilex.radio.modules.splash.splashModule
 import au.com.raltalin.mobilex.radio.modules.timer.timerModule
+import au.com.raltalin.mobilex.radio.modules.tutorial.tutorialModule
 import au.com.raltalin.mobilex.settings.OsDelegate
 import au.com.raltalin.mobilex.settings.permit
 import au.com.raltalin.mobilex.storage.asyncStorage
@@ -50,6 +56,7 @@ internal val screenModules: List<Module> = listOf(
     timerModule,
     mineModule,
     settingsModule,
+    splashModule, tutorialModule, mainModule, languagePickerModule, languagesModule, recommendModule,
 )
 
 object Dependency {
