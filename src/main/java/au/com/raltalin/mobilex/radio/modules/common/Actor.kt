@@ -25,8 +25,10 @@ private val analytics: AppAnalytics? get() = Analytics.shared as? AppAnalytics
  */
 abstract class Actor<S : Scene?>(
     scene: S?,
-    protected val _wrapper: Wrapper? = null
+    wrapper: Wrapper? = null
 ) : au.com.raltalin.mobilex.saw.Actor<S>(scene) {
+
+    protected val _wrapper: Wrapper? = wrapper
 
     override fun onActivate() {
         super.onActivate()
