@@ -173,7 +173,7 @@ class MediaAdapterTest {
             adapter.playChannel(channel("${backend.baseUrl}media/live/talk1.mp3"))
             // the stub's talk1 alternates its two shows hourly, from midnight
             val now = ZonedDateTime.now()
-            val onAir = NowPlaying(if (now.hour % 2 == 0) "SBS Arabic" else "SBS Greek", "LIVE - Radio One", "")
+            val onAir = NowPlaying(if (now.hour % 2 == 0) "Arabic Radio" else "Greek Radio", "LIVE - Radio One", "")
             waitFor { adapter.getNowPlaying()?.copy(iconUrl = "") == onAir }
             // and the remote controls show it from the next update
             waitFor { playing == "talk1" }

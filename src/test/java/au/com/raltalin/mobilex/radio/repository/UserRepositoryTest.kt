@@ -31,14 +31,14 @@ class UserRepositoryTest {
 
     @Test
     fun followAndUnfollowAShowsTopics() = runBlocking {
-        val show = Show("Arabic", "SBS Arabic", channel = "talk1", catchup = "arabic", podcast = "arabic-news",
-            replay = Show("Arabic Replay", "SBS Arabic (repeat)"))
+        val show = Show("Arabic", "Arabic Radio", channel = "talk1", catchup = "arabic", podcast = "arabic-news",
+            replay = Show("Arabic Replay", "Arabic Radio (repeat)"))
         val topics = show.followings.map { it.topic }
         assertEquals(listOf("sbs-arabic-live", "sbs-arabic-news-podcast", "sbs-arabic-rpt", "sbs-arabic-catchup"), topics)
         repository.follow(show.followings)
         // a topic is kept once, whatever the title of a repeat
         val again = await<Following?> { repository.follow("Other", "sbs-arabic-live", null, true, it) }
-        assertEquals("SBS Arabic", again?.title)
+        assertEquals("Arabic Radio", again?.title)
         assertEquals(topics, repository.getFollowings()!!.map { it.topic })
 
         // debug topics are listed only when asked for
