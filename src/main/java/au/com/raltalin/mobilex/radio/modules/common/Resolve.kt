@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import au.com.raltalin.mobilex.android.navi.Arguments
+import au.com.raltalin.mobilex.radio.modules.timeline.TimelineActivity
+import au.com.raltalin.mobilex.radio.modules.timer.TimerActivity
 
 /**
  * The Intent that starts the Activity of the arguments' component, with their payload as params
@@ -12,6 +14,8 @@ import au.com.raltalin.mobilex.android.navi.Arguments
  */
 fun resolve(arguments: Arguments, context: Context?): Intent? {
     val clazz: Class<out Activity> = when (Component.entries.firstOrNull { it.name == arguments.target }) {
+        Component.Timeline -> TimelineActivity::class.java
+        Component.Timer -> TimerActivity::class.java
         else -> return null
     }
     return context?.let { arguments.toIntent(it, clazz) }
