@@ -19,18 +19,20 @@ import au.com.raltalin.mobilex.radio.data.isDev
 import au.com.raltalin.mobilex.radio.dependency.RadioContract
 import au.com.raltalin.mobilex.radio.dependency.declare
 import au.com.raltalin.mobilex.radio.impl.passkey.StreamGuysTokenizer
+import au.com.raltalin.mobilex.radio.media.NowPlayingControls
+import au.com.raltalin.mobilex.radio.modules.episode.episodeModule
 import au.com.raltalin.mobilex.radio.modules.languagepicker.languagePickerModule
 import au.com.raltalin.mobilex.radio.modules.languages.languagesModule
 import au.com.raltalin.mobilex.radio.modules.main.mainModule
-import au.com.raltalin.mobilex.radio.modules.recommend.recommendModule
-import au.com.raltalin.mobilex.radio.modules.splash.splashModule
-import au.com.raltalin.mobilex.radio.modules.tutorial.tutorialModule
-import au.com.raltalin.mobilex.radio.media.NowPlayingControls
-import au.com.raltalin.mobilex.radio.modules.episode.episodeModule
+import au.com.raltalin.mobilex.radio.modules.mine.mineModule
 import au.com.raltalin.mobilex.radio.modules.player.playerModule
 import au.com.raltalin.mobilex.radio.modules.radio.radioModule
+import au.com.raltalin.mobilex.radio.modules.recommend.recommendModule
+import au.com.raltalin.mobilex.radio.modules.settings.settingsModule
+import au.com.raltalin.mobilex.radio.modules.splash.splashModule
 import au.com.raltalin.mobilex.radio.modules.timeline.timelineModule
 import au.com.raltalin.mobilex.radio.modules.timer.timerModule
+import au.com.raltalin.mobilex.radio.modules.tutorial.tutorialModule
 import au.com.raltalin.mobilex.settings.OsDelegate
 import au.com.raltalin.mobilex.settings.permit
 import au.com.raltalin.mobilex.storage.asyncStorage
@@ -52,11 +54,7 @@ internal val Int.target: RadioContract?
  */
 internal val screenModules: List<Module> = listOf(
     splashModule, tutorialModule, mainModule, languagePickerModule, languagesModule, recommendModule,
-    episodeModule,
-    playerModule,
-    radioModule,
-    timelineModule,
-    timerModule,
+    episodeModule, playerModule, timerModule, radioModule, timelineModule, mineModule, settingsModule,
 )
 
 object Dependency {
