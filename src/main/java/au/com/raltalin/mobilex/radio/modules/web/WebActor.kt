@@ -11,7 +11,7 @@ class WebActor(
 
     private var url: String = ""
 
-    override fun onLoad(params: Map<String, Any?>) {
+    override fun onLoad(params: Map<String, Any>) {
         super.onLoad(params)
 
         // A missing or non-String url stops loading here, so nothing is shown and no screen is
