@@ -1,6 +1,6 @@
 package au.com.raltalin.mobilex.radio.modules.tracks
 
-import au.com.raltalin.mobilex.foundation.res.getLocalised
+import au.com.raltalin.mobilex.foundation.res.localised
 import au.com.raltalin.mobilex.radio.analytics.Screen
 import au.com.raltalin.mobilex.radio.modules.common.Actor
 import au.com.raltalin.mobilex.radio.modules.common.ClickSource
@@ -22,7 +22,7 @@ class TracksActor @JvmOverloads constructor(
         handleParams(params)
     }
 
-    override fun handleParams(params: Map<String, Any?>) {
+    override fun handleParams(params: Map<String, Any>) {
         super.handleParams(params)
 
         // Missing or non-Boolean flags count as false.
@@ -49,7 +49,7 @@ class TracksActor @JvmOverloads constructor(
                 // A null result or an empty list both show the generic error and leave the title
                 // and tracks as they were.
                 val episodes = it?.first?.ifEmpty { null } ?: run {
-                    scene?.showEmpty(getLocalised("generic_error_message"))
+                    scene?.showEmpty("generic_error_message".localised)
                     return@observe
                 }
 

@@ -11,7 +11,7 @@ import org.koin.core.instance.FactoryInstanceFactory
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.emptyParametersHolder
 import org.koin.core.qualifier.TypeQualifier
-import org.koin.core.registry.ScopeRegistry
+import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 
@@ -24,7 +24,8 @@ val tracksModule = module {
     // ViewModel type with the wrapper type as its qualifier.
     val wrapperFactory = FactoryInstanceFactory(
         BeanDefinition<ViewModel<TracksWrapper>>(
-            ScopeRegistry.rootScopeQualifier,
+            // the root scope's qualifier, which ScopeRegistry keeps internal
+            named("_root_"),
             ViewModel::class,
             TypeQualifier(TracksWrapper::class),
             { ViewModel(wrapperDefinition(this, emptyParametersHolder())) },
