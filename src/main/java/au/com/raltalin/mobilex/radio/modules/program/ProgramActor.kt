@@ -2,7 +2,7 @@ package au.com.raltalin.mobilex.radio.modules.program
 
 import au.com.raltalin.mobilex.coroutines.JobManager
 import au.com.raltalin.mobilex.data.deserialize
-import au.com.raltalin.mobilex.foundation.res.getLocalised
+import au.com.raltalin.mobilex.foundation.res.localised
 import au.com.raltalin.mobilex.radio.analytics.Screen
 import au.com.raltalin.mobilex.radio.analytics.models.AnalyticsUserInteraction
 import au.com.raltalin.mobilex.radio.modules.common.Actor
@@ -60,7 +60,7 @@ class ProgramActor(scene: ProgramScene?, private val wrapper: ProgramWrapper?) :
 		uuid = params["param_uuid"] as? String
 		imageUrl = params["param_icon_url"] as? String
 		// The program arrives as a serialized string and stays null when the param is absent.
-		program = (params["param_program"] as? String)?.let { deserialize(it, serializer<Program>()) }
+		program = (params["param_program"] as? String)?.let { it.deserialize(serializer<Program>()) }
 		language = params["param_language"] as? String
 
 		val ctrlTitle = params["param_program_name"] as? String ?: ""
@@ -110,7 +110,7 @@ class ProgramActor(scene: ProgramScene?, private val wrapper: ProgramWrapper?) :
 				if (pair != null && items != null) {
 					scene?.showCatchup(items, pair.second)
 				} else {
-					scene?.showMessage(MessageItem(getLocalised("message_no_catchups")))
+					scene?.showMessage(MessageItem("message_no_catchups".localised))
 				}
 				scene?.hideSpinner()
 			}
@@ -258,6 +258,10 @@ class ProgramActor(scene: ProgramScene?, private val wrapper: ProgramWrapper?) :
 			}
 			else -> { }
 		}
+	}
+
+	private fun showFollowAlert(followed: Boolean) {
+		scene?.showAlert((if (followed) "alert_followed" else "alert_unfollowed").localised.replace("{NAME}", title))
 	}
 
 }
