@@ -23,6 +23,12 @@ import au.com.raltalin.mobilex.radio.media.NowPlayingControls
 import au.com.raltalin.mobilex.radio.modules.episode.episodeModule
 import au.com.raltalin.mobilex.radio.modules.player.playerModule
 import au.com.raltalin.mobilex.radio.modules.timer.timerModule
+import au.com.raltalin.mobilex.radio.modules.explore.podcastModule
+import au.com.raltalin.mobilex.radio.modules.program.programModule
+import au.com.raltalin.mobilex.radio.modules.search.searchModule
+import au.com.raltalin.mobilex.radio.modules.tracks.tracksModule
+import au.com.raltalin.mobilex.radio.modules.transcript.transcriptModule
+import au.com.raltalin.mobilex.radio.modules.web.webModule
 import au.com.raltalin.mobilex.settings.OsDelegate
 import au.com.raltalin.mobilex.settings.permit
 import au.com.raltalin.mobilex.storage.asyncStorage
@@ -46,6 +52,12 @@ internal val screenModules: List<Module> = listOf(
     episodeModule,
     playerModule,
     timerModule,
+    podcastModule,
+    searchModule,
+    programModule,
+    tracksModule,
+    transcriptModule,
+    webModule,
 )
 
 object Dependency {

@@ -4,7 +4,12 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import au.com.raltalin.mobilex.android.navi.Arguments
+import au.com.raltalin.mobilex.radio.modules.program.ProgramActivity
+import au.com.raltalin.mobilex.radio.modules.search.SearchActivity
 import au.com.raltalin.mobilex.radio.modules.timer.TimerActivity
+import au.com.raltalin.mobilex.radio.modules.tracks.TracksActivity
+import au.com.raltalin.mobilex.radio.modules.transcript.TranscriptActivity
+import au.com.raltalin.mobilex.radio.modules.web.WebActivity
 
 /**
  * The Intent that starts the Activity of the arguments' component, with their payload as params
@@ -14,6 +19,11 @@ import au.com.raltalin.mobilex.radio.modules.timer.TimerActivity
 fun resolve(arguments: Arguments, context: Context?): Intent? {
     val clazz: Class<out Activity> = when (Component.entries.firstOrNull { it.name == arguments.target }) {
         Component.Timer -> TimerActivity::class.java
+        Component.Program -> ProgramActivity::class.java
+        Component.Tracks -> TracksActivity::class.java
+        Component.Transcript -> TranscriptActivity::class.java
+        Component.Web -> WebActivity::class.java
+        Component.Search -> SearchActivity::class.java
         else -> return null
     }
     return context?.let { arguments.toIntent(it, clazz) }

@@ -25,10 +25,10 @@ import androidx.compose.ui.platform.LocalContext
 import au.com.raltalin.mobilex.foundation.components.complex.SearchBox
 import au.com.raltalin.mobilex.foundation.components.complex.VisualAssetType
 import au.com.raltalin.mobilex.foundation.components.foundation.RefreshableLazyColumn
-import au.com.raltalin.mobilex.foundation.components.foundation.getLabelM700PrimaryBold
-import au.com.raltalin.mobilex.foundation.components.foundation.getToColorRes
-import au.com.raltalin.mobilex.foundation.components.foundation.getToDimenRes
-import au.com.raltalin.mobilex.foundation.components.foundation.getToStringRes
+import au.com.raltalin.mobilex.foundation.components.foundation.labelM700PrimaryBold
+import au.com.raltalin.mobilex.foundation.components.foundation.toColorRes
+import au.com.raltalin.mobilex.foundation.components.foundation.toDimenRes
+import au.com.raltalin.mobilex.foundation.components.foundation.toStringRes
 import au.com.raltalin.mobilex.foundation.components.simple.BlurOverlay
 import au.com.raltalin.mobilex.foundation.components.simple.ProgressIndicator
 import au.com.raltalin.mobilex.foundation.components.simple.SectionHeader
@@ -118,9 +118,9 @@ class ExploreFragment :
                 modifier =
                 Modifier
                     .fillMaxWidth()
-                    .padding(getToDimenRes(R.dimen.spacing_16)),
-                placeholder = getToStringRes(R.string.search_hint),
-                cancelLabel = getToStringRes(R.string.button_cancel),
+                    .padding(R.dimen.spacing_16.toDimenRes),
+                placeholder = R.string.search_hint.toStringRes,
+                cancelLabel = R.string.button_cancel.toStringRes,
                 onCloseAction = { showOverlay = false },
                 onActionSearchClick = { query -> actor?.onSearch(query) },
                 onExpandedChange = {
@@ -132,44 +132,42 @@ class ExploreFragment :
                 contentAlignment = Alignment.TopStart
             ) {
                 RefreshableLazyColumn(
-                    isRefreshing = refreshing.value,
+                    refreshing = refreshing.value,
                     onRefresh = {
                         refreshing.value = true
                         actor?.onRefresh()
                     },
-                    horizontalSpacing = getToDimenRes(R.dimen.spacing_16),
+                    horizontalSpacing = R.dimen.spacing_16.toDimenRes,
                     content = {
                         item {
-                            Spacer(modifier = Modifier.height(getToDimenRes(R.dimen.spacing_24)))
+                            Spacer(modifier = Modifier.height(R.dimen.spacing_24.toDimenRes))
                             featuredTitleSnapshot?.let { title ->
                                 SectionHeader(
                                     title = title,
-                                    textStyle = getLabelM700PrimaryBold(),
-                                    titleColor = getToColorRes(R.color.secondaryLabel),
+                                    textStyle = labelM700PrimaryBold,
+                                    titleColor = R.color.secondaryLabel.toColorRes,
                                     horizontalPadding = true
                                 )
                             }
-                            Spacer(modifier = Modifier.height(getToDimenRes(R.dimen.spacing_16)))
+                            Spacer(modifier = Modifier.height(R.dimen.spacing_16.toDimenRes))
                             RenderPodcasts(
-                                items = featuredPodcastsSnapshot,
-                                rounded = true,
-                                allowOverflow = true,
-                                onClick = { item -> actor?.onPodcastSelect(item) }
+                                podcastItems = featuredPodcastsSnapshot,
+                                onPodcastSelect = { item -> actor?.onPodcastSelect(item) }
                             )
-                            Spacer(modifier = Modifier.height(getToDimenRes(R.dimen.spacing_24)))
+                            Spacer(modifier = Modifier.height(R.dimen.spacing_24.toDimenRes))
                         }
                         if (programsTitle != null || programsItems.isNotEmpty() || emptyProgramsPanel != null) {
                             item {
-                                Spacer(modifier = Modifier.height(getToDimenRes(R.dimen.spacing_24)))
+                                Spacer(modifier = Modifier.height(R.dimen.spacing_24.toDimenRes))
                                 programsTitle?.let { title ->
                                     SectionHeader(
                                         title = title,
-                                        textStyle = getLabelM700PrimaryBold(),
-                                        titleColor = getToColorRes(R.color.secondaryLabel),
+                                        textStyle = labelM700PrimaryBold,
+                                        titleColor = R.color.secondaryLabel.toColorRes,
                                         horizontalPadding = true
                                     )
                                 }
-                                Spacer(modifier = Modifier.height(getToDimenRes(R.dimen.spacing_16)))
+                                Spacer(modifier = Modifier.height(R.dimen.spacing_16.toDimenRes))
                             }
                             items(
                                 programsItems,
@@ -178,23 +176,21 @@ class ExploreFragment :
                                 RenderMediaItem(
                                     context = context,
                                     item = item,
-                                    containerColor = if (item.isLiveNow) getToColorRes(R.color.neutral_900) else null,
-                                    isLoading = false,
-                                    showBottomLabel = item.isLiveNow,
-                                    visualType = if (item.isLiveNow) VisualAssetType.MediaControlButton else VisualAssetType.RoundedImage,
-                                    onPlay = { m -> actor?.onPlayToggle(m as Media) },
-                                    onSelect = {},
-                                    onOptionClick = {},
-                                    onFollowClick = {}
+                                    color = if (item.isLiveNow) R.color.neutral_900.toColorRes else null,
+                                    inList = item.isLiveNow,
+                                    leadingIconStyle = if (item.isLiveNow) VisualAssetType.MediaControlButton else VisualAssetType.RoundedImage,
+                                    onPlayToggle = { m -> actor?.onPlayToggle(m) },
+                                    onItemSelect = {},
+                                    onFollowToggle = {}
                                 )
-                                Spacer(modifier = Modifier.height(getToDimenRes(R.dimen.spacing_16)))
+                                Spacer(modifier = Modifier.height(R.dimen.spacing_16.toDimenRes))
                             }
                             // The empty panel shows only when there are no program items, matching
                             // showEmptyPrograms, which clears the items.
                             if (programsItems.isEmpty() && emptyProgramsPanel != null) {
                                 item {
                                     RenderPanelSection(
-                                        uiModel = emptyProgramsPanel,
+                                        panelUiModel = emptyProgramsPanel,
                                         context = context
                                     )
                                 }
@@ -202,11 +198,11 @@ class ExploreFragment :
                         }
                         item {
                             podcastsTitleSnapshot?.let { title ->
-                                Spacer(modifier = Modifier.height(getToDimenRes(R.dimen.spacing_24)))
+                                Spacer(modifier = Modifier.height(R.dimen.spacing_24.toDimenRes))
                                 SectionHeader(
                                     title = title,
-                                    textStyle = getLabelM700PrimaryBold(),
-                                    titleColor = getToColorRes(R.color.secondaryLabel),
+                                    textStyle = labelM700PrimaryBold,
+                                    titleColor = R.color.secondaryLabel.toColorRes,
                                     horizontalPadding = true
                                 )
                             }
@@ -215,12 +211,10 @@ class ExploreFragment :
                             // back to 0 instead.
                             val selectedIndex = chipAssets.indexOfFirst { it.selected }
                             RenderFilteredPodcasts(
-                                chipAssets = chipAssets,
-                                podcastAssets = filteredPodcastsSnapshot,
-                                selectedIndex = selectedIndex,
-                                requestedScroll = tabScrollRequestSnapshot,
-                                onLabelSelect = { filter -> actor?.onFilterSelect(filter) },
-                                onPodcastClick = { selectedPodcast -> actor?.onPodcastSelect(selectedPodcast) }
+                                filterUIModels = chipAssets,
+                                podcastItems = filteredPodcastsSnapshot,
+                                onFilterSelect = { filter -> actor?.onFilterSelect(filter) },
+                                onPodcastSelect = { selectedPodcast -> actor?.onPodcastSelect(selectedPodcast) }
                             )
                         }
                         item {
@@ -229,7 +223,7 @@ class ExploreFragment :
                                 // progress. During a load, a progress row takes its place.
                                 if (seeMoreTrigger.value && !isMoreLoading) {
                                     RenderViewMore(
-                                        onRenderViewMore = {
+                                        onViewMoreClicked = {
                                             isMoreLoading = true
                                             actor?.loadMore()
                                         }
@@ -240,7 +234,7 @@ class ExploreFragment :
                                         horizontalArrangement = Arrangement.Center,
                                         modifier = Modifier
                                             .fillMaxWidth()
-                                            .padding(vertical = getToDimenRes(R.dimen.spacing_16))
+                                            .padding(vertical = R.dimen.spacing_16.toDimenRes)
                                     ) {
                                         ProgressIndicator()
                                     }
@@ -250,7 +244,7 @@ class ExploreFragment :
                     }
                 )
                 // The centred spinner covers only a first load with nothing to show yet.
-                if (isLoading() && contentSectionsList.isEmpty()) {
+                if (isLoading && contentSectionsList.isEmpty()) {
                     ProgressIndicator(
                         modifier = Modifier.align(alignment = Alignment.Center)
                     )
@@ -268,7 +262,7 @@ class ExploreFragment :
                     BlurOverlay(Modifier.fillMaxSize())
                 }
             }
-            Spacer(modifier = Modifier.height(getToDimenRes(R.dimen.spacing_32)))
+            Spacer(modifier = Modifier.height(R.dimen.spacing_32.toDimenRes))
         }
     }
 
@@ -319,7 +313,7 @@ class ExploreFragment :
             .let { idx -> if (idx >= 0) idx else 0 }
         // Reassigns only when the list differs, which avoids recomposing the chips for an equal
         // list.
-        if (filtersState.value != (podcastsDataSet.filters ?: emptyList())) {
+        if (filtersState.value != assets) {
             filtersState.value = assets
         }
         selectedFilterIndex.intValue = selectedIndex
@@ -356,10 +350,9 @@ class ExploreFragment :
 
     override fun showPicker(payload: Map<String, Any?>) {
         PopupFragment.show(
-            caller = context,
+            context = context,
             payload = payload,
-            isReversed = false,
-            onCreate = { data ->
+            creator = { data ->
                 LanguagePickerFragment(bundle = data) { assets ->
                     pendingExternalScroll = true
                     actor?.onFiltersUpdate(assets)

@@ -11,7 +11,7 @@ import au.com.raltalin.mobilex.radio.modules.mine.models.PanelUiModel
  * Featured podcasts and programs are each shown with a title.
  */
 interface ExploreScene : Scene {
-    fun showFeatured(title: String, podcasts: List<PodcastItem>)
+    fun showFeatured(title: String, podcasts: List<PodcastItem>?)
     fun showPodcasts(podcastsDataSet: PodcastsDataSet)
     /**
      * Payload values are untyped and may be null.

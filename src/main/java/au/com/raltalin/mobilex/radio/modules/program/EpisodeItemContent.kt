@@ -28,7 +28,7 @@ internal class EpisodeItemContent(private val episodeItem: EpisodeItem, private 
         is EpisodeItem.Section -> {
             // Sections use a bold header and a 24 spacer, wider than the 16 used after subsections
             // and tracks.
-            SectionHeader(episodeItem.name, labelM700PrimaryBold, bold = true)
+            SectionHeader(episodeItem.name, labelM700PrimaryBold)
             Spacer(Modifier.height(R.dimen.spacing_24.toDimenRes))
         }
 

@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 import au.com.raltalin.mobilex.foundation.components.complex.TileContentPadding
+import au.com.raltalin.mobilex.foundation.components.complex.VisualAssetType
 import au.com.raltalin.mobilex.foundation.components.foundation.toColorRes
 import au.com.raltalin.mobilex.foundation.components.foundation.toDimenRes
 import au.com.raltalin.mobilex.radio.R
@@ -24,11 +25,12 @@ internal class MediaItemContent(private val context: Context, private val mediaI
         // the equaliser. Otherwise the item has no padding and no background.
         RenderMediaItem(
             context = context,
-            mediaItem = mediaItem,
-            itemPadding = if (mediaItem.isLiveNow) TileContentPadding.Large else TileContentPadding.None,
-            cardBackground = if (mediaItem.isLiveNow) R.color.neutral_900.toColorRes else null,
-            showEqualizer = mediaItem.isLiveNow,
-            onPlayClick = { item ->
+            item = mediaItem,
+            padding = if (mediaItem.isLiveNow) TileContentPadding.Large else TileContentPadding.None,
+            color = if (mediaItem.isLiveNow) R.color.neutral_900.toColorRes else null,
+            inList = mediaItem.isLiveNow,
+            leadingIconStyle = if (mediaItem.isLiveNow) VisualAssetType.MediaControlButton else VisualAssetType.RoundedImage,
+            onPlayToggle = { item ->
                 activity.liveMediaItemsList.updateState(item, true)
                 activity.actor?.onPlayClick(item)
             }

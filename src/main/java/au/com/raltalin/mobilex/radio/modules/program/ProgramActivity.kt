@@ -1,6 +1,22 @@
 package au.com.raltalin.mobilex.radio.modules.program
 
 import androidx.compose.foundation.layout.Box
+import android.content.Context
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.material3.Text
+import au.com.raltalin.mobilex.foundation.components.complex.ContentPager
+import au.com.raltalin.mobilex.foundation.components.complex.Gallery
+import au.com.raltalin.mobilex.foundation.components.complex.TabButtonItem
+import au.com.raltalin.mobilex.foundation.components.complex.TabShelf
+import au.com.raltalin.mobilex.foundation.components.foundation.labelM200Primary
+import au.com.raltalin.mobilex.foundation.components.foundation.toStringRes
+import au.com.raltalin.mobilex.radio.modules.common.ContentContainer
+import au.com.raltalin.mobilex.radio.modules.common.RenderFollowButton
+import au.com.raltalin.mobilex.radio.modules.common.RenderPodcasts
+import au.com.raltalin.mobilex.radio.modules.common.RenderViewMore
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
@@ -91,14 +107,14 @@ class ProgramActivity : BaseActivity<ProgramActor>(), ProgramScene {
         val introGalleryList = remember(item) {
             if (item == null) emptyList() else listOf(
                 GalleryUIModel(
-                    title = item.title,
-                    label = item.label,
-                    iconUrl = item.iconUrl,
+                    heading = item.title,
+                    tag = item.label,
+                    url = item.iconUrl,
                     contentDescription = item.label
                 ),
                 GalleryUIModel(
-                    title = item.title,
-                    description = item.description,
+                    heading = item.title,
+                    subHeading = item.description,
                     contentDescription = item.description
                 )
             )
@@ -170,7 +186,7 @@ class ProgramActivity : BaseActivity<ProgramActor>(), ProgramScene {
 
             // Once loading ends, this clears both the pull-to-refresh flag and the paging flag,
             // even if no new data arrived.
-            if (isLoading()) {
+            if (isLoading) {
                 ProgressIndicator(
                     Modifier.align(
                         Alignment.Center
@@ -257,3 +273,54 @@ class ProgramActivity : BaseActivity<ProgramActor>(), ProgramScene {
         errorMessage = messageItem.message
     }
 }
+
+@Composable
+internal fun introHeader(galleries: List<GalleryUIModel>, activity: ProgramActivity, item: IntroItem?, context: Context) {
+    ContentContainer {
+        ContentPager(pageCount = galleries.size) { Gallery(model = galleries[it]) }
+        RenderFollowButton(activity.isFollowed.value) { activity.actor?.onFollowToggle() }
+        TabShelf(
+            items = item?.buttons.orEmpty().map { TabButtonItem(it.label) { activity.actor?.onButtonClick(it.type) } },
+            selectedIndex = activity.selectedTabIndex.intValue.coerceAtLeast(0),
+        )
+        Spacer(Modifier.height(R.dimen.spacing_24.toDimenRes))
+    }
+}
+
+/**
+ * The message standing for an empty list, and the related podcasts.
+ */
+@Composable
+internal fun introGallery(activity: ProgramActivity, box: BoxScope) {
+    ContentContainer {
+        activity.errorMessage.takeIf { it.isNotBlank() }?.let { Text(it, style = labelM200Primary) }
+        if (activity.podcastItemsList.isNotEmpty()) {
+            SectionTitleContent(R.string.related_podcasts.toStringRes)()
+            RenderPodcasts(activity.podcastItemsList) { activity.actor?.onPodcastSelect(it) }
+            Spacer(Modifier.height(R.dimen.spacing_24.toDimenRes))
+        }
+    }
+}
+
+@Composable
+internal fun episodeItemContent(list: List<EpisodeItem>, activity: ProgramActivity, index: Int) =
+    ContentContainer { EpisodeItemContent(list[index], activity)() }
+
+@Composable
+internal fun catchupItemContent(list: List<TrackItem>, activity: ProgramActivity, index: Int) =
+    ContentContainer { TrackItemContent(list[index], activity)() }
+
+@Composable
+internal fun liveItemContent(list: List<MediaItem>, context: Context, activity: ProgramActivity, index: Int) =
+    ContentContainer { MediaItemContent(context, list[index], activity)() }
+
+@Composable
+internal fun showMoreButton(viewMore: MutableState<Boolean>, activity: ProgramActivity) {
+    if (viewMore.value && !activity.isMoreLoading) ContentContainer { RenderViewMore { activity.actor?.onMoreClick() } }
+}
+
+@Composable
+internal fun loadingFooter(activity: ProgramActivity) {
+    if (activity.isMoreLoading) Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) { ProgressIndicator() }
+}
+

@@ -64,11 +64,11 @@ class SearchActivity : BaseActivity<SearchActor>(), SearchScene {
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(R.dimen.spacing_16.toDimenRes),
-                searchHint = R.string.search_hint.toStringRes,
+                placeholder = R.string.search_hint.toStringRes,
                 inputText = inputText.value,
-                cancelText = R.string.button_cancel.toStringRes,
-                onSearch = { actor?.onSearch(it) },
-                onCancel = { _ -> }
+                cancelLabel = R.string.button_cancel.toStringRes,
+                onActionSearchClick = { actor?.onSearch(it) },
+                onCloseAction = { }
             )
 
             // A blank or whitespace-only message counts as no error, so the filters and results
@@ -102,8 +102,8 @@ class SearchActivity : BaseActivity<SearchActor>(), SearchScene {
                                 Spacer(modifier = Modifier.height(R.dimen.spacing_24.toDimenRes))
                                 SectionHeader(
                                     title = title,
-                                    style = labelM700PrimaryBold,
-                                    textColor = R.color.secondaryLabel.toColorRes,
+                                    textStyle = labelM700PrimaryBold,
+                                    titleColor = R.color.secondaryLabel.toColorRes,
                                     allCaps = true
                                 )
                             }

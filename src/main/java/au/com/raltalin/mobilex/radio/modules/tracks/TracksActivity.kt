@@ -54,11 +54,11 @@ class TracksActivity(override val layoutRes: Int = 0): BaseActivity<TracksActor>
                         isPodcast,
                         item,
                         if (isPodcast) TileContentPadding.Large else TileContentPadding.Small,
-                        playSelectedTrack = {
+                        onPlayToggle = {
                             trackItems.updateState(it, true)
                             actor?.onPlayClick(item)
                         },
-                        trackSelected = {
+                        onItemSelect = {
                             actor?.onTrackSelect(it)
                         }
                     )

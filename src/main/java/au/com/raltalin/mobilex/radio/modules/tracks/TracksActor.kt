@@ -11,7 +11,7 @@ import au.com.raltalin.mobilex.repo.model.audio.Show
 class TracksActor @JvmOverloads constructor(
     scene: TracksScene,
     private val wrapper: TracksWrapper? = TracksWrapper()
-) : Actor<TracksScene?>(scene, wrapper) {
+) : Actor<TracksScene>(scene, wrapper) {
 
     private var language: String? = null
     private var catchup = false

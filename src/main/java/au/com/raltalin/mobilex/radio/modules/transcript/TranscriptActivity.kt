@@ -38,7 +38,7 @@ class TranscriptActivity : BaseActivity<TranscriptActor>(), TranscriptScene {
 
     @Composable
     override fun ComposeScreen() {
-        setToolbarColor(R.color.primaryBackground)
+        toolbarColor = R.color.primaryBackground
 
         LazyColumn(
             modifier = Modifier
@@ -62,7 +62,7 @@ class TranscriptActivity : BaseActivity<TranscriptActor>(), TranscriptScene {
     }
 
     @LayoutRes
-    override fun getLayoutRes() = R.layout.activity_base
+    override val layoutRes = R.layout.activity_base
 
     override val compose = true
 

@@ -5,7 +5,7 @@ import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
 class WebActivity : BaseActivity<WebActor>(), WebScene {
-    override fun getLayoutRes(): Int = 0
+    override val layoutRes = 0
 
     override val actor: WebActor by inject { parametersOf(this) }
 
