@@ -1,6 +1,6 @@
 package au.com.raltalin.mobilex.radio.modules.tracks
 
-import au.com.raltalin.mobilex.foundation.res.getLocalised
+import au.com.raltalin.mobilex.foundation.res.localised
 import au.com.raltalin.mobilex.radio.analytics.Screen
 import au.com.raltalin.mobilex.radio.modules.common.Actor
 import au.com.raltalin.mobilex.radio.modules.common.ClickSource
@@ -11,7 +11,7 @@ import au.com.raltalin.mobilex.repo.model.audio.Show
 class TracksActor @JvmOverloads constructor(
     scene: TracksScene,
     private val wrapper: TracksWrapper? = TracksWrapper()
-) : Actor<TracksScene?>(scene, wrapper) {
+) : Actor<TracksScene>(scene, wrapper) {
 
     private var language: String? = null
     private var catchup = false
@@ -22,7 +22,7 @@ class TracksActor @JvmOverloads constructor(
         handleParams(params)
     }
 
-    override fun handleParams(params: Map<String, Any?>) {
+    override fun handleParams(params: Map<String, Any>) {
         super.handleParams(params)
 
         // Missing or non-Boolean flags count as false.
@@ -49,7 +49,7 @@ class TracksActor @JvmOverloads constructor(
                 // A null result or an empty list both show the generic error and leave the title
                 // and tracks as they were.
                 val episodes = it?.first?.ifEmpty { null } ?: run {
-                    scene?.showEmpty(getLocalised("generic_error_message"))
+                    scene?.showEmpty("generic_error_message".localised)
                     return@observe
                 }
 
