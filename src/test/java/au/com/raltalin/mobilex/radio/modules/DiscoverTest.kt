@@ -1,24 +1,112 @@
 package au.com.raltalin.mobilex.radio.modules
 
+import android.view.View
+import androidx.fragment.app.FragmentActivity
 import au.com.raltalin.mobilex.data.list
 import au.com.raltalin.mobilex.data.serialize
 import au.com.raltalin.mobilex.foundation.utils.ProxyApp
+import au.com.raltalin.mobilex.radio.R
+import au.com.raltalin.mobilex.radio.media.MediaAdapter
 import au.com.raltalin.mobilex.radio.modules.common.Component
 import au.com.raltalin.mobilex.radio.modules.common.Param
+import au.com.raltalin.mobilex.radio.modules.common.PopupFragment
+import au.com.raltalin.mobilex.radio.modules.program.ProgramActivity
+import au.com.raltalin.mobilex.radio.modules.tracks.topicKey
+import au.com.raltalin.mobilex.radio.repository.user.UserRepository
+import au.com.raltalin.mobilex.radio.repository.user.model.ContentType
+import au.com.raltalin.mobilex.radio.repository.user.model.followings
+import au.com.raltalin.mobilex.repo.model.audio.Show
 import au.com.raltalin.mobilex.repo.model.audio.Transcript
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Search, transcript and web link, each opened as navigation opens it. */
+/** Program page, follow, search, transcript and web link, each opened as navigation opens it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ProxyApp::class)
+@Config(application = ProxyApp::class, qualifiers = "h5000dp")
 class DiscoverTest : Screens() {
+
+    @Test
+    fun programPageShowsItsIntroAndListsPagesEpisodesAndPlaysFromTheList() {
+        val page = open(Component.Program, Param.UUID to "arabic-news", Param.PROGRAM_NAME to "Arabic News Daily")
+        page.waitForText("Episode 12 of")
+        waitFor { page.texts().containsAll(listOf("Arabic News Daily", "Podcasts", "Catch-up", "LIVE", "Follow", "You may also like")) }
+        // the related podcasts, in its language
+        assertEquals(listOf("Arabic Kitchen"), (page as ProgramActivity).podcastItemsList.map { it.name })
+        // ten episodes a page; the second is short, so it is the last
+        assertFalse(page.texts().any { "Episode 2 of" in it })
+        page.tap("View more")
+        page.waitForText("Episode 1 of")
+        waitFor { "View more" !in page.texts() }
+        page.tap("Episode 12 of", toggle = true)
+        waitFor { page.findViewById<View>(R.id.player_stub_id) == null }
+        assertEquals("Arabic News Daily #12", GlobalContext.get().get<MediaAdapter>().active?.title)
+
+        page.tap("Catch-up")
+        waitFor { page.texts().count { "• 1h" in it } == 10 && "View more" in page.texts() }
+        page.tap("LIVE")
+        waitFor { page.texts().any { "SBS Arabic" in it && "Radio One" in it } }
+        page.findViewById<View>(R.id.toolbar_right_icon)!!.performClick()
+        page.waitForText("Share")
+    }
+
+    @Test
+    fun tracksListTheFollowedPodcastsLatestEpisodesByPagesPlayAndOpenTheEpisode() {
+        runBlocking {
+            GlobalContext.get().get<UserRepository>()
+                .follow("Arabic News Daily".followings("arabic-news")!! + "Hindi Talks".followings("hindi-talks")!!)
+        }
+        val list = open(Component.Tracks, Param.EPISODES to true, Param.PROGRAM_NAME to "My podcasts")
+        fun episodes() = list.texts().count { "Episode " in it && " of " in it }
+        list.waitForText("View more")
+        assertEquals(10, episodes())
+        assertTrue("Latest episodes" in list.texts())
+        // 12 and 7 episodes: the second page holds the other nine and ends the list
+        list.tap("View more")
+        waitFor { episodes() == 19 && "View more" !in list.texts() }
+        list.tap("Episode 1 of Hindi Talks", toggle = true)
+        waitFor { list.findViewById<View>(R.id.player_stub_id) == null }
+        list.tap("Episode 12 of Arabic News Daily")
+        waitFor { (list as FragmentActivity).supportFragmentManager.fragments.any { it is PopupFragment } }
+    }
+
+    @Test
+    fun followingAProgramSubscribesItsTopicsAndIsRemembered() {
+        val users = GlobalContext.get().get<UserRepository>()
+        fun topics() = runBlocking { users.getFollowings()!!.map { it.topic }.toSet() }
+        val page = open(Component.Program, Param.UUID to "arabic-news")
+        page.waitForText("Follow")
+        page.tap("Follow")
+        page.waitForText("Unfollow")
+        val show = setOf("sbs-arabic-live", "sbs-arabic-news-podcast", "sbs-arabic-rpt", "sbs-arabic-catchup")
+        assertEquals(show, topics())
+        // push topics can't be had here: each failed subscription is recorded for a later try
+        waitFor { users.getFailedSubscriptionsList()?.map { it.topic }?.toSet() == show }
+        open(Component.Program, Param.UUID to "arabic-news").waitForText("Unfollow")
+        page.tap("Unfollow")
+        waitFor { topics().isEmpty() }
+    }
+
+    @Test
+    fun followTopicsAreNamedFromTheCatchupKeyAndThePodcast() {
+        val show = Show("Arabic", "SBS Arabic", catchup = "Arabic", podcast = "arabic-news", replay = Show("Replay", "SBS Arabic (repeat)"))
+        assertEquals(
+            listOf("SBS Arabic" to "sbs-arabic-live", "SBS Arabic" to "sbs-arabic-news-podcast",
+                "SBS Arabic (repeat)" to "sbs-arabic-rpt", "SBS Arabic" to "sbs-arabic-catchup"),
+            show.followings.map { it.title to it.topic })
+        assertEquals(listOf(ContentType.Live, ContentType.Podcast, ContentType.Live, ContentType.Catchup), show.followings.map { it.type })
+        assertEquals(listOf("sbs-kids-podcast"), "Kids".followings("kids")?.map { it.topic })
+        assertEquals(null, "Kids".followings(""))
+        // the episode and catch-up lists read the podcast and the catch-up key back
+        assertEquals(listOf("arabic-news", "arabic"), listOf("sbs-arabic-news-podcast".topicKey("podcast"), "sbs-arabic-catchup".topicKey("catchup")))
+    }
 
     @Test
     fun searchCountsPodcastAndRadioMatchesFiltersThemAndOpensTheProgram() {

@@ -17,12 +17,13 @@ import au.com.raltalin.mobilex.radio.modules.common.Component
 import au.com.raltalin.mobilex.radio.modules.common.getArguments
 import au.com.raltalin.mobilex.radio.modules.common.resolve
 import backend.StubBackend
+import java.time.Duration
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The app's screens on the stub backend: Koin started as the app starts it, a screen opened
@@ -69,7 +70,9 @@ abstract class Screens {
 
     protected fun Activity.waitForText(text: String) = waitFor { texts().any { text in it } }
 
-    fun Activity.texts(): List<String> = texts(window.decorView)
+    /** The texts of the screen and its pop-ups. */
+    fun Activity.texts(): List<String> =
+        (listOf(window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }).flatMap { texts(it) }
 
     private fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
@@ -86,14 +89,16 @@ abstract class Screens {
     }
 
     /**
-     * Clicks the Compose node that reads [text] (else the first whose text holds it); with [edit],
-     * types that into the text field and presses its action.
+     * Clicks the Compose node that reads [text] (else the first whose text holds it), or with
+     * [toggle] the play button in it; with [edit], types that into the text field and presses its
+     * action.
      */
-    fun Activity.tap(text: String, edit: String? = null) {
+    fun Activity.tap(text: String, edit: String? = null, toggle: Boolean = false) {
         val nodes = allViews(window.decorView).filterIsInstance<ViewRootForTest>()
             .flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
             .filter { if (edit != null) SemanticsActions.SetText in it.config else SemanticsActions.OnClick in it.config }
-        val node = nodes.firstOrNull { label(it).equals(text, true) } ?: nodes.first { label(it)?.contains(text) == true }
+        val found = nodes.firstOrNull { label(it).equals(text, true) } ?: nodes.first { label(it)?.contains(text) == true }
+        val node = if (toggle) nodes(found).first { SemanticsProperties.ToggleableState in it.config } else found
         if (edit != null) {
             node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(edit))
             shadowOf(Looper.getMainLooper()).idle()
