@@ -86,7 +86,8 @@ class OnboardingTest : Screens() {
         assertTrue(screen.ticked("Arabic") && !screen.ticked("Greek"))
         screen.press("Next")
         assertEquals("ar_hi", UserData.shared.getString("key_selections"))
-        assertTrue(screen.shown().containsAll(listOf("Arabic", "Hindi", "Add a language")))
+        // The list follows in the pop-up; the tutorial's page is marked as acted on.
+        assertTrue(screen.shown().containsAll(listOf("Arabic", "Hindi", "Add a language")) && "Start now" !in screen.shown())
         screen.press("Hindi")
         assertEquals("ar", UserData.shared.getString("key_selections"))
         assertTrue("Hindi" !in screen.shown())

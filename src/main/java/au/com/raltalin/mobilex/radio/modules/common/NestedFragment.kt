@@ -18,7 +18,8 @@ abstract class NestedFragment<ACTOR : Actor<*>>(bundle: Bundle? = null) : BaseFr
         this.popup = popup
     }
 
+    // A fragment swapped in by PopupFragment.replace has no container set: its parent is the pop-up.
     override fun dismiss() {
-        popup?.dismiss()
+        (popup ?: parentFragment as? PopupFragment)?.dismiss()
     }
 }

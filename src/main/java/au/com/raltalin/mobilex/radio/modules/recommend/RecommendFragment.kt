@@ -256,9 +256,9 @@ class RecommendFragment(bundle: Bundle? = null) : NestedFragment<RecommendActor>
     override fun onPopupDialogDidTapCancel(): Boolean = true
 
     // Finishing the recommendations ends the tutorial as its close button does: remembered, then
-    // the main screen.
+    // the main screen. Elsewhere only the pop-up closes.
     override fun dismiss() {
-        (activity as? TutorialActivity)?.actor?.onCloseClick()
+        (activity as? TutorialActivity)?.actor?.onCloseClick() ?: super.dismiss()
     }
 
     companion object {

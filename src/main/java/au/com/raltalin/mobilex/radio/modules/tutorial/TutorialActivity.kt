@@ -405,7 +405,7 @@ class TutorialActivity(override val layoutRes: Int = 0) : BaseActivity<TutorialA
                     true,
                     true,
                     { payload ->
-                        LanguagePickerFragment(payload)
+                        LanguagePickerFragment(payload) { actor?.onTutorialActioned() }
                     })
             }
 
