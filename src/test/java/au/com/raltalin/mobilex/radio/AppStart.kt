@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +17,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import au.com.raltalin.mobilex.android.putParams
+import au.com.raltalin.mobilex.radio.app.AppDelegate
 import au.com.raltalin.mobilex.saw.queries
 import backend.StubBackend
 import org.junit.BeforeClass
@@ -47,49 +49,73 @@ class HostRunner(test: Class<*>) : RobolectricTestRunner(test.also {
  * After each step it prints the screen and taps the next of `-Dtaps=text;text` by visible text.
  */
 @RunWith(HostRunner::class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(application = AppDelegate::class, qualifiers = "w411dp-h891dp")
 class AppStart {
 
     companion object {
-        private val backend by lazy { StubBackend() }
-
         @BeforeClass
         @JvmStatic
-        fun host() {
-            System.setProperty("mobilex.backend", backend.baseUrl)
-        }
+        fun backend() = Host.backend()
     }
-
-    private val stack = ArrayDeque<ActivityController<out Activity>>()
-    private val shots = File("target/start").apply { mkdirs() }
-    private var step = 0
 
     @Test
     fun start() {
-        // Frames come with the clock, 60 a second, as on a display.
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        val app = RuntimeEnvironment.getApplication()
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
-            ?: error("The manifest names no launcher Activity")
+        val host = Host()
         val payload = System.getProperty("link")?.queries
             ?: System.getProperty("push")?.let { "push://app/payload?$it".queries }
-        // A notification the system showed for a push opens the launcher with the message's data.
-        payload?.let { launch.putParams(it + ("google.message_id" to "start")) }
-        open(launch)
-        show()
+        host.launch(payload)
+        host.print()
         System.getProperty("taps")?.split(";")?.filter { it.isNotBlank() }?.forEach { text ->
-            check(tap(text.trim())) { "Nothing on the screen reads \"$text\"" }
+            check(host.tap(text.trim())) { "Nothing on the screen reads \"$text\"" }
             println("-- tapped \"$text\"")
-            show()
+            host.print()
+        }
+    }
+}
+
+/**
+ * Android's part for the app under Robolectric: starts Activities as the app asks, finishes them,
+ * runs the looper with the clock and reads and taps the screen as a user would.
+ */
+class Host {
+
+    companion object {
+        private val server by lazy { StubBackend() }
+
+        /** The stub backend on loopback, and the app's endpoint setting pointed at it. */
+        fun backend() {
+            System.setProperty("mobilex.backend", server.baseUrl)
         }
     }
 
+    val stack = ArrayDeque<ActivityController<out Activity>>()
+    val top: Activity get() = stack.last().get()
+    private val shots = File("target/start").apply { mkdirs() }
+    private var step = 0
+
+    init {
+        // Frames come with the clock, 60 a second, as on a display.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+    }
+
+    /** Starts the launcher Activity, with a push message's data as a tapped notification gives it. */
+    fun launch(push: Map<String, Any>? = null) {
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: error("The manifest names no launcher Activity")
+        push?.let { launch.putParams(it + ("google.message_id" to "start")) }
+        open(launch)
+        settle()
+    }
+
     @Suppress("UNCHECKED_CAST")
-    private fun open(intent: Intent) {
-        val clazz = Class.forName(intent.component!!.className) as Class<out Activity>
+    fun open(intent: Intent) {
+        // Another app's screen (a browser for a web page) is not the host's to show.
+        val component = intent.component ?: return println("   (to another app: ${intent.action} ${intent.data})")
+        val clazz = Class.forName(component.className) as Class<out Activity>
         val singleTop = RuntimeEnvironment.getApplication().packageManager
-            .getActivityInfo(intent.component!!, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP
+            .getActivityInfo(component, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP
         val existing = stack.indexOfLast { it.get().javaClass == clazz }
         val top = existing == stack.lastIndex
         if (existing >= 0 && (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 || top && singleTop)) {
@@ -103,13 +129,15 @@ class AppStart {
     }
 
     /** Runs the looper (and lets the network answer) until the screen stays the same for a while. */
-    private fun settle() {
+    fun settle() {
         var quiet = 0
         while (quiet < 30) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
             quiet++
-            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { open(it); quiet = 0 }
+            // Robolectric hands the started Intents back newest first; Android starts them in order.
+            val app = shadowOf(RuntimeEnvironment.getApplication())
+            generateSequence { app.nextStartedActivity }.toList().asReversed().forEach { open(it); quiet = 0 }
             val top = stack.last()
             stack.filter { it.get().isFinishing && stack.size > 1 }.forEach {
                 stack.remove(it)
@@ -123,18 +151,21 @@ class AppStart {
 
     private val dialogs: List<Dialog> get() = ShadowDialog.getShownDialogs().filter { it.isShowing }
 
-    private fun show() {
-        settle()
-        val activity = stack.last().get()
-        println("== ${activity.javaClass.simpleName}")
-        (listOf(activity.window.decorView) + dialogs.mapNotNull { it.window?.decorView }).forEach { root ->
-            texts(root).forEach { println("   $it") }
-        }
-        shot(activity.window.decorView, "${++step}-${activity.javaClass.simpleName}")
+    /** The visible texts of the top Activity's views, its Compose trees and its open pop-ups. */
+    fun screen(): List<String> =
+        (listOf(top.window.decorView) + dialogs.mapNotNull { it.window?.decorView }).flatMap { texts(it) }
+
+    fun print() {
+        println("== ${top.javaClass.simpleName}")
+        screen().forEach { println("   $it") }
+        shot(top.window.decorView, "${++step}-${top.javaClass.simpleName}")
     }
 
+    // On the screen: shown and within the window (a pager's other pages are shown but off it).
+    private val View.onScreen: Boolean get() = isShown && getGlobalVisibleRect(Rect())
+
     private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
+        !view.onScreen -> emptyList()
         view is ViewRootForTest -> nodes(view.semanticsOwner.rootSemanticsNode).mapNotNull { label(it) }
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
@@ -150,13 +181,13 @@ class AppStart {
     }
 
     /** Clicks the view or Compose node that reads [text], dialogs first, as a finger would. */
-    private fun tap(text: String): Boolean {
-        val roots = dialogs.mapNotNull { it.window?.decorView } + stack.last().get().window.decorView
-        return roots.any { click(it, text) }
+    fun tap(text: String): Boolean {
+        val roots = dialogs.mapNotNull { it.window?.decorView } + top.window.decorView
+        return roots.any { click(it, text) }.also { if (it) settle() }
     }
 
     private fun click(view: View, text: String): Boolean = when {
-        !view.isShown -> false
+        !view.onScreen -> false
         view is ViewRootForTest -> nodes(view.semanticsOwner.rootSemanticsNode)
             .firstOrNull { label(it).equals(text, true) && it.config.getOrNull(SemanticsActions.OnClick) != null }
             ?.let { it.config[SemanticsActions.OnClick].action?.invoke() } == true
@@ -173,6 +204,6 @@ class AppStart {
             view.draw(Canvas(bitmap))
             File(shots, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("   (screenshot target/start/$name.png)")
-        }
+        }.onFailure { println("   (no screenshot: $it)") }
     }
 }

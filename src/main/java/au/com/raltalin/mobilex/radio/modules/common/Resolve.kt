@@ -4,13 +4,16 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import au.com.raltalin.mobilex.android.navi.Arguments
+import au.com.raltalin.mobilex.radio.modules.main.MainActivity
 import au.com.raltalin.mobilex.radio.modules.program.ProgramActivity
 import au.com.raltalin.mobilex.radio.modules.search.SearchActivity
-import au.com.raltalin.mobilex.radio.modules.timeline.TimelineActivity
 import au.com.raltalin.mobilex.radio.modules.settings.SettingsActivity
+import au.com.raltalin.mobilex.radio.modules.splash.SplashActivity
+import au.com.raltalin.mobilex.radio.modules.timeline.TimelineActivity
 import au.com.raltalin.mobilex.radio.modules.timer.TimerActivity
 import au.com.raltalin.mobilex.radio.modules.tracks.TracksActivity
 import au.com.raltalin.mobilex.radio.modules.transcript.TranscriptActivity
+import au.com.raltalin.mobilex.radio.modules.tutorial.TutorialActivity
 import au.com.raltalin.mobilex.radio.modules.web.WebActivity
 
 /**
@@ -20,6 +23,9 @@ import au.com.raltalin.mobilex.radio.modules.web.WebActivity
  */
 fun resolve(arguments: Arguments, context: Context?): Intent? {
     val clazz: Class<out Activity> = when (Component.entries.firstOrNull { it.name == arguments.target }) {
+        Component.Splash -> SplashActivity::class.java
+        Component.Tutorial -> TutorialActivity::class.java
+        Component.Main -> MainActivity::class.java
         Component.Timeline -> TimelineActivity::class.java
         Component.Settings -> SettingsActivity::class.java
         Component.Timer -> TimerActivity::class.java
