@@ -91,6 +91,9 @@ class OnboardingTest : Screens() {
         screen.press("Hindi")
         assertEquals("ar", UserData.shared.getString("key_selections"))
         assertTrue("Hindi" !in screen.shown())
+        // Adding goes back to the picker, with the saved languages ticked.
+        screen.press("Add a language")
+        assertTrue(screen.ticked("Arabic") && !screen.ticked("Hindi"))
     }
 
     @Test
@@ -116,6 +119,10 @@ class OnboardingTest : Screens() {
         val screen = picker()
         screen.press("Arabic")
         screen.press("Next")
+        screen.press("Next")
+        // "Back" returns to the language preferences.
+        screen.press("Back")
+        assertTrue("Add a language" in screen.shown())
         screen.press("Next")
         assertTrue(screen.shown().containsAll(listOf("Get started", "Arabic News Daily", "Arabic Kitchen", "Arabic")))
         screen.press("Arabic News Daily")
