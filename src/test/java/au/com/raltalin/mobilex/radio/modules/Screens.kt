@@ -61,7 +61,8 @@ abstract class Screens {
         repeat(300) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             // Compose lays out when it draws, which Robolectric does not everywhere
-            opened.flatMap { allViews(it.window.decorView) }.filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
+            (opened.map { it.window.decorView } + dialogs).flatMap { allViews(it) }.filterIsInstance<ViewRootForTest>()
+                .forEach { it.measureAndLayoutForTest() }
             if (done()) return
             Thread.sleep(10)
         }
@@ -71,8 +72,9 @@ abstract class Screens {
     protected fun Activity.waitForText(text: String) = waitFor { texts().any { text in it } }
 
     /** The texts of the screen and its pop-ups. */
-    fun Activity.texts(): List<String> =
-        (listOf(window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }).flatMap { texts(it) }
+    fun Activity.texts(): List<String> = (listOf(window.decorView) + dialogs).flatMap { texts(it) }
+
+    private val dialogs get() = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
 
     private fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
@@ -94,7 +96,7 @@ abstract class Screens {
      * action.
      */
     fun Activity.tap(text: String, edit: String? = null, toggle: Boolean = false) {
-        val nodes = allViews(window.decorView).filterIsInstance<ViewRootForTest>()
+        val nodes = (dialogs + window.decorView).flatMap { allViews(it) }.filterIsInstance<ViewRootForTest>()
             .flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
             .filter { if (edit != null) SemanticsActions.SetText in it.config else SemanticsActions.OnClick in it.config }
         val found = nodes.firstOrNull { label(it).equals(text, true) } ?: nodes.first { label(it)?.contains(text) == true }
