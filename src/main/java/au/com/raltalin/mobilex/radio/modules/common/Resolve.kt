@@ -7,6 +7,7 @@ import au.com.raltalin.mobilex.android.navi.Arguments
 import au.com.raltalin.mobilex.radio.modules.program.ProgramActivity
 import au.com.raltalin.mobilex.radio.modules.search.SearchActivity
 import au.com.raltalin.mobilex.radio.modules.timeline.TimelineActivity
+import au.com.raltalin.mobilex.radio.modules.settings.SettingsActivity
 import au.com.raltalin.mobilex.radio.modules.timer.TimerActivity
 import au.com.raltalin.mobilex.radio.modules.tracks.TracksActivity
 import au.com.raltalin.mobilex.radio.modules.transcript.TranscriptActivity
@@ -20,6 +21,7 @@ import au.com.raltalin.mobilex.radio.modules.web.WebActivity
 fun resolve(arguments: Arguments, context: Context?): Intent? {
     val clazz: Class<out Activity> = when (Component.entries.firstOrNull { it.name == arguments.target }) {
         Component.Timeline -> TimelineActivity::class.java
+        Component.Settings -> SettingsActivity::class.java
         Component.Timer -> TimerActivity::class.java
         Component.Program -> ProgramActivity::class.java
         Component.Tracks -> TracksActivity::class.java
