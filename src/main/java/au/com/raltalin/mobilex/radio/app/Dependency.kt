@@ -27,8 +27,9 @@ import au.com.raltalin.mobilex.radio.modules.languages.languagesModule
 import au.com.raltalin.mobilex.radio.modules.main.mainModule
 import au.com.raltalin.mobilex.radio.modules.mine.mineModule
 import au.com.raltalin.mobilex.radio.modules.player.playerModule
-import au.com.raltalin.mobilex.radio.modules.program.programModule
 import au.com.raltalin.mobilex.radio.modules.radio.radioModule
+import au.com.raltalin.mobilex.radio.modules.timeline.timelineModule
+import au.com.raltalin.mobilex.radio.modules.program.programModule
 import au.com.raltalin.mobilex.radio.modules.recommend.recommendModule
 import au.com.raltalin.mobilex.radio.modules.search.searchModule
 import au.com.raltalin.mobilex.radio.modules.settings.settingsModule
