@@ -6,17 +6,19 @@ import au.com.raltalin.mobilex.data.list
 import au.com.raltalin.mobilex.data.serialize
 import au.com.raltalin.mobilex.foundation.utils.ProxyApp
 import au.com.raltalin.mobilex.radio.R
+import au.com.raltalin.mobilex.radio.data.KEY_SELECTIONS
 import au.com.raltalin.mobilex.radio.media.MediaAdapter
 import au.com.raltalin.mobilex.radio.modules.common.Component
 import au.com.raltalin.mobilex.radio.modules.common.Param
 import au.com.raltalin.mobilex.radio.modules.common.PopupFragment
 import au.com.raltalin.mobilex.radio.modules.program.ProgramActivity
-import au.com.raltalin.mobilex.radio.modules.tracks.topicKey
 import au.com.raltalin.mobilex.radio.repository.user.UserRepository
 import au.com.raltalin.mobilex.radio.repository.user.model.ContentType
 import au.com.raltalin.mobilex.radio.repository.user.model.followings
 import au.com.raltalin.mobilex.repo.model.audio.Show
 import au.com.raltalin.mobilex.repo.model.audio.Transcript
+import au.com.raltalin.mobilex.userdata.UserData
+import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,6 +34,28 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ProxyApp::class, qualifiers = "h5000dp")
 class DiscoverTest : Screens() {
+
+    @Test
+    fun exploreShowsFeaturedLiveAndFilteredPodcastsAndThePickerChangesTheFilters() {
+        UserData.shared.saveCodes(KEY_SELECTIONS, listOf("ar", "el"), true)
+        val main = open(Component.Main)
+        main.findViewById<TabLayout>(R.id.tab_layout)!!.getTabAt(1)!!.select()
+        main.waitForText("Arabic Kitchen")
+        // the user's languages: one of theirs is always on air on Radio One
+        assertTrue(main.texts().containsAll(listOf("Featured podcasts", "Live in your language", "Arabic", "Greek", "More languages")))
+        assertTrue(main.texts().any { "LIVE Radio One" in it })
+        main.tap("Greek")
+        main.waitForText("Greek Life")
+        main.tap("Greek Life")
+        assertEquals("greek-life", shadowOf(main).nextStartedActivity.getStringExtra(Param.UUID))
+        // the picker in filter mode: its choice becomes the filters
+        main.tap("More languages")
+        main.tap("Hindi")
+        main.waitForText("Hindi Film Talk")
+        assertFalse("Greek" in main.texts())
+        main.tap("Search stations and podcasts", edit = "talk")
+        assertEquals("talk", shadowOf(main).nextStartedActivity.getStringExtra(Param.KEYWORD))
+    }
 
     @Test
     fun programPageShowsItsIntroAndListsPagesEpisodesAndPlaysFromTheList() {
@@ -58,16 +82,18 @@ class DiscoverTest : Screens() {
     }
 
     @Test
-    fun tracksListTheFollowedPodcastsLatestEpisodesByPagesPlayAndOpenTheEpisode() {
+    fun myAudiosLatestEpisodesOpenTheirWholeListByPagesThatPlaysAndOpensTheEpisode() {
         runBlocking {
             GlobalContext.get().get<UserRepository>()
                 .follow("Arabic News Daily".followings("arabic-news")!! + "Hindi Talks".followings("hindi-talks")!!)
         }
-        val list = open(Component.Tracks, Param.EPISODES to true, Param.PROGRAM_NAME to "My podcasts")
+        val main = open(Component.Main)
+        main.waitForText("Episode 12 of Arabic News Daily")
+        main.tap("Latest episodes")
+        val list = next()
         fun episodes() = list.texts().count { "Episode " in it && " of " in it }
         list.waitForText("View more")
         assertEquals(10, episodes())
-        assertTrue("Latest episodes" in list.texts())
         // 12 and 7 episodes: the second page holds the other nine and ends the list
         list.tap("View more")
         waitFor { episodes() == 19 && "View more" !in list.texts() }
@@ -104,8 +130,6 @@ class DiscoverTest : Screens() {
         assertEquals(listOf(ContentType.Live, ContentType.Podcast, ContentType.Live, ContentType.Catchup), show.followings.map { it.type })
         assertEquals(listOf("sbs-kids-podcast"), "Kids".followings("kids")?.map { it.topic })
         assertEquals(null, "Kids".followings(""))
-        // the episode and catch-up lists read the podcast and the catch-up key back
-        assertEquals(listOf("arabic-news", "arabic"), listOf("sbs-arabic-news-podcast".topicKey("podcast"), "sbs-arabic-catchup".topicKey("catchup")))
     }
 
     @Test

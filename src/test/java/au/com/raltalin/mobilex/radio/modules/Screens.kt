@@ -55,6 +55,13 @@ abstract class Screens {
 
     private val opened = mutableListOf<Activity>()
 
+    /** The screen the app started last. */
+    protected fun next(): Activity = shadowOf(app).nextStartedActivity.let { intent ->
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+            .also { opened += it }
+    }
+
     /** Runs the looper, letting the network answer, until [done]. */
     @OptIn(ExperimentalComposeUiApi::class)
     protected fun waitFor(done: () -> Boolean) {

@@ -34,9 +34,6 @@ fun resolve(arguments: Arguments, context: Context?): Intent? {
         Component.Transcript -> TranscriptActivity::class.java
         Component.Web -> WebActivity::class.java
         Component.Search -> SearchActivity::class.java
-        Component.Splash -> SplashActivity::class.java
-        Component.Tutorial -> TutorialActivity::class.java
-        Component.Main -> MainActivity::class.java
         else -> return null
     }
     return context?.let { arguments.toIntent(it, clazz) }
