@@ -207,9 +207,6 @@ class ExploreFragment :
                                 )
                             }
                             val chipAssets = labelFiltersSnapshot
-                            // This can be -1 when no filter is selected. selectedFilterIndex falls
-                            // back to 0 instead.
-                            val selectedIndex = chipAssets.indexOfFirst { it.selected }
                             RenderFilteredPodcasts(
                                 filterUIModels = chipAssets,
                                 podcastItems = filteredPodcastsSnapshot,

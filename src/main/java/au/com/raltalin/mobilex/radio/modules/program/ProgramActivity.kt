@@ -1,22 +1,12 @@
 package au.com.raltalin.mobilex.radio.modules.program
 
-import androidx.compose.foundation.layout.Box
 import android.content.Context
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.material3.Text
-import au.com.raltalin.mobilex.foundation.components.complex.ContentPager
-import au.com.raltalin.mobilex.foundation.components.complex.Gallery
-import au.com.raltalin.mobilex.foundation.components.complex.TabButtonItem
-import au.com.raltalin.mobilex.foundation.components.complex.TabShelf
-import au.com.raltalin.mobilex.foundation.components.foundation.labelM200Primary
-import au.com.raltalin.mobilex.foundation.components.foundation.toStringRes
-import au.com.raltalin.mobilex.radio.modules.common.ContentContainer
-import au.com.raltalin.mobilex.radio.modules.common.RenderFollowButton
-import au.com.raltalin.mobilex.radio.modules.common.RenderPodcasts
-import au.com.raltalin.mobilex.radio.modules.common.RenderViewMore
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
@@ -30,12 +20,22 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 
+import au.com.raltalin.mobilex.foundation.components.complex.ContentPager
+import au.com.raltalin.mobilex.foundation.components.complex.Gallery
 import au.com.raltalin.mobilex.foundation.components.complex.GalleryUIModel
+import au.com.raltalin.mobilex.foundation.components.complex.TabButtonItem
+import au.com.raltalin.mobilex.foundation.components.complex.TabShelf
 import au.com.raltalin.mobilex.foundation.components.foundation.RefreshableLazyColumn
+import au.com.raltalin.mobilex.foundation.components.foundation.labelM200Primary
 import au.com.raltalin.mobilex.foundation.components.foundation.toDimenRes
+import au.com.raltalin.mobilex.foundation.components.foundation.toStringRes
 import au.com.raltalin.mobilex.foundation.components.simple.ProgressIndicator
 import au.com.raltalin.mobilex.radio.R
 import au.com.raltalin.mobilex.radio.modules.common.BaseActivity
+import au.com.raltalin.mobilex.radio.modules.common.ContentContainer
+import au.com.raltalin.mobilex.radio.modules.common.RenderFollowButton
+import au.com.raltalin.mobilex.radio.modules.common.RenderPodcasts
+import au.com.raltalin.mobilex.radio.modules.common.RenderViewMore
 import au.com.raltalin.mobilex.radio.modules.common.models.IntroItem
 import au.com.raltalin.mobilex.radio.modules.common.models.MediaItem
 import au.com.raltalin.mobilex.radio.modules.common.models.MessageItem
