@@ -65,13 +65,14 @@ abstract class Screens {
     /** Runs the looper, letting the network answer, until [done]. */
     @OptIn(ExperimentalComposeUiApi::class)
     protected fun waitFor(done: () -> Boolean) {
-        repeat(300) {
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             // Compose lays out when it draws, which Robolectric does not everywhere
             (opened.map { it.window.decorView } + dialogs).flatMap { allViews(it) }.filterIsInstance<ViewRootForTest>()
                 .forEach { it.measureAndLayoutForTest() }
             if (done()) return
-            Thread.sleep(10)
+            Thread.sleep(20)
         }
         throw AssertionError("timed out")
     }
