@@ -74,7 +74,10 @@ class OnboardingTest : Screens() {
     private fun picker() = open(Component.Tutorial).apply {
         settle()
         repeat(4) { press("Next") }
+        // The buttons follow once the page has settled.
+        waitFor { "Done" in shown() }
         press("Start now")
+        waitFor { "Vietnamese" in shown() }
     }
 
     @Test
@@ -85,6 +88,7 @@ class OnboardingTest : Screens() {
         screen.press("Hindi")
         assertTrue(screen.ticked("Arabic") && !screen.ticked("Greek"))
         screen.press("Next")
+        waitFor { "Add a language" in screen.shown() }
         assertEquals("ar_hi", UserData.shared.getString("key_selections"))
         // The list follows in the pop-up; the tutorial's page is marked as acted on.
         assertTrue(screen.shown().containsAll(listOf("Arabic", "Hindi", "Add a language")) && "Start now" !in screen.shown())
@@ -93,6 +97,7 @@ class OnboardingTest : Screens() {
         assertTrue("Hindi" !in screen.shown())
         // Adding goes back to the picker, with the saved languages ticked.
         screen.press("Add a language")
+        waitFor { "Greek" in screen.shown() }
         assertTrue(screen.ticked("Arabic") && !screen.ticked("Hindi"))
     }
 
@@ -120,17 +125,22 @@ class OnboardingTest : Screens() {
         screen.press("Arabic")
         screen.press("Next")
         screen.press("Next")
+        waitFor { "Arabic Kitchen" in screen.shown() }
         // "Back" returns to the language preferences.
         screen.press("Back")
-        assertTrue("Add a language" in screen.shown())
+        waitFor { "Add a language" in screen.shown() }
         screen.press("Next")
+        waitFor { "Arabic Kitchen" in screen.shown() }
         assertTrue(screen.shown().containsAll(listOf("Get started", "Arabic News Daily", "Arabic Kitchen", "Arabic")))
         screen.press("Arabic News Daily")
         screen.press("Arabic")
         assertTrue(screen.ticked("Arabic News Daily") && !screen.ticked("Arabic Kitchen"))
         screen.press("Done")
-        val topics = runBlocking { GlobalContext.get().get<UserRepository>().getFollowings() }.orEmpty().map { it.topic }
-        assertTrue(topics.toString(), topics.containsAll(listOf("sbs-arabic-news-podcast", "sbs-arabic-live")))
+        // The chosen podcast and program are followed.
+        waitFor {
+            val topics = runBlocking { GlobalContext.get().get<UserRepository>().getFollowings() }.orEmpty().map { it.topic }
+            topics.containsAll(listOf("sbs-arabic-news-podcast", "sbs-arabic-live"))
+        }
         assertTrue(screen.isFinishing)
         assertEquals(MainActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
     }
@@ -140,9 +150,9 @@ class OnboardingTest : Screens() {
         val tutorial = open(Component.Tutorial).apply { settle() }
         assertTrue("Latest news" in tutorial.shown() && "Back" !in tutorial.shown())
         tutorial.press("Next")
-        assertTrue(tutorial.shown().containsAll(listOf("Live music channels", "Back")))
+        waitFor { tutorial.shown().containsAll(listOf("Live music channels", "Back")) }
         tutorial.press("Back")
-        assertTrue("Latest news" in tutorial.shown())
+        waitFor { "Back" !in tutorial.shown() && "Latest news" in tutorial.shown() }
         tutorial.press("Close")
         assertTrue(tutorial.isFinishing)
         assertEquals(MainActivity::class.java.name, shadowOf(tutorial).nextStartedActivity.component?.className)
