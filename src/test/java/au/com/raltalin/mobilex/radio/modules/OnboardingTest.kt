@@ -82,16 +82,19 @@ class OnboardingTest : Screens() {
 
     @Test
     fun languagesArePickedListedDeletedAndSaved() {
-        val screen = picker()
-        assertTrue(screen.shown().containsAll(listOf("Arabic", "Greek", "Hindi", "Vietnamese", "English")))
+        // From Settings: the picker, then the user's list.
+        val screen = open(Component.Settings)
+        waitFor { "Language preferences" in screen.shown() }
+        screen.press("Language preferences")
+        waitFor { "Vietnamese" in screen.shown() }
+        assertTrue(screen.shown().containsAll(listOf("Arabic", "Greek", "Hindi", "English")))
         screen.press("Arabic")
         screen.press("Hindi")
         assertTrue(screen.ticked("Arabic") && !screen.ticked("Greek"))
-        screen.press("Next")
+        screen.press("Done")
         waitFor { "Add a language" in screen.shown() }
         assertEquals("ar_hi", UserData.shared.getString("key_selections"))
-        // The list follows in the pop-up; the tutorial's page is marked as acted on.
-        assertTrue(screen.shown().containsAll(listOf("Arabic", "Hindi", "Add a language")) && "Start now" !in screen.shown())
+        assertTrue(screen.shown().containsAll(listOf("Arabic", "Hindi")))
         screen.press("Hindi")
         assertEquals("ar", UserData.shared.getString("key_selections"))
         assertTrue("Hindi" !in screen.shown())
@@ -126,7 +129,8 @@ class OnboardingTest : Screens() {
         screen.press("Next")
         screen.press("Next")
         waitFor { "Arabic Kitchen" in screen.shown() }
-        // "Back" returns to the language preferences.
+        // The tutorial's page is marked as acted on; "Back" returns to the language preferences.
+        assertTrue("Start now" !in screen.shown())
         screen.press("Back")
         waitFor { "Add a language" in screen.shown() }
         screen.press("Next")

@@ -33,6 +33,7 @@ import au.com.raltalin.mobilex.radio.R
 import au.com.raltalin.mobilex.radio.data.enableCast
 import au.com.raltalin.mobilex.radio.modules.common.models.MenuItem
 import au.com.raltalin.mobilex.radio.modules.episode.EpisodeFragment
+import au.com.raltalin.mobilex.radio.modules.languagepicker.LanguagePickerFragment
 import au.com.raltalin.mobilex.radio.modules.player.PlayerFragment
 import au.com.raltalin.mobilex.radio.utils.DisplayUtils
 import au.com.raltalin.mobilex.radio.widgets.ActionSheetDialog
@@ -428,6 +429,9 @@ abstract class BaseActivity<ACTOR : Actor<out Scene>>(
         // for them.
         if (to == Component.Episode) {
             PopupFragment.show(this, payload) { EpisodeFragment(it) }
+        } else if (to == Component.LanguagePicker) {
+            // The language picker is a pop-up too, full screen, as the tutorial opens it.
+            PopupFragment.show(this, payload, false, true, true) { LanguagePickerFragment(it) }
         } else {
             val arguments = getArguments(to).with(payload)
             navigate(arguments, -1, options, anim)
