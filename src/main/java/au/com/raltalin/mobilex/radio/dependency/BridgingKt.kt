@@ -119,7 +119,10 @@ fun AppProxy.set(status: AppProxy.Status) {
     when (status) {
         AppProxy.Status.Initial -> {
             getSleepTimer()?.stopTimer(true)
-            getMediaAdapter()?.let { getRemoteControls()?.attach(it) }
+            getMediaAdapter()?.let {
+                getRemoteControls()?.attach(it)
+                it.addCastCallbacks()
+            }
         }
         AppProxy.Status.Background -> {
             // Background keeps state, while Terminate saves with clearing.

@@ -113,7 +113,8 @@ class RadioFragment : BaseFragment<RadioActor>(), RadioScene {
                 item { RadioFragmentHeader() }
                 // The on-air row is added only when an on-air item exists.
                 onAirItem.value?.apply {
-                    item(content = RadioFragmentOnAirItem(this@apply, this@RadioFragment, playingStatus, progressSliderState))
+                    // Called on the class itself: Compose can't call a class through its function type.
+                    item { RadioFragmentOnAirItem(this@apply, this@RadioFragment, playingStatus, progressSliderState)(this) }
                 }
                 item { RadioFragmentStations() }
                 item { RadioFragmentSection() }
@@ -121,9 +122,8 @@ class RadioFragment : BaseFragment<RadioActor>(), RadioScene {
                 items(
                     mediaItemsList.size,
                     RadioItemKey({ getRandomUuid() }, mediaItemsList),
-                    RadioItemContentType(RadioItemDefaultType, mediaItemsList),
-                    RadioItemContent(mediaItemsList, context, this@RadioFragment)
-                )
+                    RadioItemContentType(RadioItemDefaultType, mediaItemsList)
+                ) { RadioItemContent(mediaItemsList, context, this@RadioFragment)(this, it) }
                 item { RadioFragmentFooter() }
             }
             if (isLoading) {

@@ -39,11 +39,7 @@ internal class RadioFragmentOnAirItem(
                 onClick = { fragment.actor?.onMediaSelect(onAirItem) }
             ) else this
         },
-        content = RadioFragmentOnAirContent(
-            onAirItem,
-            fragment,
-            statusState,
-            progressState
-        )
+        // Called on the class itself: Compose can't call a class through its function type.
+        content = { RadioFragmentOnAirContent(onAirItem, fragment, statusState, progressState)() }
     )
 }
