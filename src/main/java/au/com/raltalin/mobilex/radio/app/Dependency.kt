@@ -21,10 +21,25 @@ import au.com.raltalin.mobilex.radio.dependency.declare
 import au.com.raltalin.mobilex.radio.impl.passkey.StreamGuysTokenizer
 import au.com.raltalin.mobilex.radio.media.NowPlayingControls
 import au.com.raltalin.mobilex.radio.modules.episode.episodeModule
+import au.com.raltalin.mobilex.radio.modules.explore.podcastModule
+import au.com.raltalin.mobilex.radio.modules.languagepicker.languagePickerModule
+import au.com.raltalin.mobilex.radio.modules.languages.languagesModule
+import au.com.raltalin.mobilex.radio.modules.main.mainModule
+import au.com.raltalin.mobilex.radio.modules.mine.mineModule
 import au.com.raltalin.mobilex.radio.modules.player.playerModule
 import au.com.raltalin.mobilex.radio.modules.radio.radioModule
 import au.com.raltalin.mobilex.radio.modules.timeline.timelineModule
+import au.com.raltalin.mobilex.radio.modules.program.programModule
+import au.com.raltalin.mobilex.radio.modules.recommend.recommendModule
+import au.com.raltalin.mobilex.radio.modules.search.searchModule
+import au.com.raltalin.mobilex.radio.modules.settings.settingsModule
+import au.com.raltalin.mobilex.radio.modules.splash.splashModule
+import au.com.raltalin.mobilex.radio.modules.timeline.timelineModule
 import au.com.raltalin.mobilex.radio.modules.timer.timerModule
+import au.com.raltalin.mobilex.radio.modules.tracks.tracksModule
+import au.com.raltalin.mobilex.radio.modules.transcript.transcriptModule
+import au.com.raltalin.mobilex.radio.modules.tutorial.tutorialModule
+import au.com.raltalin.mobilex.radio.modules.web.webModule
 import au.com.raltalin.mobilex.settings.OsDelegate
 import au.com.raltalin.mobilex.settings.permit
 import au.com.raltalin.mobilex.storage.asyncStorage
@@ -45,11 +60,9 @@ internal val Int.target: RadioContract?
  * The screens' Koin modules, started beside appModule.
  */
 internal val screenModules: List<Module> = listOf(
-    episodeModule,
-    playerModule,
-    radioModule,
-    timelineModule,
-    timerModule,
+    splashModule, tutorialModule, mainModule, languagePickerModule, languagesModule, recommendModule,
+    episodeModule, playerModule, timerModule, radioModule, timelineModule, mineModule, settingsModule,
+    podcastModule, searchModule, programModule, tracksModule, transcriptModule, webModule,
 )
 
 object Dependency {
