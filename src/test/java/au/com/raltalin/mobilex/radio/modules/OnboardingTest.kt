@@ -1,6 +1,7 @@
 package au.com.raltalin.mobilex.radio.modules
 
 import android.app.Activity
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,8 +14,10 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import au.com.raltalin.mobilex.foundation.utils.ProxyApp
 import au.com.raltalin.mobilex.radio.domain.repositories.TutorialRepository
+import au.com.raltalin.mobilex.radio.R
 import au.com.raltalin.mobilex.radio.modules.common.Component
 import au.com.raltalin.mobilex.radio.modules.main.MainActivity
+import au.com.raltalin.mobilex.radio.modules.settings.SettingsActivity
 import au.com.raltalin.mobilex.radio.repository.user.UserRepository
 import au.com.raltalin.mobilex.userdata.UserData
 import kotlinx.coroutines.runBlocking
@@ -29,7 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** The first run's pop-ups: the language preferences and the recommendations. */
+/** The tutorial, the language preferences, the recommendations and the main screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ProxyApp::class, qualifiers = "w411dp-h891dp")
 class OnboardingTest : Screens() {
@@ -50,6 +53,13 @@ class OnboardingTest : Screens() {
 
     private fun Activity.shown() = views().filterIsInstance<TextView>().map { it.text.toString() } +
         nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    // Within the window: the pager keeps its other pages beside it.
+    private fun Activity.onScreen() = views().filter { it.getGlobalVisibleRect(Rect()) }.flatMap { v ->
+        (v as? TextView)?.let { listOf(it.text.toString()) }
+            ?: (v as? ViewRootForTest)?.let { r -> nodes(r.semanticsOwner.rootSemanticsNode).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } } }
+            ?: emptyList()
+    }
 
     private fun Activity.ticked(text: String) = nodes().any { it.reads(text) && it.config.getOrNull(SemanticsProperties.Selected) == true }
 
@@ -161,5 +171,20 @@ class OnboardingTest : Screens() {
         assertTrue(tutorial.isFinishing)
         assertEquals(MainActivity::class.java.name, shadowOf(tutorial).nextStartedActivity.component?.className)
         assertTrue(TutorialRepository().loadTutorials().isEmpty())
+    }
+
+    @Test
+    fun mainShowsEachTabsContentAndTheIconOpensSettings() {
+        TutorialRepository().completeTutorials()
+        val main = open(Component.Main)
+        // Each tab shows its page only, its content from the backend and the user's data.
+        val pages = listOf("My Audio" to "Continue listening", "Explore" to "Podcasts by language", "Radio" to "Radio One")
+        pages.reversed().forEach { (tab, content) ->
+            main.press(tab)
+            waitFor { content in main.onScreen() }
+            assertEquals(tab, listOf(content), pages.map { it.second }.filter { it in main.onScreen() })
+        }
+        main.findViewById<View>(R.id.toolbar_right_icon).performClick()
+        assertEquals(SettingsActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
     }
 }
