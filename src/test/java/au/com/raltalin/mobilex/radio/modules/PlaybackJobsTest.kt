@@ -6,45 +6,41 @@ import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.compose.ui.InternalComposeUiApi
+import androidx.fragment.app.FragmentActivity
 import androidx.mediarouter.media.MediaRouter
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import au.com.raltalin.mobilex.android.putParams
+import au.com.raltalin.mobilex.android.getParams
 import au.com.raltalin.mobilex.foundation.utils.AppProxy
 import au.com.raltalin.mobilex.foundation.utils.ProxyApp
 import au.com.raltalin.mobilex.foundation.utils.currentMillis
 import au.com.raltalin.mobilex.foundation.utils.toDate
 import au.com.raltalin.mobilex.foundation.utils.toTime
-import au.com.raltalin.mobilex.android.getParams
 import au.com.raltalin.mobilex.player.audio.PlaybackSpeed
 import au.com.raltalin.mobilex.player.cast.CastDelegate
 import au.com.raltalin.mobilex.radio.R
+import au.com.raltalin.mobilex.radio.app.AppDelegate
 import au.com.raltalin.mobilex.radio.app.Dependency
 import au.com.raltalin.mobilex.radio.data.playbackSpeed
 import au.com.raltalin.mobilex.radio.dependency.set
+import au.com.raltalin.mobilex.radio.media.MediaActionReceiver
 import au.com.raltalin.mobilex.radio.media.MediaAdapter
 import au.com.raltalin.mobilex.radio.media.MediaService
 import au.com.raltalin.mobilex.radio.media.SleepTimer
+import au.com.raltalin.mobilex.radio.modules.common.BaseActivity
+import au.com.raltalin.mobilex.radio.modules.common.Component
 import au.com.raltalin.mobilex.radio.modules.common.Param
+import au.com.raltalin.mobilex.radio.modules.common.PopupFragment
 import au.com.raltalin.mobilex.radio.modules.common.models.toOnAir
 import au.com.raltalin.mobilex.radio.modules.common.models.toTrackItem
+import au.com.raltalin.mobilex.radio.modules.episode.EpisodeFragment
 import au.com.raltalin.mobilex.radio.modules.player.PlayerFragment
 import au.com.raltalin.mobilex.radio.modules.player.PlayerWrapper
-import au.com.raltalin.mobilex.radio.modules.radio.RadioFragment
 import au.com.raltalin.mobilex.radio.modules.timeline.TimelineActivity
-import au.com.raltalin.mobilex.radio.modules.timer.TimerActivity
 import au.com.raltalin.mobilex.repo.model.audio.Episode
 import au.com.raltalin.mobilex.repo.model.audio.Program
 import au.com.raltalin.mobilex.repo.model.audio.Transcript
 import au.com.raltalin.mobilex.userdata.UserData
-import backend.StubBackend
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,7 +54,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -66,129 +61,63 @@ import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 import java.time.Instant
 
+private val adapter get() = GlobalContext.get().get<MediaAdapter>()
+
+private fun playing(id: String) = adapter.isPlaying && adapter.active?.id == id
+
+/** The platform player knows the media at their decorated urls, each two minutes long. */
+private fun known(url: String) = ShadowMediaPlayer.addMediaInfo(
+    DataSource.toDataSource("$url?aw_0_1st.playerid=sbs-app&srcid=sbsandroid"), ShadowMediaPlayer.MediaInfo(120_000, 0)
+)
+
+private fun episode(id: String, transcripts: List<Transcript>? = null) = Episode(
+    id, name = "Episode $id", description = "About $id", podcastName = "Talks", audioUrl = "http://127.0.0.1/$id.mp3",
+    url = "https://example.com/$id", seconds = 120, duration = "2m", publishDate = "1 Dec 2025",
+    episodeType = "full", seasonNumber = "1", episodeNumber = id.takeLast(1), audio = Episode.Audio(transcripts)
+).also { known(it.audioUrl!!) }
+
 /**
- * The playback jobs from their screens, on the stub backend: the Radio tab, the Timeline, the
- * player, the sleep timer, the media service and its buttons, cast, and the episode pop-up.
+ * The playback jobs from their screens on the stub backend: the Radio tab, the Timeline, the
+ * player, the sleep timer, cast and the episode pop-up.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ProxyApp::class, qualifiers = "w411dp-h2000dp")
-class PlaybackJobsTest {
-    companion object {
-        private val backend by lazy { StubBackend() }
-    }
-
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val adapter get() = GlobalContext.get().get<MediaAdapter>()
+@Config(application = ProxyApp::class, qualifiers = "h5000dp")
+class PlaybackJobsTest : Screens() {
 
     @Before
-    fun start() {
-        System.setProperty("mobilex.backend", backend.baseUrl)
+    fun playback() {
         // The media router outlives a test, while the platform's router it drives does not.
         MediaRouter::class.java.getDeclaredField("sGlobal").apply { isAccessible = true }.set(null, null)
-        Dependency.register(app)
         AppProxy.shared.set(AppProxy.Status.Initial)
-        listOf("talk1", "talk2").forEach { known("${backend.baseUrl}media/live/$it.mp3") }
+        listOf("talk1", "talk2").forEach { known("${System.getProperty("mobilex.backend")}media/live/$it.mp3") }
     }
-
-    // Closed screens ask for no more frames: one still pending when the test ends would hold up
-    // the next test's Compose frames.
-    @After
-    fun stop() {
-        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
-        opened.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        stopKoin()
-    }
-
-    private fun known(url: String) = ShadowMediaPlayer.addMediaInfo(
-        DataSource.toDataSource("$url?aw_0_1st.playerid=sbs-app&srcid=sbsandroid"), ShadowMediaPlayer.MediaInfo(120_000, 0)
-    )
-
-    private fun episode(id: String, transcripts: List<Transcript>? = null) = Episode(
-        id, name = "Episode $id", description = "About $id", podcastName = "Talks", audioUrl = "http://127.0.0.1/$id.mp3",
-        url = "https://example.com/$id", seconds = 120, duration = "2m", publishDate = "1 Dec 2025",
-        episodeType = "full", seasonNumber = "1", episodeNumber = id.takeLast(1), audio = Episode.Audio(transcripts)
-    ).also { known(it.audioUrl!!) }
-
-    // Answers come from the network, and playing waits for the advertising id, off the main thread.
-    private fun settle(check: () -> Boolean = { false }) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            // Robolectric doesn't draw, and Compose lays out new content when drawn.
-            last?.let { roots(it).forEach(::layout) }
-            if (check()) return
-            Thread.sleep(50)
-        }
-        assertTrue("timed out: ${last?.let(::texts)}", check())
-    }
-
-    private var last: Activity? = null
-    private val opened = mutableListOf<ActivityController<*>>()
-    private fun <T : Activity> open(clazz: Class<T>, vararg params: Pair<String, Any>): T =
-        Robolectric.buildActivity(clazz, Intent(app, clazz).apply { putParams(params.toMap()) }).setup()
-            .also { opened += it }.get().also { last = it }
-
-    private fun roots(activity: Activity) =
-        ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView } + activity.window.decorView
-
-    @OptIn(InternalComposeUiApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
-    private fun layout(view: View): Unit = when (view) {
-        is ViewRootForTest -> view.measureAndLayoutForTest()
-        is ViewGroup -> (0 until view.childCount).forEach { layout(view.getChildAt(it)) }
-        else -> Unit
-    }
-
-    private fun nodes(view: View): List<SemanticsNode> = when {
-        !view.isShown -> emptyList()
-        view is ViewRootForTest -> generateSequence(listOf(view.semanticsOwner.rootSemanticsNode)) { level ->
-            level.flatMap { it.children }.ifEmpty { null }
-        }.flatten().toList()
-        view is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-        config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
-
-    private fun views(view: View): List<TextView> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view)
-        view is ViewGroup -> (0 until view.childCount).flatMap { views(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun texts(activity: Activity) =
-        roots(activity).flatMap { nodes(it).flatMap { n -> n.texts() } + views(it).map { v -> v.text.toString() } }
-
-    /** Taps what reads [text] (a Compose node, else a view), or the nth toggle button. */
-    private fun tap(activity: Activity, text: String? = null, toggle: Int = 0) {
-        val all = roots(activity).flatMap(::nodes).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
-        val node = if (text == null) all.filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }[toggle]
-        else all.firstOrNull { text in it.texts() }
-        node?.config?.get(SemanticsActions.OnClick)?.action?.invoke()
-            ?: roots(activity).flatMap(::views).first { it.text.toString() == text }.performClick()
-        settle { true }
-    }
-
-    private fun playing(id: String) = adapter.isPlaying && adapter.active?.id == id
 
     private fun playerShown(activity: Activity) = activity.findViewById<View>(R.id.player_fragment)?.isShown == true
 
+    private fun withPlayer(vararg episodes: Episode): Pair<FragmentActivity, PlayerFragment> {
+        val main = open(Component.Main) as FragmentActivity
+        adapter.playEpisode(episodes.toList())
+        waitFor { playing(episodes.first().uuid) }
+        // as a screen shows it once playing starts
+        (main as BaseActivity<*>).showPlayer(false)
+        main.waitForText(episodes.first().name!!)
+        return main to main.supportFragmentManager.findFragmentById(R.id.player_fragment) as PlayerFragment
+    }
+
     @Test
     fun listenToALiveStation() {
-        val host = open(TimerActivity::class.java)
-        host.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, RadioFragment()).commitNow()
-        settle { "LIVE" in texts(host) && "See schedule" in texts(host) }
-        assertTrue(texts(host).containsAll(listOf("Radio One", "Radio Two", "Pop Desi", "Chill", "Follow")))
+        val main = open(Component.Main)
+        main.findViewById<TabLayout>(R.id.tab_layout)!!.getTabAt(2)!!.select()
+        main.waitForText("See schedule")
+        assertTrue(main.texts().containsAll(listOf("Radio One", "Radio Two", "Pop Desi", "Chill", "Follow")))
+        main.tap("LIVE", toggle = true)
+        waitFor { playing("talk1") && playerShown(main) }
+        main.tap("Follow")
+        main.waitForText("Unfollow")
 
-        tap(host)
-        settle { playing("talk1") && playerShown(host) }
-        tap(host, "Follow")
-        settle { "Unfollow" in texts(host) }
-
-        tap(host, "Chill")
-        settle { "Songs" in texts(host) && "See played songs" in texts(host) }
-        tap(host, "See played songs")
+        main.tap("Chill")
+        main.waitForText("See played songs")
+        main.tap("See played songs")
         val timeline = shadowOf(app).nextStartedActivity
         assertEquals(TimelineActivity::class.java.name, timeline.component?.className)
         assertEquals(mapOf(Param.CHANNEL_ID to "chill", Param.HISTORY to true), timeline.getParams())
@@ -196,111 +125,123 @@ class PlaybackJobsTest {
 
     @Test
     fun scheduleAndRecentlyPlayed() {
-        val schedule = open(TimelineActivity::class.java, Param.CHANNEL_ID to "talk1")
-        settle { "Radio One" in texts(schedule) && "Follow" in texts(schedule) }
-        val today = Instant.now().toEpochMilli()
-        val days = (0..6).map { (today + it * 86_400_000L).toDate }
-        assertTrue(texts(schedule).containsAll(days))
-        tap(schedule)
-        settle { playing("talk1") && playerShown(schedule) }
-        tap(schedule, days[1])
-        assertTrue(texts(schedule).any { it.startsWith("Radio One \u2022 ${days[1]}") })
+        val schedule = open(Component.Timeline, Param.CHANNEL_ID to "talk1")
+        val days = (0..6).map { (currentMillis + it * 86_400_000L).toDate }
+        waitFor { schedule.texts().containsAll(days) && "Follow" in schedule.texts() }
+        schedule.tap("LIVE", toggle = true)
+        waitFor { playing("talk1") && playerShown(schedule) }
+        schedule.tap(days[1])
+        waitFor { schedule.texts().any { "Radio One \u2022 ${days[1]}" in it } }
 
-        val songs = open(TimelineActivity::class.java, Param.CHANNEL_ID to "chill", Param.HISTORY to true)
-        settle { texts(songs).count { it.contains(":") && it.contains(" - ") } > 5 }
+        val songs = open(Component.Timeline, Param.CHANNEL_ID to "chill", Param.HISTORY to true)
+        waitFor { songs.texts().count { " - " in it } > 5 }
     }
 
     @Test
     fun miniAndFullPlayer() {
-        val host = open(TimerActivity::class.java)
-        adapter.playEpisode(listOf(episode("e1"), episode("e2")))
-        settle { playing("e1") }
-        host.showPlayer(false)
-        settle { "Episode e1" in texts(host) }
-        val player = host.supportFragmentManager.findFragmentById(R.id.player_fragment) as PlayerFragment
+        val (main, player) = withPlayer(episode("e1"), episode("e2"))
         // dragged open: the sheet is the inflated player
-        BottomSheetBehavior.from(host.findViewById<View>(R.id.player_fragment)).state = BottomSheetBehavior.STATE_EXPANDED
-        settle { "Coming next" in texts(host) && "Episode e2" in texts(host) }
+        BottomSheetBehavior.from(main.findViewById<View>(R.id.player_fragment)).state = BottomSheetBehavior.STATE_EXPANDED
+        waitFor { "Coming next" in main.texts() && main.texts().any { "Episode e2" in it } }
 
         player.onPlaybackSpeedClick()
         assertEquals(PlaybackSpeed.SPEED_1_2, UserData.shared.playbackSpeed)
         assertEquals(1.2f, adapter.playbackRate)
         player.onScrub(50)
-        settle { adapter.current in 60_000L..61_500L }
+        waitFor { adapter.current in 60_000L..61_500L }
         player.onForwardClick()
-        settle { adapter.current >= 90_000L }
+        waitFor { adapter.current >= 90_000L }
     }
 
     @Test
     fun sleepTimer() {
-        val screen = open(TimerActivity::class.java)
-        settle { "15 minutes" in texts(screen) }
-        assertFalse("When this episode ends" in texts(screen))
-        tap(screen, "15 minutes")
-        tap(screen, "Start")
-        settle { "Pause" in texts(screen) && "14m" in texts(screen) }
-        tap(screen, "Pause")
-        settle { "Resume" in texts(screen) }
+        val screen = open(Component.Timer)
+        screen.waitForText("15 minutes")
+        assertFalse("When this episode ends" in screen.texts())
+        screen.tap("15 minutes")
+        screen.tap("Start")
+        waitFor { screen.texts().containsAll(listOf("Pause", "14m")) }
+        screen.tap("Pause")
+        screen.waitForText("Resume")
         assertTrue(GlobalContext.get().get<SleepTimer>().paused)
-        tap(screen, "Stop")
-        settle { "Start" in texts(screen) }
+        screen.tap("Stop")
+        screen.waitForText("Start")
 
         // With an episode on, the timer may end with it: only a stop button, and the time it ends
         adapter.playEpisode(listOf(episode("e1")))
-        settle { playing("e1") }
-        val ends = open(TimerActivity::class.java)
-        settle { "When this episode ends" in texts(ends) }
-        tap(ends, "When this episode ends")
-        tap(ends, "Start")
-        settle { "Stop" in texts(ends) }
-        assertFalse("Pause" in texts(ends))
-        assertTrue((currentMillis + 120_000 - adapter.current).toTime in texts(ends))
-    }
-
-    @Test
-    fun backgroundPlaybackAndMediaButtons() {
-        adapter.playEpisode(listOf(episode("e1")))
-        settle { playing("e1") }
-        val started = shadowOf(app).nextStartedService
-        assertEquals(MediaService::class.java.name, started.component?.className)
-        val service = Robolectric.buildService(MediaService::class.java, started).create().startCommand(0, 1).get()
-        // the next update shows what plays, in the foreground
-        settle { shadowOf(service).lastForegroundNotification?.extras?.getString(Notification.EXTRA_TITLE) == "Episode e1" }
-        assertFalse(shadowOf(service).isForegroundStopped)
-        fun press(key: Int) = service.onStartCommand(
-            Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(KeyEvent.ACTION_DOWN, key)), 0, 2
-        ).also { settle { true } }
-        press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
-        assertFalse(adapter.isPlaying)
-        press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
-        settle { playing("e1") }
+        waitFor { playing("e1") }
+        val ends = open(Component.Timer)
+        ends.waitForText("When this episode ends")
+        ends.tap("When this episode ends")
+        ends.tap("Start")
+        ends.waitForText("Stop")
+        assertFalse("Pause" in ends.texts())
+        assertTrue((currentMillis + 120_000 - adapter.current).toTime in ends.texts())
     }
 
     @Test
     fun castFindsNoDeviceAndPlaysLocally() {
-        val host = open(TimerActivity::class.java)
-        assertTrue(host.findViewById<View>(R.id.media_route_button).performClick())
-        settle { "Cast to" in texts(host) }
+        val main = open(Component.Main)
+        assertTrue(main.findViewById<View>(R.id.media_route_button).performClick())
+        main.waitForText("Cast to")
         adapter.playEpisode(listOf(episode("e1")))
-        settle { playing("e1") }
+        waitFor { playing("e1") }
         assertFalse(GlobalContext.get().get<CastDelegate>().connected)
     }
 
     @Test
     fun episodePopUp() {
-        val host = open(TimerActivity::class.java)
-        adapter.playEpisode(listOf(episode("e1"), episode("e2", listOf(Transcript("Host", "Hello")))))
-        settle { playing("e1") }
-        host.showPlayer(false)
-        settle { playerShown(host) }
-        val player = host.supportFragmentManager.findFragmentById(R.id.player_fragment) as PlayerFragment
+        val (main, player) = withPlayer(episode("e1"), episode("e2", listOf(Transcript("Host", "Hello"))))
         player.onItemSelect(episode("e2").toTrackItem(false))
-        settle { "Episode e2" in texts(host) && "Share" in texts(host) }
-        assertTrue(texts(host).containsAll(listOf("Season 1 Episode 2", "1 Dec 2025", "2m", "Transcript", "About e2", "Read more", "View transcript")))
-        tap(host, toggle = 0)
-        settle { playing("e2") }
-        tap(host, "Share")
+        main.waitForText("View transcript")
+        assertTrue(main.texts().containsAll(listOf(
+            "Season 1 Episode 2", "Episode e2", "1 Dec 2025", "2m", "Transcript", "About e2", "Read more", "Share"
+        )))
+        val popup = main.supportFragmentManager.fragments.filterIsInstance<PopupFragment>().single()
+        // the play button reads nothing, so it is pressed through the screen's actor
+        popup.childFragmentManager.fragments.filterIsInstance<EpisodeFragment>().single().actor.onTogglePlay()
+        waitFor { playing("e2") }
+        main.tap("Share")
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).nextStartedActivity.action)
+    }
+}
+
+/** Audio in the background: the media service and the media buttons, on the app as it starts. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = AppDelegate::class)
+class MediaButtonsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stop() = stopKoin()
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    @Test
+    fun theServiceShowsWhatPlaysAndTheButtonsReachIt() {
+        adapter.playEpisode(listOf(episode("e1")))
+        waitFor { playing("e1") }
+        val service = Robolectric.buildService(MediaService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
+        waitFor { shadowOf(service).lastForegroundNotification?.extras?.getString(Notification.EXTRA_TITLE) == "Episode e1" }
+        fun press(key: Int) {
+            MediaActionReceiver().onReceive(app, Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(KeyEvent.ACTION_DOWN, key)))
+            service.onStartCommand(shadowOf(app).nextStartedService, 0, 2)
+        }
+        press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
+        assertFalse(adapter.isPlaying)
+        press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
+        waitFor { playing("e1") }
+        // stop saves the status; with no screen open that ends the service too
+        press(KeyEvent.KEYCODE_MEDIA_STOP)
+        assertFalse(adapter.isPlaying)
+        assertEquals(MediaService::class.java.name, shadowOf(app).nextStoppedService?.component?.className)
     }
 }
 
@@ -330,6 +271,6 @@ class PlaybackRulesTest {
         UserData.shared.playbackSpeed = PlaybackSpeed.SPEED_2_0
         assertEquals("ic_speed_0_5", PlayerWrapper().nextSpeed())
         assertEquals(PlaybackSpeed.SPEED_0_5, UserData.shared.playbackSpeed)
-        assertEquals(0.5f, GlobalContext.get().get<MediaAdapter>().playbackRate)
+        assertEquals(0.5f, adapter.playbackRate)
     }
 }

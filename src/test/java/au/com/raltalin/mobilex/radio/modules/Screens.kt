@@ -23,6 +23,7 @@ import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -39,8 +40,13 @@ abstract class Screens {
         Dependency.register(app)
     }
 
+    // Screens closed, no frame or Compose work stays pending: one dropped at the looper's reset
+    // would hold up the next test's screens.
     @After
     fun stop() {
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+        controllers.forEach { runCatching { it.pause().stop().destroy() } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         org.koin.core.context.stopKoin()
         backend.close()
         System.clearProperty("mobilex.backend")
@@ -50,16 +56,17 @@ abstract class Screens {
         val intent = resolve(getArguments(to).with(mapOf(*payload)), app)!!
         @Suppress("UNCHECKED_CAST")
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
-            .setup().get().also { opened += it }
+            .setup().also { controllers += it }.get().also { opened += it }
     }
 
     private val opened = mutableListOf<Activity>()
+    private val controllers = mutableListOf<ActivityController<Activity>>()
 
     /** The screen the app started last. */
     protected fun next(): Activity = shadowOf(app).nextStartedActivity.let { intent ->
         @Suppress("UNCHECKED_CAST")
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-            .also { opened += it }
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+            .also { controllers += it }.get().also { opened += it }
     }
 
     /** Runs the looper, letting the network answer, until [done]. */
