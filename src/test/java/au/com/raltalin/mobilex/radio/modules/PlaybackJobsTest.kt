@@ -151,6 +151,9 @@ class PlaybackJobsTest : Screens() {
         waitFor { adapter.current in 60_000L..61_500L }
         player.onForwardClick()
         waitFor { adapter.current >= 90_000L }
+        // the sleep timer opens over the full player
+        player.onSleepTimerClick()
+        main.waitForText("15 minutes")
     }
 
     @Test
