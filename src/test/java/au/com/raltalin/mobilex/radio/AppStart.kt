@@ -2,6 +2,7 @@ package au.com.raltalin.mobilex.radio
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
@@ -63,6 +64,8 @@ class AppStart {
         val host = Host()
         val payload = System.getProperty("link")?.queries
             ?: System.getProperty("push")?.let { "push://app/payload?$it".queries }
+        // Links and pushes reach a user who has opened the app before: a first start passes the tutorial.
+        payload?.let { host.firstRun() }
         host.launch(payload)
         host.print()
         System.getProperty("taps")?.split(";")?.filter { it.isNotBlank() }?.forEach { text ->
@@ -90,6 +93,8 @@ class Host {
 
     val stack = ArrayDeque<ActivityController<out Activity>>()
     val top: Activity get() = stack.last().get()
+    /** What the app handed to other apps (a browser for a web page). */
+    val outside = mutableListOf<Intent>()
     private val shots = File("target/start").apply { mkdirs() }
     private var step = 0
 
@@ -109,10 +114,17 @@ class Host {
         settle()
     }
 
+    /** The first start: the splash, the tutorial closed, the main screen; then the app is left. */
+    fun firstRun() {
+        launch()
+        tap("Close")
+        while (stack.isNotEmpty()) stack.removeLast().pause().stop().destroy()
+    }
+
     @Suppress("UNCHECKED_CAST")
     fun open(intent: Intent) {
         // Another app's screen (a browser for a web page) is not the host's to show.
-        val component = intent.component ?: return println("   (to another app: ${intent.action} ${intent.data})")
+        val component = intent.component ?: return println("   (to another app: ${intent.action} ${intent.data})").also { outside += intent }
         val clazz = Class.forName(component.className) as Class<out Activity>
         val singleTop = RuntimeEnvironment.getApplication().packageManager
             .getActivityInfo(component, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP
@@ -149,7 +161,12 @@ class Host {
         }
     }
 
-    private val dialogs: List<Dialog> get() = ShadowDialog.getShownDialogs().filter { it.isShowing }
+    // An Activity's dialogs show in its window: only the top one's are on the screen.
+    private val dialogs: List<Dialog>
+        get() = ShadowDialog.getShownDialogs().filter { dialog ->
+            dialog.isShowing && generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }
+                .firstOrNull { it is Activity }.let { it == null || it === top }
+        }
 
     /** The visible texts of the top Activity's views, its Compose trees and its open pop-ups. */
     fun screen(): List<String> =
@@ -164,11 +181,15 @@ class Host {
     // On the screen: shown and within the window (a pager's other pages are shown but off it).
     private val View.onScreen: Boolean get() = isShown && getGlobalVisibleRect(Rect())
 
-    private fun texts(view: View): List<String> = when {
+    /** The visible texts of the selected views and Compose nodes of the top Activity (its tabs). */
+    fun selected(): List<String> = texts(top.window.decorView, selected = true)
+
+    private fun texts(view: View, selected: Boolean = false): List<String> = when {
         !view.onScreen -> emptyList()
-        view is ViewRootForTest -> nodes(view.semanticsOwner.rootSemanticsNode).mapNotNull { label(it) }
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is ViewRootForTest -> nodes(view.semanticsOwner.rootSemanticsNode)
+            .filter { !selected || it.config.getOrNull(SemanticsProperties.Selected) == true }.mapNotNull { label(it) }
+        view is TextView && (!selected || view.isSelected) -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it), selected) }
         else -> emptyList()
     }
 

@@ -2,7 +2,6 @@ package au.com.raltalin.mobilex.radio.app
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Bundle
 import au.com.raltalin.mobilex.analytics.Analytics
 import au.com.raltalin.mobilex.analytics.model.AnalyticsType
 import au.com.raltalin.mobilex.android.ApplicationDelegate
@@ -63,14 +62,15 @@ class AppDelegate : ApplicationDelegate(), Deeplink.Launcher, AppProxy.Provider,
         launchModule(Component.Main, payload)
     }
 
-    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+    override fun onActivityResumed(activity: Activity) {
 
-        super.onActivityCreated(activity, savedInstanceState)
+        super.onActivityResumed(activity)
 
-        // A deferred module is opened once the main screen exists
+        // A deferred module is opened once the main screen is up: created, or brought back under
+        // a splash that a notification started over it.
         target?.let {
             // Other activities, such as the splash screen, leave the deferred target pending until
-            // MainActivity is created.
+            // MainActivity resumes.
             val args = if (activity is MainActivity) it else null
 
             args?.let { arguments ->
@@ -97,16 +97,16 @@ class AppDelegate : ApplicationDelegate(), Deeplink.Launcher, AppProxy.Provider,
 
         val args: Arguments
 
-        // Without a running main screen, non-main modules are deferred until MainActivity is created
+        // Without a running main screen, non-main modules are deferred until MainActivity resumes
         if (topActivity != null && (topActivity !is SplashActivity) || module == Component.Main) {
-            // Dropping any earlier deferred request keeps it from replaying when MainActivity is
-            // created later.
+            // Dropping any earlier deferred request keeps it from replaying when MainActivity
+            // resumes later.
             target = null
             args = getArguments(module).with(payload)
         }
         else {
-            // The requested module waits in target while Main opens; onActivityCreated launches it
-            // once MainActivity exists.
+            // The requested module waits in target while Main opens; onActivityResumed launches it
+            // once MainActivity is up.
             target = getArguments(module).with(payload)
             args = getArguments(Component.Main)
         }

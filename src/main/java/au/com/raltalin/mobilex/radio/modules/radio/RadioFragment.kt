@@ -113,7 +113,7 @@ class RadioFragment : BaseFragment<RadioActor>(), RadioScene {
                 item { RadioFragmentHeader() }
                 // The on-air row is added only when an on-air item exists.
                 onAirItem.value?.apply {
-                    item(content = RadioFragmentOnAirItem(this@apply, this@RadioFragment, playingStatus, progressSliderState))
+                    item { RadioFragmentOnAirItem(this@apply, this@RadioFragment, playingStatus, progressSliderState).invoke(this) }
                 }
                 item { RadioFragmentStations() }
                 item { RadioFragmentSection() }
@@ -122,8 +122,7 @@ class RadioFragment : BaseFragment<RadioActor>(), RadioScene {
                     mediaItemsList.size,
                     RadioItemKey({ getRandomUuid() }, mediaItemsList),
                     RadioItemContentType(RadioItemDefaultType, mediaItemsList),
-                    RadioItemContent(mediaItemsList, context, this@RadioFragment)
-                )
+                ) { RadioItemContent(mediaItemsList, context, this@RadioFragment).invoke(this, it) }
                 item { RadioFragmentFooter() }
             }
             if (isLoading) {

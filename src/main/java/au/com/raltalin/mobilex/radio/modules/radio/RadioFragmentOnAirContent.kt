@@ -62,7 +62,7 @@ internal class RadioFragmentOnAirContent(
             ComposableCard(
                 modifier = top24.size(R.dimen.onair_icon_size.toDimenRes),
                 shape = CircleShape,
-                cardContent = RadioFragmentProgramIcon(onAirItem)
+                cardContent = { RadioFragmentProgramIcon(onAirItem).invoke() }
             )
             MediaControlButton(
                 modifier = top24,

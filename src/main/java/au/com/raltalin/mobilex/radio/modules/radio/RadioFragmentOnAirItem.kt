@@ -39,11 +39,11 @@ internal class RadioFragmentOnAirItem(
                 onClick = { fragment.actor?.onMediaSelect(onAirItem) }
             ) else this
         },
-        content = RadioFragmentOnAirContent(
+        content = { RadioFragmentOnAirContent(
             onAirItem,
             fragment,
             statusState,
             progressState
-        )
+        ).invoke() }
     )
 }
