@@ -187,4 +187,19 @@ class OnboardingTest : Screens() {
         main.findViewById<View>(R.id.toolbar_right_icon).performClick()
         assertEquals(SettingsActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
     }
+
+    @Test
+    fun anOptionalUpgradeCanBePutOffAForcedOneClosesTheApp() {
+        TutorialRepository().completeTutorials()
+        val main = open(Component.Main)
+        waitFor { "Update available" in main.shown() }
+        main.press("Later")
+        assertTrue(!main.isFinishing && "Update available" !in main.shown())
+        // Below the backend's lowest version the upgrade is forced.
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "0.9"
+        val old = open(Component.Main)
+        waitFor { "Update available" in old.shown() }
+        old.press("Later")
+        assertTrue(old.isFinishing)
+    }
 }
