@@ -41,8 +41,12 @@ import au.com.raltalin.mobilex.foundation.components.simple.SectionHeader
 import au.com.raltalin.mobilex.foundation.components.simple.TileImageSize
 import au.com.raltalin.mobilex.radio.R
 import au.com.raltalin.mobilex.radio.data.Setting
+import au.com.raltalin.mobilex.radio.modules.common.Anim
 import au.com.raltalin.mobilex.radio.modules.common.BaseActivity
+import au.com.raltalin.mobilex.radio.modules.common.Component
+import au.com.raltalin.mobilex.radio.modules.common.PopupFragment
 import au.com.raltalin.mobilex.radio.modules.common.models.Index
+import au.com.raltalin.mobilex.radio.modules.languagepicker.LanguagePickerFragment
 import au.com.raltalin.mobilex.radio.modules.settings.model.SectionItem
 import au.com.raltalin.mobilex.radio.modules.settings.model.SettingItem
 import au.com.raltalin.mobilex.radio.utils.ClipboardUtils
@@ -263,6 +267,14 @@ class SettingsActivity : BaseActivity<SettingsActor>(), SettingsScene {
             .setNegativeButton(android.R.string.cancel, null)
             .setCancelable(true)
             .show()
+    }
+
+    /**
+     * The language preferences open over the settings, in a pop-up.
+     */
+    override fun navigate(to: Component, from: Component?, payload: Map<String, Any?>?, anim: Anim?) {
+        if (to == Component.LanguagePicker) PopupFragment.show(this, payload) { LanguagePickerFragment(it) }
+        else super.navigate(to, from, payload, anim)
     }
 
     override fun restart() {
