@@ -22,6 +22,7 @@ import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -41,6 +42,10 @@ abstract class Screens {
 
     @After
     fun stop() {
+        // Compose's main dispatcher outlives the test: its pending dispatch must run before the
+        // looper is reset, or the next test's effects never start.
+        screens.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
         org.koin.core.context.stopKoin()
         backend.close()
         System.clearProperty("mobilex.backend")
@@ -50,10 +55,11 @@ abstract class Screens {
         val intent = resolve(getArguments(to).with(mapOf(*payload)), app)!!
         @Suppress("UNCHECKED_CAST")
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
-            .setup().get().also { opened += it }
+            .setup().also { screens += it }.get().also { opened += it }
     }
 
     private val opened = mutableListOf<Activity>()
+    private val screens = mutableListOf<ActivityController<Activity>>()
 
     /** Runs the looper, letting the network answer, until [done]. */
     @OptIn(ExperimentalComposeUiApi::class)

@@ -27,9 +27,11 @@ import au.com.raltalin.mobilex.radio.repository.user.model.Following
 import au.com.raltalin.mobilex.settings.UiTheme
 import au.com.raltalin.mobilex.userdata.UserData
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -45,6 +47,11 @@ import kotlin.math.abs
 class SettingsTest : Screens() {
 
     private val userData get() = UserData.shared
+
+    // The night mode is the process's: each test starts and ends on the device's.
+    @Before
+    @After
+    fun followTheDevice() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
 
     /** Clicks the radio button on the row of [text] (the row's text itself takes no taps). */
     private fun Activity.choose(text: String) {
