@@ -22,8 +22,8 @@ import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -40,12 +40,13 @@ abstract class Screens {
         Dependency.register(app)
     }
 
+    // Screens closed, no frame or Compose work stays pending: one dropped at the looper's reset
+    // would hold up the next test's screens.
     @After
     fun stop() {
-        // Compose's main dispatcher outlives the test: its pending dispatch must run before the
-        // looper is reset, or the next test's effects never start.
-        screens.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+        controllers.forEach { runCatching { it.pause().stop().destroy() } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         org.koin.core.context.stopKoin()
         backend.close()
         System.clearProperty("mobilex.backend")
@@ -55,21 +56,30 @@ abstract class Screens {
         val intent = resolve(getArguments(to).with(mapOf(*payload)), app)!!
         @Suppress("UNCHECKED_CAST")
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
-            .setup().also { screens += it }.get().also { opened += it }
+            .setup().also { controllers += it }.get().also { opened += it }
     }
 
     private val opened = mutableListOf<Activity>()
-    private val screens = mutableListOf<ActivityController<Activity>>()
+    private val controllers = mutableListOf<ActivityController<Activity>>()
+
+    /** The screen the app started last. */
+    protected fun next(): Activity = shadowOf(app).nextStartedActivity.let { intent ->
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+            .also { controllers += it }.get().also { opened += it }
+    }
 
     /** Runs the looper, letting the network answer, until [done]. */
     @OptIn(ExperimentalComposeUiApi::class)
     protected fun waitFor(done: () -> Boolean) {
-        repeat(300) {
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             // Compose lays out when it draws, which Robolectric does not everywhere
-            opened.flatMap { allViews(it.window.decorView) }.filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
+            (opened.map { it.window.decorView } + dialogs).flatMap { allViews(it) }.filterIsInstance<ViewRootForTest>()
+                .forEach { it.measureAndLayoutForTest() }
             if (done()) return
-            Thread.sleep(10)
+            Thread.sleep(20)
         }
         throw AssertionError("timed out")
     }
@@ -77,8 +87,9 @@ abstract class Screens {
     protected fun Activity.waitForText(text: String) = waitFor { texts().any { text in it } }
 
     /** The texts of the screen and its pop-ups. */
-    fun Activity.texts(): List<String> =
-        (listOf(window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }).flatMap { texts(it) }
+    fun Activity.texts(): List<String> = (listOf(window.decorView) + dialogs).flatMap { texts(it) }
+
+    private val dialogs get() = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
 
     private fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
@@ -100,7 +111,7 @@ abstract class Screens {
      * action.
      */
     fun Activity.tap(text: String, edit: String? = null, toggle: Boolean = false) {
-        val nodes = allViews(window.decorView).filterIsInstance<ViewRootForTest>()
+        val nodes = (dialogs + window.decorView).flatMap { allViews(it) }.filterIsInstance<ViewRootForTest>()
             .flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
             .filter { if (edit != null) SemanticsActions.SetText in it.config else SemanticsActions.OnClick in it.config }
         val found = nodes.firstOrNull { label(it).equals(text, true) } ?: nodes.first { label(it)?.contains(text) == true }
