@@ -85,10 +85,12 @@ class MyAudioTest : Screens() {
         val program = shadowOf(main).nextStartedActivity
         assertEquals(ProgramActivity::class.java.name to "arabic-news", program.component?.className to program.getStringExtra(Param.UUID))
 
-        // a station played shows under continue listening
+        // a station plays, and opens the Radio tab; played, it shows under continue listening
         main.section(3)
         main.tap("LIVE", toggle = true)
         assertEquals("talk1", koin.get<MediaAdapter>().active?.id)
+        main.tap("LIVE")
+        waitFor { main.findViewById<ViewPager2>(R.id.view_pager).currentItem == 2 }
         val again = open(Component.Main)
         again.waitForText("Continue listening")
         assertTrue("LIVE" in again.texts()[again.texts().indexOf("Continue listening") + 1])

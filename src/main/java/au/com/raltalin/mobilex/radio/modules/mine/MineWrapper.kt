@@ -31,7 +31,6 @@ import au.com.raltalin.mobilex.radio.modules.common.models.toMediaWithFollowInfo
 import au.com.raltalin.mobilex.radio.modules.common.models.toPodcastItem
 import au.com.raltalin.mobilex.radio.modules.common.models.toTrackItem
 import au.com.raltalin.mobilex.radio.modules.mine.models.PanelUiModel
-import au.com.raltalin.mobilex.radio.modules.tracks.topicKey
 import au.com.raltalin.mobilex.radio.repository.user.UserRepository
 import au.com.raltalin.mobilex.radio.repository.user.model.ContentType
 import au.com.raltalin.mobilex.radio.repository.user.model.Following
@@ -121,7 +120,7 @@ class MineWrapper : Wrapper(), MediaAdapter.Observer {
                 ?.let { it to show }
         }.sortedBy { it.first.start.millis }
         val uuids = followings.values.filter { it.type == ContentType.Podcast }
-            .map { it.topic.topicKey("podcast") }.take(MAX_FEATURED_TILES)
+            .map { it.topic.removePrefix("sbs-").removeSuffix("-podcast") }.take(MAX_FEATURED_TILES)
         val fetched = uuids.associateWith { podcastsRepository.getEpisodes(it, 1, MAX_LATEST).orEmpty() }
         podcastOf = fetched.flatMap { (uuid, list) -> list.map { it.uuid to uuid } }.toMap()
         episodes = fetched.values.flatten().sortedByDescending { it.publishDate }.take(MAX_LATEST)
