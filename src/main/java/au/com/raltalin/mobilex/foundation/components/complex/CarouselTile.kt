@@ -15,6 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.painter.ColorPainter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.selected
@@ -51,9 +52,13 @@ fun CarouselTile(
     ) {
         Box(contentAlignment = Alignment.TopEnd) {
             val corner = if (rounded) R.dimen.corner_radius_image.toDimenRes else R.dimen.spacing_0.toDimenRes
+            val blank = ColorPainter(R.color.secondaryBackground.toColorRes)
             AsyncImage(
                 model = imageUrl,
                 contentDescription = null,
+                placeholder = blank,
+                error = blank,
+                fallback = blank,
                 modifier = Modifier.width(width).aspectRatio(1f).clip(RoundedCornerShape(corner)),
                 contentScale = ContentScale.Crop,
             )
