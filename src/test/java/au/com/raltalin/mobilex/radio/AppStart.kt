@@ -12,6 +12,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -158,7 +159,15 @@ class Host {
                 quiet = 0
             }
             if (stack.last() !== top) stack.last().restart().resume()
+            (dialogs.mapNotNull { it.window?.decorView } + this.top.window.decorView).forEach { layOut(it) }
         }
+    }
+
+    // Compose lays out when it draws, which Robolectric does not everywhere.
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun layOut(view: View) {
+        if (view is ViewRootForTest) view.measureAndLayoutForTest()
+        if (view is ViewGroup) (0 until view.childCount).forEach { layOut(view.getChildAt(it)) }
     }
 
     // An Activity's dialogs show in its window: only the top one's are on the screen.

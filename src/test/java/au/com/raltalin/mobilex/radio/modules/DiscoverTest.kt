@@ -76,7 +76,7 @@ class DiscoverTest : Screens() {
         page.tap("Catch-up")
         waitFor { page.texts().count { "• 1h" in it } == 10 && "View more" in page.texts() }
         page.tap("LIVE")
-        waitFor { page.texts().any { "SBS Arabic" in it && "Radio One" in it } }
+        waitFor { page.texts().any { "Arabic" in it && "Radio One" in it } }
         page.findViewById<View>(R.id.toolbar_right_icon)!!.performClick()
         page.waitForText("Share")
     }
@@ -122,10 +122,10 @@ class DiscoverTest : Screens() {
 
     @Test
     fun followTopicsAreNamedFromTheCatchupKeyAndThePodcast() {
-        val show = Show("Arabic", "SBS Arabic", catchup = "Arabic", podcast = "arabic-news", replay = Show("Replay", "SBS Arabic (repeat)"))
+        val show = Show("Arabic", "Arabic Radio", catchup = "Arabic", podcast = "arabic-news", replay = Show("Replay", "Arabic Radio (repeat)"))
         assertEquals(
-            listOf("SBS Arabic" to "sbs-arabic-live", "SBS Arabic" to "sbs-arabic-news-podcast",
-                "SBS Arabic (repeat)" to "sbs-arabic-rpt", "SBS Arabic" to "sbs-arabic-catchup"),
+            listOf("Arabic Radio" to "sbs-arabic-live", "Arabic Radio" to "sbs-arabic-news-podcast",
+                "Arabic Radio (repeat)" to "sbs-arabic-rpt", "Arabic Radio" to "sbs-arabic-catchup"),
             show.followings.map { it.title to it.topic })
         assertEquals(listOf(ContentType.Live, ContentType.Podcast, ContentType.Live, ContentType.Catchup), show.followings.map { it.type })
         assertEquals(listOf("sbs-kids-podcast"), "Kids".followings("kids")?.map { it.topic })

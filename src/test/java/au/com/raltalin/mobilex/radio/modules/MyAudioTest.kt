@@ -63,7 +63,7 @@ class MyAudioTest : Screens() {
 
         runBlocking {
             koin.get<UserRepository>().follow("Arabic News Daily".followings("arabic-news")!! +
-                listOf(Following("SBS Arabic", "sbs-arabic-live", "talk1"), Following("SBS Arabic", "sbs-arabic-catchup", "talk1")))
+                listOf(Following("Arabic Radio", "sbs-arabic-live", "talk1"), Following("Arabic Radio", "sbs-arabic-catchup", "talk1")))
         }
         val main = open(Component.Main)
         main.waitForText("Your live programs")

@@ -68,7 +68,7 @@ class SettingsTest : Screens() {
     @Test
     fun settingsListChangeOpenAndUnlockDeveloperMode() {
         val users = GlobalContext.get().get<UserRepository>()
-        runBlocking { users.follow(listOf(Following("SBS Arabic", "sbs-arabic-live", "talk1"))) }
+        runBlocking { users.follow(listOf(Following("Arabic Radio", "sbs-arabic-live", "talk1"))) }
         userData.setString("ecid-7", KEY_ADOBE_ECID)
         val settings = open(Component.Settings)
         settings.waitForText("Version 1.0")
@@ -78,7 +78,7 @@ class SettingsTest : Screens() {
 
         settings.tap("Autoplay", toggle = true)
         assertFalse(userData.getStatus(Setting.AutoPlay))
-        settings.tap("SBS Arabic", toggle = true)
+        settings.tap("Arabic Radio", toggle = true)
         waitFor { runBlocking { users.getFollowings() }!!.single().subscribed.not() }
         settings.tap("Terms of use")
         val web = shadowOf(settings).nextStartedActivity
