@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.painter.ColorPainter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.clearAndSetSemantics
@@ -23,6 +24,7 @@ import au.com.raltalin.mobilex.foundation.components.foundation.AspectRatio
 import au.com.raltalin.mobilex.foundation.components.foundation.labelM200Secondary
 import au.com.raltalin.mobilex.foundation.components.foundation.labelM300SecondaryRegular
 import au.com.raltalin.mobilex.foundation.components.foundation.labelM650PrimaryBold
+import au.com.raltalin.mobilex.foundation.components.foundation.toColorRes
 import au.com.raltalin.mobilex.foundation.components.foundation.toDimenRes
 import au.com.raltalin.mobilex.mobilexcomponent.R
 
@@ -48,8 +50,8 @@ data class GalleryUIModel(
 )
 
 /**
- * Draws [model] centred; the image is square or 16:9 and shows the fallback while it loads, when
- * it fails or when there is no url.
+ * Draws [model] centred; the image is square or 16:9 and shows the fallback (a plain colour when
+ * there is none) while it loads, when it fails or when there is no url.
  */
 @Composable
 fun Gallery(modifier: Modifier = Modifier, model: GalleryUIModel) {
@@ -60,6 +62,7 @@ fun Gallery(modifier: Modifier = Modifier, model: GalleryUIModel) {
     ) {
         if (model.url != null || model.fallbackImage != 0) {
             val fallback = model.fallbackImage.takeIf { it != 0 }?.let { painterResource(it) }
+                ?: ColorPainter(R.color.secondaryBackground.toColorRes)
             AsyncImage(
                 model = model.url,
                 contentDescription = null,

@@ -11,12 +11,14 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.painter.ColorPainter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 
+import au.com.raltalin.mobilex.foundation.components.foundation.toColorRes
 import au.com.raltalin.mobilex.foundation.components.foundation.toDimenRes
 import au.com.raltalin.mobilex.mobilexcomponent.R
 
@@ -33,8 +35,9 @@ enum class TileImageSize(@DimenRes val dimen: Int) {
 
 /**
  * Shows the first of: [iconButton], the drawable [iconRes], or the image at [url], which shows
- * [fallbackRes] while it loads, when it fails and when there is no url. Images are square unless
- * the caller's modifier sets another aspect ratio, and are clipped to a circle or rounded corners.
+ * [fallbackRes] (or a plain colour) while it loads, when it fails and when there is no url. Images
+ * are square unless the caller's modifier sets another aspect ratio, and are clipped to a circle or
+ * rounded corners.
  */
 @Composable
 fun TileImage(
@@ -61,6 +64,7 @@ fun TileImage(
         return
     }
     val fallback = fallbackRes.takeIf { it != 0 }?.let { painterResource(it) }
+        ?: ColorPainter(R.color.secondaryBackground.toColorRes)
     AsyncImage(
         model = ImageRequest.Builder(LocalContext.current).data(url).build(),
         contentDescription = null,
