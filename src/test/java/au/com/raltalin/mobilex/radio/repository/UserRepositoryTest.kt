@@ -1,33 +1,21 @@
 package au.com.raltalin.mobilex.radio.repository
 
-import android.os.Looper
 import au.com.raltalin.mobilex.foundation.utils.Directory
 import au.com.raltalin.mobilex.radio.repository.user.UserRepository
 import au.com.raltalin.mobilex.radio.repository.user.model.Following
 import au.com.raltalin.mobilex.radio.repository.user.model.followings
 import au.com.raltalin.mobilex.repo.model.audio.Show
+import au.com.raltalin.mobilex.repo.repository.await
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class UserRepositoryTest {
     private val repository = UserRepository(Directory("user"), null)
-
-    private fun <T> await(call: ((T) -> Unit) -> Unit): T {
-        val results = mutableListOf<T>()
-        call { results.add(it) }
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (results.isNotEmpty()) return results.single()
-            Thread.sleep(10)
-        }
-        throw AssertionError("no completion")
-    }
 
     @Test
     fun followAndUnfollowAShowsTopics() = runBlocking {

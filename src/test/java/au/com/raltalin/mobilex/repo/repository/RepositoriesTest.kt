@@ -47,18 +47,6 @@ class RepositoriesTest {
         System.clearProperty("mobilex.backend")
     }
 
-    // Waits for a completion, which the repositories call on the main looper.
-    private fun <T> await(call: ((T) -> Unit) -> Any?): T {
-        val results = mutableListOf<T>()
-        call { results.add(it) }
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (results.isNotEmpty()) return results.single()
-            Thread.sleep(10)
-        }
-        throw AssertionError("no completion")
-    }
-
     @Test
     fun channelsShowsAndLanguagesLoad() = runBlocking {
         val channels = config.getChannels()!!
@@ -123,4 +111,16 @@ class RepositoriesTest {
         assertEquals(listOf("hindi-talks", "hindi-film", "hindi", "pop-desi-mix"), recommended.map { it.id })
         assertNotNull(config.getAppConfig("1.0")?.upgrade)
     }
+}
+
+/** Waits for a completion, which the repositories call on the main looper. */
+fun <T> await(call: ((T) -> Unit) -> Any?): T {
+    val results = mutableListOf<T>()
+    call { results.add(it) }
+    repeat(500) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (results.isNotEmpty()) return results.single()
+        Thread.sleep(10)
+    }
+    throw AssertionError("no completion")
 }

@@ -26,6 +26,7 @@ import au.com.raltalin.mobilex.radio.repository.user.model.Following
 import au.com.raltalin.mobilex.repo.model.audio.Channel
 import au.com.raltalin.mobilex.repo.model.audio.Program
 import au.com.raltalin.mobilex.repo.model.audio.Show
+import au.com.raltalin.mobilex.repo.model.audio.ofProgram
 import au.com.raltalin.mobilex.repo.repository.config.ConfigRepository
 import au.com.raltalin.mobilex.repo.repository.feeds.FeedsRepository
 import au.com.raltalin.mobilex.saw.pulse.Dispatch
@@ -135,11 +136,7 @@ class RadioWrapper : Wrapper(), MediaAdapter.Observer {
     }
 
     /** The show of a program in the schedule, by its program id (or its replay's). */
-    fun showOf(programId: String): Show? {
-        val program = programs.firstOrNull { it.programId == programId }
-        return shows.firstOrNull { it.programId == programId || it.replay?.programId == programId }
-            ?: shows.firstOrNull { it.title == program?.title }
-    }
+    fun showOf(programId: String): Show? = shows.ofProgram(programId, programs)
 
     private fun isPlaying(channelId: String) =
         mediaAdapter.active?.takeIf { it.isLive }?.id == channelId && mediaAdapter.isPlaying

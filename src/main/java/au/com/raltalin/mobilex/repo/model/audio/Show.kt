@@ -22,6 +22,11 @@ data class Show(
 @Serializable
 class Shows(val shows: List<Show>? = null)
 
+/** The show of a scheduled program, by its program id (or its replay's), else by the program's title. */
+fun List<Show>.ofProgram(programId: String, schedule: List<Program>): Show? =
+    firstOrNull { it.programId == programId || it.replay?.programId == programId }
+        ?: schedule.firstOrNull { it.programId == programId }?.let { program -> firstOrNull { it.title == program.title } }
+
 /**
  * Push topics of a catch-up key, e.g. "arabic" gives "sbs-arabic-live"; a blank key gives none.
  */
