@@ -84,8 +84,14 @@ abstract class AudioService : MediaBrowserServiceCompat(), AudioPlayer.Observer 
                 KeyEvent.KEYCODE_MEDIA_STOP -> callback.onStop()
             }
         }
-        // A start through startForegroundService must reach startForeground, playing or not.
-        notify(shown ?: Triple(null, null, false), force = true)
+        // A start through startForegroundService must reach startForeground, playing or not; with
+        // nothing to show (as after a stop) that notification goes again at once.
+        val showing = shown
+        notify(showing ?: Triple(null, null, false), force = true)
+        if (showing == null) {
+            NotificationManagerCompat.from(this).cancel(kNotification)
+            shown = null
+        }
         return START_NOT_STICKY
     }
 
