@@ -134,6 +134,7 @@ class StubBackend(port: Int = 0, dataFile: File = File("stubs/backend/data.json"
         put("description", s.str("description"))
         put("catchup", s.str("catchup"))
         put("podcast", s.str("podcast"))
+        put("facebookUrl", s.str("facebookUrl"))
         s["replay"]?.jsonObject?.let { r ->
             put("replay", obj("title" to prim(r.str("title")), "altTitle" to prim(r.str("altTitle")),
                 "programId" to prim(programId(s, true))))

@@ -2,6 +2,7 @@ package au.com.raltalin.mobilex.radio.modules
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import au.com.raltalin.mobilex.data.list
 import au.com.raltalin.mobilex.data.serialize
 import au.com.raltalin.mobilex.foundation.utils.ProxyApp
@@ -12,9 +13,11 @@ import au.com.raltalin.mobilex.radio.modules.common.Component
 import au.com.raltalin.mobilex.radio.modules.common.Param
 import au.com.raltalin.mobilex.radio.modules.common.PopupFragment
 import au.com.raltalin.mobilex.radio.modules.program.ProgramActivity
+import au.com.raltalin.mobilex.radio.modules.web.WebActivity
 import au.com.raltalin.mobilex.radio.repository.user.UserRepository
 import au.com.raltalin.mobilex.radio.repository.user.model.ContentType
 import au.com.raltalin.mobilex.radio.repository.user.model.followings
+import au.com.raltalin.mobilex.radio.widgets.ActionSheetDialog
 import au.com.raltalin.mobilex.repo.model.audio.Show
 import au.com.raltalin.mobilex.repo.model.audio.Transcript
 import au.com.raltalin.mobilex.userdata.UserData
@@ -79,6 +82,21 @@ class DiscoverTest : Screens() {
         waitFor { page.texts().any { "Arabic" in it && "Radio One" in it } }
         page.findViewById<View>(R.id.toolbar_right_icon)!!.performClick()
         page.waitForText("Share")
+    }
+
+    @Test
+    fun programOptionsOfferItsFacebookPageAfterShareThatOpensOnTheWeb() {
+        val page = open(Component.Program, Param.UUID to "arabic-news") as FragmentActivity
+        page.waitForText("Episode 12 of")
+        page.findViewById<View>(R.id.toolbar_right_icon)!!.performClick()
+        page.waitForText("Follow on Facebook")
+        val sheet = page.supportFragmentManager.findFragmentByTag("action-sheet") as ActionSheetDialog
+        val options = sheet.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals(2, options.adapter!!.itemCount)
+        options.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val web = shadowOf(page).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, web.component?.className)
+        assertEquals("https://www.facebook.com/example.arabic.radio", web.getStringExtra(Param.WEB_URL))
     }
 
     @Test

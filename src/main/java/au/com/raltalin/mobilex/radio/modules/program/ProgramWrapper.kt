@@ -229,16 +229,17 @@ class ProgramWrapper : Wrapper(), MediaAdapter.Observer {
     }
 
     /**
-     * Share, once there is an episode whose page stands for the program; the description goes
-     * with them.
+     * Share, once there is an episode whose page stands for the program, then Facebook, when the
+     * show has a page there; the description goes with them.
      */
     val options: Dispatch<Pair<List<MenuItem>?, String?>?>
         get() = Dispatch<Pair<List<MenuItem>?, String?>?>().also { dispatch ->
             val title = intro?.title.orEmpty()
-            val items = episodes.firstOrNull()?.url?.let { url ->
-                listOf(MenuItem(MenuItem.Type.Share, title to "share_track".localised.replace("{EPISODE}", title).replace("{URL}", url)))
+            val share = episodes.firstOrNull()?.url?.let { url ->
+                MenuItem(MenuItem.Type.Share, title to "share_track".localised.replace("{EPISODE}", title).replace("{URL}", url))
             }
-            dispatch.value = items to intro?.description
+            val facebook = show?.facebookUrl?.let { MenuItem(MenuItem.Type.Facebook, title to it) }
+            dispatch.value = listOfNotNull(share, facebook) to intro?.description
         }
 
     override fun onUpdate(mediaData: MediaData, playing: Boolean, position: Long, duration: Long) {

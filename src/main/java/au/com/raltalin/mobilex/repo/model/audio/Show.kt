@@ -4,7 +4,8 @@ import kotlinx.serialization.Serializable
 
 /**
  * A radio programme as configured: its EPG program id, the channel that airs it, the catch-up key
- * its topics are built from and the podcast that carries it. replay describes the repeat airing.
+ * its topics are built from and the podcast that carries it. replay describes the repeat airing;
+ * facebookUrl is the program's Facebook page, where it has one.
  */
 @Serializable
 data class Show(
@@ -17,6 +18,7 @@ data class Show(
     val catchup: String? = null,
     val podcast: String? = null,
     val replay: Show? = null,
+    val facebookUrl: String? = null,
 )
 
 @Serializable
