@@ -15,6 +15,7 @@ import android.graphics.Point
 import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
+import android.service.notification.StatusBarNotification
 import android.view.Gravity
 import android.view.InputDevice
 import android.view.KeyEvent
@@ -97,6 +98,7 @@ class AppStart {
 
     @Test
     fun start() {
+        File("target/start").deleteRecursively()
         val host = Host()
         val payload = System.getProperty("link")?.queries
             ?: System.getProperty("push")?.let { "push://app/payload?$it".queries }
@@ -195,7 +197,11 @@ class Host {
                 app.sendBroadcast(Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(app.packageName).putExtra(Intent.EXTRA_KEY_EVENT, key))
             }
             step.startsWith("push:") -> push("push://app/payload?$arg".queries.mapValues { it.value.toString() })
-            step == "notification" -> notifications().lastOrNull()?.contentIntent?.send() ?: return null
+            // Tapped, a notification that cancels itself goes, as the system's shade does it.
+            step == "notification" -> notifications().lastOrNull()?.run {
+                notification.contentIntent?.send()
+                if (notification.flags and Notification.FLAG_AUTO_CANCEL != 0) app.getSystemService(NotificationManager::class.java).cancel(tag, id)
+            } ?: return null
             else -> return if (tap(step)) "tapped \"$step\"" else null
         }
         settle()
@@ -283,8 +289,8 @@ class Host {
     }
 
     /** The notifications the app shows, oldest first. */
-    private fun notifications(): List<Notification> =
-        shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.sortedBy { it.`when` }
+    private fun notifications(): List<StatusBarNotification> =
+        app.getSystemService(NotificationManager::class.java).activeNotifications.sortedBy { it.notification.`when` }
 
     /** A finger down at the first point, along the others and up at the last, in pixels on the screen. */
     private fun touch(points: List<Pair<Float, Float>>) {
@@ -363,7 +369,7 @@ class Host {
         }
         if (ShadowToast.shownToastCount() > toasts) println("   (toast) ${ShadowToast.getTextOfLatestToast()}")
         toasts = ShadowToast.shownToastCount()
-        notifications().forEach { n ->
+        notifications().map { it.notification }.forEach { n ->
             val actions = n.actions?.joinToString(", ", " [", "]") { it.title } ?: ""
             println("   (notification) ${n.extras.getCharSequence(Notification.EXTRA_TITLE)}: ${n.extras.getCharSequence(Notification.EXTRA_TEXT)}$actions")
         }
@@ -374,16 +380,18 @@ class Host {
     @OptIn(ExperimentalComposeUiApi::class)
     private fun controls(window: View): List<String> {
         val at = origin(window)
+        // Only what lies within the window can be tapped.
         fun control(x: Float, y: Float) = "[control @${((x + at.x) / density).toInt()},${((y + at.y) / density).toInt()}]"
+            .takeIf { x in 0f..window.width.toFloat() && y in 0f..window.height.toFloat() }
         return all(window).filter { it.onScreen }.flatMap { view ->
             val xy = IntArray(2).also { view.getLocationInWindow(it) }
             when {
                 view is ViewRootForTest -> nodes(view.semanticsOwner.rootSemanticsNode)
                     .filter { SemanticsActions.OnClick in it.config && label(it) == null && !it.boundsInWindow.isEmpty }
-                    .map { control(it.boundsInWindow.center.x, it.boundsInWindow.center.y) }
+                    .mapNotNull { control(it.boundsInWindow.center.x, it.boundsInWindow.center.y) }
                 // A view over the whole window (a pop-up's outside) is no control.
                 view.isClickable && texts(view).isEmpty() && (view.width < window.width || view.height < window.height) ->
-                    listOf(control(xy[0] + view.width / 2f, xy[1] + view.height / 2f))
+                    listOfNotNull(control(xy[0] + view.width / 2f, xy[1] + view.height / 2f))
                 else -> emptyList()
             }
         }
@@ -433,9 +441,12 @@ class Host {
         runCatching {
             val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
-            windows().forEach { window ->
-                (window.layoutParams as? WindowManager.LayoutParams)?.takeIf { it.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0 }
-                    ?.let { canvas.drawColor(Color.argb((it.dimAmount * 255).toInt(), 0, 0, 0)) }
+            val windows = windows()
+            // One dim, behind the top window that asks for it.
+            val dims = windows.map { it.layoutParams as? WindowManager.LayoutParams }
+            val dimmed = dims.indexOfLast { it != null && it.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0 }
+            windows.forEachIndexed { i, window ->
+                if (i == dimmed) canvas.drawColor(Color.argb((dims[i]!!.dimAmount * 255).toInt(), 0, 0, 0))
                 val at = origin(window)
                 canvas.save()
                 canvas.translate(at.x.toFloat(), at.y.toFloat())

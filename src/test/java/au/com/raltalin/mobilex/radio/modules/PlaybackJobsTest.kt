@@ -2,6 +2,7 @@ package au.com.raltalin.mobilex.radio.modules
 
 import android.app.Activity
 import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
@@ -140,6 +141,8 @@ class PlaybackJobsTest : Screens() {
     @Test
     fun miniAndFullPlayer() {
         val (main, player) = withPlayer(episode("e1"), episode("e2"))
+        // the tab bar stays in front of the collapsed sheet, under the mini player
+        assertTrue(main.findViewById<View>(R.id.bottom_layout).z > main.findViewById<View>(R.id.player_fragment).z)
         // dragged open: the sheet is the inflated player
         BottomSheetBehavior.from(main.findViewById<View>(R.id.player_fragment)).state = BottomSheetBehavior.STATE_EXPANDED
         waitFor { "Coming next" in main.texts() && main.texts().any { "Episode e2" in it } }
@@ -244,6 +247,8 @@ class MediaButtonsTest {
         // stop saves the status; with no screen open that ends the service too
         press(KeyEvent.KEYCODE_MEDIA_STOP)
         assertFalse(adapter.isPlaying)
+        // nothing plays, so no notification stays
+        assertTrue(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
         assertEquals(MediaService::class.java.name, shadowOf(app).nextStoppedService?.component?.className)
     }
 }
