@@ -6,6 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.Observer
 import androidx.lifecycle.OnLifecycleEvent
 import java.lang.ref.WeakReference
 import java.lang.reflect.Proxy
@@ -98,6 +99,7 @@ open class Delegate<V : View, VM : ViewModel> protected constructor(view: V?, pr
     internal fun onRelease() {
         // mLifecycle is still null if authorise never ran.
         mLifecycle?.apply { removeObserver(this@Delegate) }
+        mRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         onDestroy()
     }
 
@@ -146,10 +148,15 @@ open class Delegate<V : View, VM : ViewModel> protected constructor(view: V?, pr
         // Each deferred call adds its own trigger observer owned by this delegate, and it only
         // receives emissions while the registry is at least STARTED.
         when (mRunningInTestHarness || mShouldBeActive) {
-            false -> viewModel.trigger?.observe(this) {
-                // The state is checked again when the trigger emits.
-                if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) method()
-            }
+            false -> viewModel.trigger?.observe(this, object : Observer<Any?> {
+                override fun onChanged(value: Any?) {
+                    // The state is checked again when the trigger emits.
+                    if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                        viewModel.trigger?.removeObserver(this)
+                        method()
+                    }
+                }
+            })
             else -> method()
         }
     }
