@@ -79,6 +79,8 @@ class RecyclerUtils {
             }
         
         private var mParams: RecyclerParams? = null
+        private var mScrollListener: RecyclerView.OnScrollListener? = null
+        private var mDecoration: RecyclerView.ItemDecoration? = null
 
         protected class Initiator(internal val mType: Int, private val mLayoutRes: Int, private val mClass: Class<out ViewHolder<*>>) {
 
@@ -149,6 +151,7 @@ class RecyclerUtils {
                 val update = { startIdx: Int, endIdx: Int, list: List<TYPE>? ->
 
                     val count = endIdx - startIdx
+                    shiftSections(endIdx, (list?.size ?: 0) - count)
                     when {
                         // A null or empty list removes every entity row under the section.
                         list.isNullOrEmpty() -> (count.takeIf { it > 0 })?.let {
@@ -225,7 +228,7 @@ class RecyclerUtils {
         }
 
         final override fun onBindViewHolder(holder: ViewHolder<Any?>, position: Int, payloads: MutableList<Any>) {
-            val payload = if (position < payloads.size) payloads[position] else null
+            val payload = payloads.lastOrNull()
 
             val data = mSections[position]?.first ?: mDataSource[position]
             holder.bindData(data, payload)
@@ -325,7 +328,7 @@ class RecyclerUtils {
                     // A custom scroll listener takes precedence. The OnScrollCallback is wired
                     // only when no listener is set and the layout manager is a
                     // LinearLayoutManager.
-                    scrollListener != null -> recyclerView.addOnScrollListener(scrollListener)
+                    scrollListener != null -> recyclerView.addOnScrollListener(scrollListener.also { mScrollListener = it })
                     else -> (layoutManager as? LinearLayoutManager).takeIf { callback != null }
                             ?.let { manager ->
                                 recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -334,17 +337,33 @@ class RecyclerUtils {
                                         callback?.onScrolled(recyclerView, manager.itemCount,
                                                 manager.findFirstVisibleItemPosition(), manager.findLastVisibleItemPosition())
                                     }
-                                })
+                                }.also { mScrollListener = it })
                             }
                 }
 
                 (layoutManager as? LinearLayoutManager)?.takeIf { manager -> manager.orientation == RecyclerView.VERTICAL }
                         ?.takeIf { stickySection }
-                        ?.let { recyclerView.addItemDecoration(SectionDecoration(this@Adapter)) }
+                        ?.let { recyclerView.addItemDecoration(SectionDecoration(this@Adapter).also { mDecoration = it }) }
             }
 
             // Without any builder settings, a vertical, non-reversed LinearLayoutManager is used.
             recyclerView.layoutManager = mParams?.layoutManager ?: LinearLayoutManager(recyclerView.context, LinearLayoutManager.VERTICAL, false)
+        }
+
+        override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+            super.onDetachedFromRecyclerView(recyclerView)
+            mScrollListener?.let { recyclerView.removeOnScrollListener(it) }
+            mDecoration?.let { recyclerView.removeItemDecoration(it) }
+            mScrollListener = null
+            mDecoration = null
+        }
+
+        private fun shiftSections(fromIndex: Int, delta: Int) {
+            if (delta == 0) return
+            val keys = (0 until mSections.size()).map { mSections.keyAt(it) }.filter { it >= fromIndex }
+            val values = keys.map { mSections[it] }
+            keys.forEach { mSections.remove(it) }
+            keys.forEachIndexed { i, key -> mSections.put(key + delta, values[i]) }
         }
 
         private fun getParams(): RecyclerParams = mParams ?: RecyclerParams().also { mParams = it }
