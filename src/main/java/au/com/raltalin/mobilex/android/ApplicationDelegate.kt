@@ -15,6 +15,7 @@ abstract class ApplicationDelegate : Application(), Application.ActivityLifecycl
     // Alive activities, the last resumed at the end.
     private val activities = mutableListOf<Activity>()
     private var started = 0
+    private var changingConfigurations = false
 
     protected val topActivity: Activity? get() = activities.lastOrNull()
 
@@ -34,7 +35,7 @@ abstract class ApplicationDelegate : Application(), Application.ActivityLifecycl
     }
 
     override fun onActivityStarted(activity: Activity) {
-        if (started++ == 0) onStateUpdate(activity, AppProxy.Status.Foreground)
+        if (started++ == 0 && !changingConfigurations) onStateUpdate(activity, AppProxy.Status.Foreground)
     }
 
     override fun onActivityResumed(activity: Activity) {
@@ -45,7 +46,8 @@ abstract class ApplicationDelegate : Application(), Application.ActivityLifecycl
     override fun onActivityPaused(activity: Activity) {}
 
     override fun onActivityStopped(activity: Activity) {
-        if (--started == 0) onStateUpdate(activity, AppProxy.Status.Background)
+        changingConfigurations = activity.isChangingConfigurations
+        if (--started == 0 && !changingConfigurations) onStateUpdate(activity, AppProxy.Status.Background)
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
