@@ -289,7 +289,7 @@ class RecyclerUtils {
         }
 
         override fun onBindViewHolder(holder: ViewHolder<Any?>, position: Int, payloads: List<Any>) {
-            holder.bindData(getData(position), payloads.takeIf { position < it.size }?.get(position))
+            holder.bindData(getData(position), payloads.lastOrNull())
         }
 
         final override fun getItemCount(): Int {
@@ -397,40 +397,59 @@ class RecyclerUtils {
             }
         }
 
+        private var addedScrollListener: RecyclerView.OnScrollListener? = null
+
+        private var addedDecoration: SectionDecoration? = null
+
         override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
             super.onAttachedToRecyclerView(recyclerView)
+            var attachedManager: RecyclerView.LayoutManager? = null
             config?.run {
                 if (layoutManager == null) {
-                    // The created manager is stored in the config, so a later attach reuses the
-                    // same instance.
-                    layoutManager = LinearLayoutManager(recyclerView.context, orientation, reverseLayout)
+                    // The created manager is kept for this attach only, so each list view gets
+                    // its own instance.
+                    attachedManager = LinearLayoutManager(recyclerView.context, orientation, reverseLayout)
                 }
                 // A custom scroll listener takes the place of the OnScrollCallback wrapper. The
                 // callback is used only with a LinearLayoutManager.
                 val scrollListener = listener
                 if (scrollListener != null) {
                     recyclerView.addOnScrollListener(scrollListener)
+                    addedScrollListener = scrollListener
                 } else {
-                    val manager = layoutManager
+                    val manager = layoutManager ?: attachedManager
                     if (manager is LinearLayoutManager && callback != null) {
-                        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                        val wrapper = object : RecyclerView.OnScrollListener() {
                             override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
                                 super.onScrolled(view, dx, dy)
                                 callback?.onScrolled(view, manager.itemCount, manager.findFirstVisibleItemPosition(), manager.findLastVisibleItemPosition())
                             }
-                        })
+                        }
+                        recyclerView.addOnScrollListener(wrapper)
+                        addedScrollListener = wrapper
                     }
                 }
 
-                val grid = layoutManager
+                val grid = layoutManager ?: attachedManager
                 // Sticky headers are drawn only for a vertical LinearLayoutManager.
                 if (grid is LinearLayoutManager && grid.orientation == RecyclerView.VERTICAL && stickySection) {
-                    recyclerView.addItemDecoration(SectionDecoration(this@Adapter))
+                    SectionDecoration(this@Adapter).also { decoration ->
+                        addedDecoration = decoration
+                        recyclerView.addItemDecoration(decoration)
+                    }
                 }
             }
-            (config?.layoutManager ?: LinearLayoutManager(recyclerView.context, RecyclerView.VERTICAL, false)).also {
+            (config?.layoutManager ?: attachedManager ?: LinearLayoutManager(recyclerView.context, RecyclerView.VERTICAL, false)).also {
                 recyclerView.layoutManager = it
             }
+        }
+
+        override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+            super.onDetachedFromRecyclerView(recyclerView)
+            addedScrollListener?.let { recyclerView.removeOnScrollListener(it) }
+            addedDecoration?.let { recyclerView.removeItemDecoration(it) }
+            addedScrollListener = null
+            addedDecoration = null
         }
 
         final override fun isSection(position: Int): Boolean {
