@@ -81,6 +81,9 @@ internal class Card @JvmOverloads constructor(
             // by one.
             if (contentDescription == null) {
                 mLayoutCard.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
+                mCardViewContainer.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
+                mCardViewContainer.contentDescription = null
+                mCardViewContainer.tag = null
             } else {
                 mCardViewContainer.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
                 // Descendants are hidden so the screen reader reads the container's description
