@@ -11,6 +11,7 @@ import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -35,9 +36,10 @@ fun ContentPager(
     content: @Composable (Int) -> Unit,
 ) {
     val state = rememberPagerState(initialPage = currentPage) { pageCount }
+    val latestOnPageSelected = rememberUpdatedState(onPageSelected)
     LaunchedEffect(state) {
         onPageCreate(state)
-        snapshotFlow { state.settledPage }.collect { onPageSelected(it) }
+        snapshotFlow { state.settledPage }.collect { latestOnPageSelected.value(it) }
     }
     LaunchedEffect(currentPage) {
         if (currentPage != state.currentPage) state.animateScrollToPage(currentPage)
