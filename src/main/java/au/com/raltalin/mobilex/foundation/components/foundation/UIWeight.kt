@@ -7,5 +7,5 @@ enum class UIWeight(val float: Float) {
     _20(.2f),
     _80(.8f),
     _90(.9f),
-    _100(.1f)
+    _100(1f)
 }
