@@ -28,27 +28,9 @@ fun BadgeViewRow(modifier: Modifier = Modifier, list: List<BadgeData> = emptyLis
                 Spacer(modifier = Modifier.width(R.dimen.spacing_8.toDimenRes))
             }
 
-            val text = item.text
-            val textStyle = item.textStyle
-            val animatedIcon = item.animatedIcon
-            val iconRes = item.iconRes
-            val display = item.display
-            val iconTintRes = item.iconTintRes
-            val iconSize = item.iconSize
-            val badgeContentPadding = item.badgeContentPadding
-
-            // BadgeView receives a new BadgeData built from only these eight fields of each item.
+            // BadgeView receives each item's BadgeData as it is, with all of its fields.
             BadgeView(
-                model = BadgeData(
-                    text = text,
-                    textStyle = textStyle,
-                    iconRes = iconRes,
-                    display = display,
-                    badgeContentPadding = badgeContentPadding,
-                    iconTintRes = iconTintRes,
-                    iconSize = iconSize,
-                    animatedIcon = animatedIcon,
-                ),
+                model = item,
             )
         }
     }
