@@ -60,7 +60,7 @@ fun TileImage(
     val sized = if (tileImageSize == TileImageSize.xxxLarge) modifier.height(size)
     else Modifier.width(size).then(modifier).aspectRatio(1f)
     if (iconRes != null) {
-        Image(painterResource(iconRes), null, sized, contentScale = contentScale)
+        Image(painterResource(iconRes), null, sized.clip(shape), contentScale = contentScale)
         return
     }
     val fallback = fallbackRes.takeIf { it != 0 }?.let { painterResource(it) }
