@@ -133,6 +133,7 @@ abstract class AudioService : MediaBrowserServiceCompat(), AudioPlayer.Observer 
         session.setPlaybackState(playbackState(PlaybackStateCompat.STATE_STOPPED, 0L, 1f))
         shown = null
         ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_REMOVE)
+        NotificationManagerCompat.from(this).cancel(kNotification)
     }
 
     override fun onAudioError(message: String?, errCode: Int) {
