@@ -42,7 +42,7 @@ data class AnalyticsAudioAttributes (
 
     private companion object {
         @Deprecated("")
-        const val kDatePattern: String = "dd/MM/yyyy hh:mm:ss" // E.g. 01/01/2022 08:15:12
+        const val kDatePattern: String = "dd/MM/yyyy HH:mm:ss" // E.g. 01/01/2022 08:15:12
     }
 
     fun toMap(): Map<String, Any?> {
