@@ -37,9 +37,12 @@ class AppAnalyticsData(
         // Map plus lets later maps win on shared keys: clickSource overrides action, audio and
         // common. Absent parts add nothing.
         val data = common.toMap() +
-                (audio?.toMap() ?: mapOf()) +
-                (action?.toMap() ?: mapOf()) +
+                (audio?.toMap()?.withoutNulls() ?: mapOf()) +
+                (action?.toMap()?.withoutNulls() ?: mapOf()) +
                 (clickSource?.toMap() ?: mapOf())
         return data
     }
+
+    private fun Map<String, Any?>.withoutNulls(): Map<String, Any> =
+        mapNotNull { (key, value) -> value?.let { key to it } }.toMap()
 }
