@@ -26,6 +26,7 @@ import au.com.raltalin.mobilex.extensions.sanitised
 import au.com.raltalin.mobilex.foundation.device.Device
 import au.com.raltalin.mobilex.foundation.utils.AppProxy
 import au.com.raltalin.mobilex.foundation.utils.toDateTime
+import java.util.concurrent.TimeUnit
 
 data class AppAdobeEdgeTrackerData(val appData: AppAnalyticsData) : AdobeEdgeTrackerData() {
 
@@ -186,7 +187,7 @@ private fun XdmSbsMediaAudioDetails.Companion.from(analytics: AnalyticsAudioAttr
         collection = analytics.podcastCollection,
         genre = analytics.podcastGenre,
         episodeType = analytics.podcastEpisodeType,
-        pubOn = analytics.publishedDate.toDateTime("yyyy-MM-dd"),
+        pubOn = TimeUnit.SECONDS.toMillis(analytics.publishedDate).toDateTime("yyyy-MM-dd"),
         subjectTags = analytics.subjectTags
     )
 }
