@@ -212,8 +212,8 @@ internal class History(private val cache: Cache?) {
         var pruned = false
 
         if (index >= 0) {
-            if (index == 0) {
-                records[0].millis = millis
+            if (index == records.size - 1) {
+                records[index].millis = millis
             } else {
                 val entry = records.removeAt(index).also { it.millis = millis }
                 records.add(entry)
