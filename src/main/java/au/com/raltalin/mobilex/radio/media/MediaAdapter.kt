@@ -61,6 +61,8 @@ class MediaAdapter internal constructor(
     private var programId: String? = null
     // Media waiting to be cast once the connecting session is ready
     private var castData: MediaData? = null
+    // Whether local audio was playing when an interruption began
+    private var resumeAfterInterruption = false
 
     internal val episodes get() = mediaSource?.episodes
     internal val catchups get() = mediaSource?.catchups
@@ -411,11 +413,15 @@ class MediaAdapter internal constructor(
 
     override fun onAudioInterruptionBegan() {
         super.onAudioInterruptionBegan()
+        resumeAfterInterruption = player.playing && !isPreparing
         stop()
     }
 
     override fun onAudioInterruptionEnded() {
         super.onAudioInterruptionEnded()
+        val shouldResume = resumeAfterInterruption && !isPreparing
+        resumeAfterInterruption = false
+        if (!shouldResume) return
         CoroutineScope(Dispatchers.Main).launch {
             // The interruption stopped playback outright, so the active media is restarted and
             // then moved back to the saved position.
@@ -435,11 +441,12 @@ class MediaAdapter internal constructor(
         val device = delegate?.getDevice()
         Logger.d("${this.simpleName}: onCastConnect -> $sessionId, device: ${device?.id}, ${device?.address}, ${device?.name}, ${device?.model}, ${device?.version}")
 
-        (this.castData ?: active)?.let {
+        val parked = this.castData
+        (parked ?: active)?.let {
             if (it.isLive) (fetcher?.channel ?: mediaSource?.channel)?.let { channel ->
                 playChannel(channel)
             } else {
-                castMedia(it, player.playing)
+                castMedia(it, parked != null || player.playing)
             }
             try {
                 observers.forEach { ref ->
@@ -450,7 +457,7 @@ class MediaAdapter internal constructor(
             }
         }
 
-        val mediaData = castData ?: active
+        val mediaData = parked ?: active
 
         val model = device?.model ?: ""
         val cast = AnalyticsVideoCast(model, castDeviceSelected = true)
