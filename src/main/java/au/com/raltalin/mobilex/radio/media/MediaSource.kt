@@ -110,6 +110,7 @@ class MediaSource internal constructor(
         sourceVersion = currentMillis
         this.episodes.addAll(episodes.orEmpty())
         this.extra = extra
+        cleanCache()
         save()
     }
 
@@ -123,6 +124,7 @@ class MediaSource internal constructor(
         sourceVersion = currentMillis
         this.catchups.addAll(catchups.orEmpty())
         this.extra = extra
+        cleanCache()
         save()
     }
 
