@@ -126,6 +126,6 @@ class SleepTimer {
             // The previous observer is always removed first, so this timer registers at most one.
             userData.removeObserver(field)
             value?.let(userData::addObserver)
-            field = value ?: field
+            field = value
         }
 }
