@@ -35,6 +35,8 @@ class PopupFragment @JvmOverloads constructor(
      */
     private val retain = creator?.let { WeakRetain(it) }
 
+    private var shownListener: PopupDialogListener? = null
+
     init {
         // The payload map is turned into a Bundle once, so creator later receives it as arguments,
         // or null when there is no payload.
@@ -62,6 +64,7 @@ class PopupFragment @JvmOverloads constructor(
             // Stored on the companion, so one listener is shared by every PopupFragment, and the
             // latest shown replaces it.
             dialogListener = fragment as? PopupDialogListener
+            shownListener = dialogListener
             childFragmentManager.beginTransaction()
                 .replace(R.id.fragment_container, fragment as Fragment)
                 .commit()
@@ -90,6 +93,12 @@ class PopupFragment @JvmOverloads constructor(
                 }
             }
         }
+    }
+
+    override fun onDestroyView() {
+        if (dialogListener === shownListener) dialogListener = null
+        shownListener = null
+        super.onDestroyView()
     }
 
     interface PopupDialogListener {
