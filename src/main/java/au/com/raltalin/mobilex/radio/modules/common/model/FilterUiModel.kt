@@ -12,7 +12,7 @@ data class FilterUiModel(
     /**
      * Null without a channel; the channel itself stays internal to this module.
      */
-    val logoRes: String? get() = channel?.getLogoRes()
+    val logoRes: String? get() = channel?.logoRes
 
     interface Callback {
         fun onFilterClick(uiModel: FilterUiModel, position: Int)
