@@ -183,7 +183,7 @@ fun Program.toMediaWithFollowInfo(
         title = name,
         subtitle = "$channelLabel${start.millis.toDate}" +
             "  ${start.millis.toTime} - ${end.millis.toTime}",
-        deliveryType = channelLabel,
+        deliveryType = channel?.name,
         iconUrl = imageUrl ?: channel?.thumbnailUrl,
         isClip = false,
         start = start.millis,
