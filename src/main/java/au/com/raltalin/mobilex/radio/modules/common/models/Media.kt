@@ -306,8 +306,8 @@ fun Catchup.toTrackItem(
         description = Resource.getString(if (daysRemaining == 1) "day_remaining" else "days_remaining")
             .replace("{DAYS}", daysRemaining.toString()),
         clickable = isClickable,
-        startMillis = startTime,
-        endMillis = endTime,
+        startMillis = TimeUnit.SECONDS.toMillis(startTime),
+        endMillis = TimeUnit.SECONDS.toMillis(endTime),
         isPlaying = playing,
         iconUrl = imageUrl,
         showDaysRemainingAlert = daysRemaining <= 1,
