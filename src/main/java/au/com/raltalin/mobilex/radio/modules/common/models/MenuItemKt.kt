@@ -30,7 +30,7 @@ internal val kResMapper by lazy {
         Type.FollowPodcast to Triple(
             "option_follow_podcast",
             "ic_follow",
-            "radio:facebook:{TAG}:follow"
+            "radio:follow:{TAG}:follow"
         ),
         Type.UnfollowPodcast to Triple(
             "option_unfollow_podcast",
