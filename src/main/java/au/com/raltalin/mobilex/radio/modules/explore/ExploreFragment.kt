@@ -241,20 +241,17 @@ class ExploreFragment :
                     }
                 )
                 // The centred spinner covers only a first load with nothing to show yet.
-                if (isLoading && contentSectionsList.isEmpty()) {
+                if (isLoading && featuredPodcastsSnapshot.isEmpty() && filteredPodcastsSnapshot.isEmpty() && programsItems.isEmpty()) {
                     ProgressIndicator(
                         modifier = Modifier.align(alignment = Alignment.Center)
                     )
                 } else {
                     // Ends the pull-to-refresh indicator started in onRefresh whenever the centre
-                    // spinner is not shown. If contentSectionsList already has items, the
+                    // spinner is not shown. If podcasts or programs are already shown, the
                     // indicator ends even while isLoading() is true.
                     refreshing.value = false
                 }
-                // This runs on every pass through this Box, so the loading row for "View More"
-                // lasts only until the next recomposition. showPodcasts also clears the flag when
-                // new data arrives.
-                isMoreLoading = false
+                // showPodcasts clears the "View More" loading flag when new data arrives.
                 if (showOverlay) {
                     BlurOverlay(Modifier.fillMaxSize())
                 }
