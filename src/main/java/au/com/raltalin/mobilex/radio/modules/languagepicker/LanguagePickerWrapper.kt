@@ -82,8 +82,8 @@ class LanguagePickerWrapper : Wrapper() {
             }
             callback?.invoke(selectedCodes)
         } else {
-            // An empty pick clears key_selections even in filter mode.
-            userData.setString("", "key_selections")
+            // An empty pick clears the stored filter codes in filter mode, otherwise key_selections.
+            if (filters) userData.delete("key_filter_codes") else userData.setString("", "key_selections")
             callback?.invoke(null)
         }
     }
