@@ -120,7 +120,8 @@ class MainActivity: BaseActivity<MainActor>(false, false), MainScene {
         }
         adapter.uiModels = uiModels
         // Keeps every tab's page alive once created, e.g. three tabs give a limit of 2.
-        viewPager?.offscreenPageLimit = adapter.itemCount - 1
+        viewPager?.offscreenPageLimit = (adapter.itemCount - 1).takeIf { it > 0 }
+            ?: ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT
     }
 
     override fun showTab(index: Int, params: Map<String, Any>?) {
