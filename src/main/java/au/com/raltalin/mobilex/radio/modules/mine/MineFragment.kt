@@ -87,7 +87,7 @@ class MineFragment : BaseFragment<MineActor>(), MineScene {
                 ) {
                     itemsIndexed(
                         contentSectionsList,
-                        key = { _, section -> section.title ?: section.hashCode() }
+                        key = { index, section -> "$index:${section.title ?: section.hashCode()}" }
                     ) { index, section ->
                         val spacing = (if (index == 0) R.dimen.spacing_16 else R.dimen.spacing_48).toDimenRes
 
