@@ -85,7 +85,7 @@ class PlayerWrapper : Wrapper(), MediaAdapter.Observer {
     fun skip(forward: Boolean) {
         val active = mediaAdapter.active?.takeUnless { it.isLive } ?: return
         val to = if (forward) mediaAdapter.current + kForwardMillis else mediaAdapter.current - kBackwardMillis
-        mediaAdapter.seek(to.coerceIn(0L, active.duration ?: 0L))
+        mediaAdapter.seek(active.duration?.takeIf { it > 0 }?.let { to.coerceIn(0L, it) } ?: to.coerceAtLeast(0L))
     }
 
     /** [percent] of the on-demand item's length, while it plays. */
