@@ -75,8 +75,8 @@ class RadioFragmentItemContent(private val fragment: RadioFragment) {
                                 )
                             }
                         },
-                        // First tab is selected while the primary tab is active
-                        selectedIndex = if (item.isPrimaryActive) 0 else 1,
+                        // First tab is selected while the primary tab is active, or when only one tab was added
+                        selectedIndex = if (item.isPrimaryActive || item.primaryTitle.isEmpty() || item.secondaryTitle == null) 0 else 1,
                     )
                 }
             }
