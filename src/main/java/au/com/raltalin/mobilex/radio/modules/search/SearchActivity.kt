@@ -140,6 +140,7 @@ class SearchActivity : BaseActivity<SearchActor>(), SearchScene {
 
     override fun showFilters(uiModels: List<FilterUiModel>) {
         filtersState.value = uiModels
+        selectedFilterIndex.intValue = uiModels.indexOfFirst { it.selected }.coerceAtLeast(0)
     }
 
     override fun showEmpty(message: String, offline: Boolean) {
