@@ -100,8 +100,8 @@ class SearchWrapper : Wrapper(), KoinComponent {
                         "all".toSection(size).let { title ->
                             filterItemsList.add(0, FilterUiModel(title, true))
 
-                            filterItems.value = filterItemsList
-                            sections.value = allPodcasts
+                            filterItems.value = filterItemsList.toList()
+                            sections.value = allPodcasts.toList()
                         }
                     }
                 }
@@ -127,12 +127,12 @@ class SearchWrapper : Wrapper(), KoinComponent {
                 filterItemsList.find { it.selected }?.selected = false
                 item.selected = true
 
-                filterItems.value = filterItemsList
+                filterItems.value = filterItemsList.toList()
                 // Titles carry the count, so itemType must be the full title. "all" matches no
                 // section and falls back to every section.
                 sections.value = allPodcasts.find { it.title == itemType }?.let { filteredItem ->
                     listOf(SearchUiModel(null, filteredItem.entries))
-                } ?: allPodcasts
+                } ?: allPodcasts.toList()
             }
         }
     }
