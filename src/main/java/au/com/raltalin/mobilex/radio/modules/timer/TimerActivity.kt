@@ -14,9 +14,11 @@ class TimerActivity : BaseActivity<Actor<out Scene>>() {
     override fun onViewLoad() {
         super.onViewLoad()
         turnOnAlternateTheme()
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fragment_container, TimerFragment(), "timer")
-            .commit()
+        if (supportFragmentManager.findFragmentByTag("timer") == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fragment_container, TimerFragment(), "timer")
+                .commit()
+        }
     }
 
     override val layoutRes = R.layout.activity_timer
