@@ -263,7 +263,7 @@ internal class TimerFragment(bundle: Bundle? = null) : NestedFragment<TimerActor
                                         // square of side handlerSize centred on the handler.
                                         // Integer halving drops a pixel on odd sizes: 21 gives
                                         // bounds of centre ±10, 20 pixels wide.
-                                        val handlerSize = (value * THUMB_SCALE_FACTOR).roundToInt()
+                                        val handlerSize = (handlerRadius * THUMB_SCALE_FACTOR).roundToInt()
                                         thumb.setBounds(
                                             center.x.roundToInt() - (handlerSize / 2),
                                             center.y.roundToInt() - (handlerSize / 2),
