@@ -2,6 +2,7 @@ package au.com.raltalin.mobilex.radio.modules.tutorial
 
 import android.app.ActivityManager
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -19,6 +20,8 @@ import au.com.raltalin.mobilex.radio.modules.tutorial.model.TutorialUiModel
  * Fragment for UI of a tutorial page
  */
 class TutorialImageFragment : Fragment() {
+    private var iconBitmap: Bitmap? = null
+
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?
@@ -41,7 +44,8 @@ class TutorialImageFragment : Fragment() {
                     }
                     // Assigning the params back makes the view lay out again with the new size.
                     drawableImage.layoutParams = drawableImage.layoutParams
-                    drawableImage.setImageResource(imageResIntValue)
+                    iconBitmap?.let { drawableImage.setImageBitmap(it) }
+                        ?: drawableImage.setImageResource(imageResIntValue)
                 }
             }
         }
@@ -90,7 +94,7 @@ class TutorialImageFragment : Fragment() {
 
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false
-        BitmapFactory.decodeResource(resources, id, options)
+        iconBitmap = BitmapFactory.decodeResource(resources, imageResource, options)
 
         return Pair(imageWidth, imageHeight)
     }
