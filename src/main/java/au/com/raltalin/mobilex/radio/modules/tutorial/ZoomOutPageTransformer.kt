@@ -13,9 +13,12 @@ class ZoomOutPageTransformer : ViewPager2.PageTransformer {
         val scaleFactor = Math.min(MAX_SCALE, 1 - Math.abs(position))
         val vertMargin = pageHeight * (1 - scaleFactor) / 2
 
-        // At position 0 the offset is 0. At position 0.5 the scale is 0.5, so translationY is
-        // width*0.25 - height*0.125.
-        view.translationY = pageWidth * (1 - scaleFactor) / 2 - vertMargin / 2
+        // At position 0 the offset is 0. At position -0.5 the scale is 0.5, so translationX is
+        // width*0.25 - height*0.125; at position 0.5 it is the negative of that.
+        val horzMargin = pageWidth * (1 - scaleFactor) / 2
+        view.translationX = if (position < 0) horzMargin - vertMargin / 2 else -horzMargin + vertMargin / 2
+        view.scaleX = scaleFactor
+        view.scaleY = scaleFactor
     }
 
     companion object Constants {
