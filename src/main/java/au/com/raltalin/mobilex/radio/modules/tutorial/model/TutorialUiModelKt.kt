@@ -38,7 +38,7 @@ private fun TutorialAction.toUiModel(actioned: Boolean) =
             TutorialAction.Type.ViewNextTutorial -> true
         },
         isLeftIconHidden = when (type) {
-            TutorialAction.Type.ViewSettings -> !actioned
+            TutorialAction.Type.ViewSettings -> actioned
             TutorialAction.Type.ViewNextTutorial -> true
         },
         isRightIconHidden = when (type) {
