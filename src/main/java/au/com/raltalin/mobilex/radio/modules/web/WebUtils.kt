@@ -96,7 +96,7 @@ object WebUtils {
             }
         }
         when {
-            packagesSupportingCustomTabs.isEmpty() -> sPackageNameToUse = ""
+            packagesSupportingCustomTabs.isEmpty() -> sPackageNameToUse = null
             packagesSupportingCustomTabs.size == 1 -> sPackageNameToUse =
                 packagesSupportingCustomTabs.iterator().next()
             // With several candidates, the user's default browser wins, unless some app registers
