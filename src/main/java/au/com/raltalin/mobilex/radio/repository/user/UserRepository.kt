@@ -154,13 +154,15 @@ class UserRepository(directory: Directory, private val downloader: Downloader?, 
 
     // A finished download is stored as a media entry for the pending episode with the same audio url.
     override fun onResponse(url: String, error: String?) {
-        // A null or blank error counts as success. On failure the episode stays pending and no
-        // completion is called.
-        if (error?.isNotBlank() != true) {
-            // Episodes sharing one url are taken one per response, in request order.
-            val index = pendings.indexOfFirst { it.audioUrl == url }
-            if (index >= 0) {
-                val episode = pendings.removeAt(index)
+        // A null or blank error counts as success. On failure the episode is removed from pending
+        // and the completion gets null.
+        // Episodes sharing one url are taken one per response, in request order.
+        val index = pendings.indexOfFirst { it.audioUrl == url }
+        if (index >= 0) {
+            val episode = pendings.removeAt(index)
+            if (error?.isNotBlank() == true) {
+                completion?.invoke(null)
+            } else {
                 // The url serves as the execute key, so each download gets its own key.
                 execute(url, completion) {
                     dataSource?.addMedia(episode.caption, episode.uuid)
