@@ -42,9 +42,12 @@ class LocalDataSource(
 
     override suspend fun addMedia(name: String, uuid: String): MediaEntry {
         val mediaEntry = MediaEntry(name, uuid, currentMillis, null)
+        val storedEntries = directory?.readString(kIndexFileName)
+            ?.deserialize(MediaEntry.serializer().list).orEmpty()
+        entities.addAll(storedEntries.filter { stored -> entities.none { it.uuid == stored.uuid } })
         entities.add(mediaEntry)
-        // The index is rewritten from the in-memory list alone, so it holds only entries loaded by
-        // getMedias or added since.
+        // The index is rewritten from the in-memory list merged with the entries already stored
+        // in the index.
         directory?.writeString(kIndexFileName, entities.serialize(MediaEntry.serializer().list))
         return mediaEntry
     }
