@@ -35,7 +35,8 @@ class CircularBar @JvmOverloads constructor(
     private var percent = 0
 
     // The setter clamps to 0..100 and stores the result in percent.
-    var progress: Int = 0
+    var progress: Int
+        get() = percent
         set(value) {
             update(value)
         }
@@ -63,7 +64,7 @@ class CircularBar @JvmOverloads constructor(
 
     private val colorFilter: ColorFilter?
         get() = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
-            filterColor, BlendModeCompat.DST_OVER
+            filterColor, BlendModeCompat.SRC_IN
         )
 
     private val paint: Paint by lazy {
