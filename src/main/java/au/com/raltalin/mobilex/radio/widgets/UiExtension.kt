@@ -76,7 +76,7 @@ fun ProgressBar.setProgress(
         // and fadeOut skip while it runs.
         tag = animation
     } else {
-        updateProgress(percentage)
+        updateProgress(percentage * max / 100)
     }
     return animation
 }
