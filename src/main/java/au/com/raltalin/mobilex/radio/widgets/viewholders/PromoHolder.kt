@@ -22,6 +22,7 @@ class PromoHolder(itemView: View, callback: Callback? = null) : RecyclerUtils.Vi
 
     private val shadowView = itemView.findViewById<View>(R.id.shadow_view)
     private val imageView = itemView.findViewById<ImageView>(R.id.promo_image_view)
+    private val defaultScaleType = imageView?.scaleType ?: ImageView.ScaleType.FIT_CENTER
     private var cardView: CardView? = itemView.findViewById(R.id.promo_image_layout)
     private val categoryLabel = itemView.findViewById<TextView>(R.id.promo_category_view)
     private val titleLabel = itemView.findViewById<TextView>(R.id.promo_title_view)
@@ -36,6 +37,7 @@ class PromoHolder(itemView: View, callback: Callback? = null) : RecyclerUtils.Vi
 
     override fun onSet(context: Context, value: PromoItem) {
         super.onSet(context, value)
+        imageView?.scaleType = defaultScaleType
 
         // Handle icon if available for channels
         if (value.type == PromoType.Channel) {
