@@ -1,6 +1,7 @@
 package au.com.raltalin.mobilex.radio.widgets.viewholders
 
 import android.content.Context
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -76,6 +77,10 @@ class SectionHolder(
             }
         }
 
+    private val nameLabelColors = nameLabel?.textColors
+    private val nameLabelSize = nameLabel?.textSize
+    private val nameLabelTypeface = nameLabel?.typeface
+
     private val titleLabel = itemView.findViewById<TextView>(R.id.section_title)
 
     private val subtitleLabel = itemView.findViewById<TextView>(R.id.section_subtitle)
@@ -99,6 +104,11 @@ class SectionHolder(
         // height. The first adapter row gets no spacing and later rows get section_margin.
         marginView?.updateHeight((if (absoluteAdapterPosition > 0) context.getDimension(R.dimen.section_margin) else 0))
         nameLabel?.text = ""
+        nameLabel?.setOnClickListener(null)
+        nameLabel?.isClickable = false
+        nameLabelColors?.let { nameLabel?.setTextColor(it) }
+        nameLabelSize?.let { nameLabel?.setTextSize(TypedValue.COMPLEX_UNIT_PX, it) }
+        nameLabel?.typeface = nameLabelTypeface
         // Title and subtitle start hidden, and only the EpisodeItem branches make them visible
         // again.
         titleLabel.visibility = View.GONE
@@ -136,6 +146,8 @@ class SectionHolder(
             is Int -> {
                 nameLabel?.text = context.getString(value)
                 actionView?.drawableRight = 0
+                actionView?.setText(null)
+                actionView?.visibility = View.INVISIBLE
             }
 
             is String -> {
@@ -155,6 +167,8 @@ class SectionHolder(
                     }
                 }
                 actionView?.drawableRight = 0
+                actionView?.setText(null)
+                actionView?.visibility = View.INVISIBLE
             }
 
             is SectionItem -> {
