@@ -23,6 +23,7 @@ class StorageHolder(itemView: View, callback: SettingsAdapter.ActionCallback?): 
 
     override fun onSet(context: Context, value: SettingItem) {
         super.onSet(context, value)
+        statFs.restat(Environment.getExternalStorageDirectory().absolutePath)
 
         // Sizes are whole megabytes. Example: total 64000 and free 16000 give 48000 used, so 75
         // percent. With 640 MB of app cache the primary bar shows 74, and the gap to the secondary
