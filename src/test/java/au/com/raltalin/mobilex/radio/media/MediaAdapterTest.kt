@@ -1,5 +1,6 @@
 package au.com.raltalin.mobilex.radio.media
 
+import android.media.AudioManager
 import android.os.Looper
 import au.com.raltalin.mobilex.cache.Cache
 import au.com.raltalin.mobilex.foundation.utils.Directory
@@ -30,6 +31,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -120,6 +122,21 @@ class MediaAdapterTest {
     }
 
     @Test
+    fun aPausedEpisodeStaysPausedWhenAnInterruptionEnds() {
+        val adapter = adapter()
+        adapter.playEpisode(listOf(episode("e1")))
+        waitFor { playing == "e1" }
+        adapter.togglePlay()
+        // a call takes the audio focus and gives it back
+        val focus = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AudioManager::class.java)).lastAudioFocusRequest.listener
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
+        idle(1_000)
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
+        idle(1_000)
+        assertFalse(adapter.isPlaying)
+    }
+
+    @Test
     fun sleepTimerStopsWhenUpAndWhenEndsFollowsThePosition() {
         val adapter = adapter()
         timer.current = SleepOption.In15Mins
@@ -154,6 +171,18 @@ class MediaAdapterTest {
         // e5 still plays; the channel's record was the oldest and went first
         assertEquals(listOf("e4", "e3", "e2"), adapter.history?.getRecent()?.map { (it as Episode).uuid })
         assertEquals(listOf("e2", "e3", "e4"), History(cache).getSnapshot())
+    }
+
+    @Test
+    fun anItemInterruptedAgainBecomesTheNewestInTheHistory() {
+        val adapter = adapter()
+        listOf("e1", "e2", "e3", "e1", "e4", "e5").forEach {
+            adapter.playEpisode(listOf(episode(it)))
+            waitFor { playing == it }
+            idle(5_000)
+        }
+        // e1, the oldest record, was interrupted again, so e2 went first
+        assertEquals(listOf("e3", "e1", "e4"), History(cache).getSnapshot())
     }
 
     @Test
