@@ -152,7 +152,10 @@ class DiscoverTest : Screens() {
 
     @Test
     fun searchCountsPodcastAndRadioMatchesFiltersThemAndOpensTheProgram() {
-        val search = open(Component.Search, Param.KEYWORD to "arab")
+        val search = open(Component.Search, Param.KEYWORD to "greek")
+        search.waitForText("Greek Life")
+        // a new search shows its own results
+        search.tap("greek", edit = "arab")
         search.waitForText("PODCASTS (2)")
         // a podcast that carries a radio show is a radio match as well, so "all" counts it twice
         assertTrue(search.texts().containsAll(listOf("Podcasts (2)", "Radio (1)", "PODCASTS (2)", "RADIO (1)")))
