@@ -40,9 +40,9 @@ class SleepTimer {
             data?.run {
                 val option = current
                 // Example: In1Hour with value 25 gives 3,600,000 * 75 / 100 = 2,700,000 ms.
-                val elapsed = (option.durationMs * (100 - value) / 100)
-                if (getLong(kDuration, 0L) > 0L) setLong(elapsed, kDuration)
-                else setLong(currentMillis + elapsed, kEstimation)
+                val remaining = (option.durationMs * (100 - value) / 100)
+                if (getLong(kDuration, 0L) > 0L) setLong(remaining, kDuration)
+                else setLong(currentMillis + remaining, kEstimation)
             }
         }
 
