@@ -63,7 +63,7 @@ object WebUtils {
             if (mutableContext is Activity) {
                 return mutableContext
             }
-            mutableContext = (mutableContext as ContextWrapper).baseContext
+            mutableContext = mutableContext.baseContext
         }
         return null
     }
