@@ -14,7 +14,6 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
-import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -41,7 +40,6 @@ import au.com.raltalin.mobilex.radio.modules.common.RenderMediaItem
 import au.com.raltalin.mobilex.radio.modules.common.RenderPanelSection
 import au.com.raltalin.mobilex.radio.modules.common.RenderPodcasts
 import au.com.raltalin.mobilex.radio.modules.common.RenderViewMore
-import au.com.raltalin.mobilex.radio.modules.common.models.ContentSection
 import au.com.raltalin.mobilex.radio.modules.common.models.FilterUiModel
 import au.com.raltalin.mobilex.radio.modules.common.models.Media
 import au.com.raltalin.mobilex.radio.modules.common.models.MediaItem
@@ -68,8 +66,6 @@ class ExploreFragment :
     }
 
     override val compose = true
-
-    private var contentSectionsList = mutableStateListOf<ContentSection>()
 
     private val featuredPodcastsTitle = mutableStateOf<String?>(null)
     private val featuredPodcasts = mutableStateOf<List<PodcastItem>>(emptyList())
