@@ -51,6 +51,12 @@ class DiscoverTest : Screens() {
         main.waitForText("Greek Life")
         main.tap("Greek Life")
         assertEquals("greek-life", shadowOf(main).nextStartedActivity.getStringExtra(Param.UUID))
+        // a language ticked and unticked in filter mode leaves the user's languages as they are
+        main.tap("More languages")
+        main.tap("Hindi")
+        main.tap("Hindi")
+        waitFor { main.texts().none { "Hindi" in it } }
+        assertEquals(listOf("ar", "el"), UserData.shared.languageCodes(KEY_SELECTIONS))
         // the picker in filter mode: its choice becomes the filters
         main.tap("More languages")
         main.tap("Hindi")
