@@ -165,6 +165,9 @@ class DiscoverTest : Screens() {
         search.waitForText("PODCASTS (2)")
         // a podcast that carries a radio show is a radio match as well, so "all" counts it twice
         assertTrue(search.texts().containsAll(listOf("Podcasts (2)", "Radio (1)", "PODCASTS (2)", "RADIO (1)")))
+        // under "all", the radio section's result opens on the live tab
+        search.tap("Arabic News Daily", last = true)
+        assertEquals("Live", shadowOf(search).nextStartedActivity.getStringExtra(Param.BUTTON_TYPE))
         search.tap("Radio (1)")
         waitFor { "Arabic Kitchen" !in search.texts().joinToString() }
         search.tap("Arabic News Daily")

@@ -108,12 +108,13 @@ abstract class Screens {
     /**
      * Clicks the Compose node that reads [text] (else the first whose text holds it), or with
      * [toggle] the play button in it; with [edit], types that into the text field and presses its
-     * action.
+     * action; with [last], the last such node.
      */
-    fun Activity.tap(text: String, edit: String? = null, toggle: Boolean = false) {
+    fun Activity.tap(text: String, edit: String? = null, toggle: Boolean = false, last: Boolean = false) {
         val nodes = (dialogs + window.decorView).flatMap { allViews(it) }.filterIsInstance<ViewRootForTest>()
             .flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
             .filter { if (edit != null) SemanticsActions.SetText in it.config else SemanticsActions.OnClick in it.config }
+            .let { if (last) it.asReversed() else it }
         val found = nodes.firstOrNull { label(it).equals(text, true) } ?: nodes.first { label(it)?.contains(text) == true }
         val node = if (toggle) nodes(found).first { SemanticsProperties.ToggleableState in it.config } else found
         if (edit != null) {

@@ -116,7 +116,7 @@ class SearchActivity : BaseActivity<SearchActor>(), SearchScene {
                         itemsIndexed(uiModel.entries.orEmpty()) { entryIndex, entry ->
                             RenderPodcastItem(
                                 entry,
-                                { actor?.onPodcastClick(entry, entryIndex) }
+                                { actor?.onPodcastClick(entry, index, entryIndex) }
                             )
                             Spacer(modifier = Modifier.height(R.dimen.spacing_8.toDimenRes))
                         }

@@ -49,10 +49,10 @@ class SearchActor(scene: SearchScene, private val wrapper: SearchWrapper?) : Act
     }
 
     /**
-     * [index] is the position within the result's section; the actor does not know the section.
+     * [section] is the result's section in the list shown, [index] its position within it.
      */
-    fun onPodcastClick(item: PodcastItem, index: Int) {
-        val type = wrapper?.getType(-1, index)
+    fun onPodcastClick(item: PodcastItem, section: Int, index: Int) {
+        val type = wrapper?.getType(section, index)
         val params = mapOf(
             Param.UUID to item.uuid,
             Param.PROGRAM_NAME to item.name,
