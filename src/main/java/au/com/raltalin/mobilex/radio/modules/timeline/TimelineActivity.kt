@@ -120,9 +120,6 @@ class TimelineActivity : BaseActivity<TimelineActor>(), TimelineScene {
 
             if (isLoading) {
 
-                // While loading, the old rows are dropped so only the progress indicator shows;
-                // showMediaItems fills the list again.
-                mediaItemUIModels.clear()
                 ProgressIndicator(Modifier.align(Alignment.Center))
 
             } else {
@@ -145,6 +142,14 @@ class TimelineActivity : BaseActivity<TimelineActor>(), TimelineScene {
                 actor?.onAnalogueClick()
             }
         }
+    }
+
+    override fun showSpinner(initially: Boolean) {
+        super.showSpinner(initially)
+
+        // While loading, the old rows are dropped so only the progress indicator shows;
+        // showMediaItems fills the list again.
+        mediaItemUIModels.clear()
     }
 
     override fun showDays(days: List<FilterUiModel>) {
