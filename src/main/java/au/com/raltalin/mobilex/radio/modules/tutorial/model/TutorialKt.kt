@@ -6,14 +6,13 @@ import au.com.raltalin.mobilex.foundation.res.Resource
 
 fun Tutorial.toUiModel(): TutorialUiModel =
     TutorialUiModel(
-        id = id,
-        name = Resource.getString(nameRes),
-        desc = Resource.getString(descRes),
-        iconRes = iconRes,
+        tutorialId = id,
+        title = Resource.getString(nameRes),
+        caption = Resource.getString(descRes),
+        illustrationResource = iconRes,
         action = actionRes?.takeUnless {
             it.isEmpty()
         }?.let {
             ActionUiModel(Resource.getString(it))
-        },
-        category = category
+        }
     )
